@@ -1,0 +1,33 @@
+package app.api.request;
+
+import app.api.core.controller.SdkController;
+
+public abstract class AdditionalUserInfoRequest extends ApiRequest {
+
+    public AdditionalUserInfoRequest() {
+        String urlAddress = NetworkUtil.getBaseUrl("user") + "/api/usercenter/get_additional_userinfos";
+        setRequestAddress(urlAddress);
+        showProgressDialog = false;
+        setResponse(new AdditionalUserInfoCallback(this));
+    }
+
+    public void requestAdditionalInfo(String userId) {
+        // Clearing first means each call sends only its own params, even when the same request is
+        // used more than once.
+        paramMap.clear();
+        addParam("app_id", SdkController.getInstance().getAppId());
+        addParam("lang", SdkController.getInstance().getLocale());
+        addParam("channel_id", SdkController.getInstance().getChannelId());
+        addParam("user_id", userId);
+        // Encryption must come after every addParam call, since it covers the map as it stands.
+        // The result is stored under POST_DATA_KEY beside the plain params.
+        String dataString = NetworkUtil.encryptParams(getRequestAddress(), paramMap);
+        paramMap.put(POST_DATA_KEY, dataString);
+        connect();
+    }
+
+    public abstract void onAdditionalInfoSuccess(String result);
+
+    public abstract void onAdditionalInfoFailed(int errorCode, String message);
+
+}

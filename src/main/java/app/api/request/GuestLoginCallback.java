@@ -1,0 +1,45 @@
+package app.api.request;
+
+import com.garnetix.network.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.api.util.Logger;
+
+public class GuestLoginCallback implements Response {
+    public final GuestLoginRequest request;
+
+    public GuestLoginCallback(GuestLoginRequest request) {
+        this.request = request;
+    }
+
+    @Override
+    public void onResponse(Result result) {
+        int code = result.getCode();
+        JSONObject data = result.getData();
+        if (code == 0) {
+            try {
+                // Every field is required; one missing key logs the exception and neither hook
+                // runs.
+                String userId = data.getString("user_id");
+                String encryptedUserId = userId;
+                String displayName = data.getString("display_name");
+                String loginToken = data.getString("login_token");
+                String username = data.getString("username");
+                String password = data.getString("password");
+                String extra = data.getString("extra_data");
+                // The server supplies the guest username and password, and the account type is
+                // fixed to the guest literal.
+                request.onGuestLoginSuccess(username, password, encryptedUserId, displayName,
+                        loginToken, "garnetix_guest", extra);
+            } catch (JSONException e) {
+                Logger.logException(e);
+            }
+        } else {
+            request.onGuestLoginFailed(code, NetworkUtil.getErrorMessage(code));
+        }
+        // Runs after success and failure alike, clearing the share token either way.
+        request.setShareTokenEmpty();
+    }
+}

@@ -1,0 +1,54 @@
+package app.api.request;
+
+import app.api.core.controller.SdkController;
+
+import com.garnetix.network.Response;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the guest_upgrade result and reports it to the GuestUpgradeRequest that created it.
+ */
+public class GuestLoginResponse implements Response {
+
+	public final GuestUpgradeRequest request;
+	public final String username,password;
+
+	public GuestLoginResponse(GuestUpgradeRequest request,String username,String password) {
+		this.request = request;
+		this.username = username;
+		this.password = password;
+	}
+
+	@Override
+	public void onResponse(Result result) {
+		int code = result.getCode();
+		JSONObject data = result.getData();
+		if (code == 0) {
+			String uid, nickname, auth_token, temp_expires;
+			try {
+				uid = data.getString("user_id");
+				nickname = data.getString("display_name");
+				auth_token = data.getString("login_token");
+				// All four keys are required. If one is missing, getString throws and neither
+				// onUpgradeSuccess nor onUpgradeFailed is called.
+				temp_expires = data.getString("extra_data");
+				JSONArray binding_arr = data.optJSONArray("binding_arr");
+
+				// optJSONArray gives null when the key is absent, and that null is stored as is.
+				SdkController.getInstance().setJsonData(binding_arr);
+				
+				this.request.onUpgradeSuccess(username, password, uid, nickname,
+						auth_token, "gamesdk", temp_expires);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		} else {
+			this.request.onUpgradeFailed(code, NetworkUtil.getErrorMessage(code));
+		}
+		
+	}
+
+}

@@ -1,0 +1,59 @@
+package app.api.request;
+
+import app.api.core.controller.SdkController;
+import app.api.util.Logger;
+
+import com.garnetix.network.Response;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LoginResponse implements Response {
+
+	public final LoginRequest loginRequest;
+	public final String username,password;
+    
+	public LoginResponse(LoginRequest loginRequest,String username,String password) {
+		this.loginRequest = loginRequest;
+		this.username = username;
+		this.password = password;
+	}
+
+	@Override
+	public void onResponse(Result result) {
+		int code = result.getCode();
+		JSONObject data = result.getData();
+		if (code == 0) {
+			String uid, nickname, userType, auth_token, extraInfo;
+			try {
+				// Only user_id and extra_data are required, and they throw if missing. The
+				// optString fields default to an empty string.
+				uid = data.getString("user_id");
+				nickname = data.optString("display_name");
+				auth_token = data.optString("login_token");
+				userType = data.optString("user_type");
+				JSONArray binding_arr = data.optJSONArray("binding_arr");
+				extraInfo = data.getString("extra_data");
+
+				SdkController.getInstance().setJsonData(binding_arr);
+
+				Logger.d("LoginRequest userType = " + userType);
+
+				this.loginRequest.onLoginSuccess(username, password, uid, nickname,
+						auth_token, userType, extraInfo);
+			} catch (JSONException e) {
+				// On a parse error neither login callback fires, but the share token is still
+				// cleared below.
+				Logger.logException(e);
+			}
+		} else {
+			this.loginRequest.onLoginFailed(code, NetworkUtil.getErrorMessage(code));
+		}
+		
+		// Cleared after every response: success, failure or parse error. So a share token goes out
+		// with at most one login.
+		this.loginRequest.setShareTokenEmpty();
+	}
+
+}

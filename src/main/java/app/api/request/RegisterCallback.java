@@ -1,0 +1,47 @@
+package app.api.request;
+
+import com.garnetix.network.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.api.util.Logger;
+
+public class RegisterCallback implements Response {
+
+    public final RegisterRequest request;
+
+    public final String username;
+
+    public final String password;
+
+    /**
+     * Keeps the submitted credentials because the success hook hands them back along with the
+     * server's user id.
+     */
+    public RegisterCallback(RegisterRequest request, String username, String password) {
+        this.request = request;
+        this.username = username;
+        this.password = password;
+    }
+
+    @Override
+    public void onResponse(Result result) {
+        int code = result.getCode();
+        JSONObject data = result.getData();
+        if (code == 0) {
+            try {
+                String userId = data.getString("user_id");
+                // Both id arguments get the same user_id value, and the display name is the
+                // submitted username.
+                String encryptedUserId = userId;
+                String displayName = username;
+                request.onRegisterSuccess(username, password, encryptedUserId, displayName);
+            } catch (JSONException e) {
+                Logger.logException(e);
+            }
+        } else {
+            request.onRegisterFailed(code, NetworkUtil.getErrorMessage(code));
+        }
+    }
+}

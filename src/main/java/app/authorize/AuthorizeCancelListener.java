@@ -1,0 +1,22 @@
+package app.authorize;
+
+import android.content.DialogInterface;
+import android.webkit.WebView;
+
+import com.garnetix.ui.authorize.AuthorizeActivity;
+
+public class AuthorizeCancelListener implements DialogInterface.OnCancelListener {
+	public final AuthorizeActivity context;
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		WebView webView = AuthorizeActivity.getWebView(context);
+		webView.stopLoading();
+		WebView oldWebView = AuthorizeActivity.getWebView(context);
+		oldWebView.goBack();
+	}
+
+	public AuthorizeCancelListener(AuthorizeActivity context) {
+		this.context = context;
+	}
+}

@@ -1,0 +1,30 @@
+package app.controller;
+
+import app.api.request.PingbackSender;
+
+import com.garnetix.manager.TrackManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class AppOpenTracker implements Runnable
+{
+	@Override
+	public void run()
+	{
+		String referrer = PlatformController.readReferrer();
+		Map<String, String> extraParam = null;
+		// The referrer is attached once and then cleared, so later opens send none. Without one,
+		// extraParam stays null.
+		if (referrer != null)
+		{
+			extraParam = new HashMap<>();
+			extraParam.put("android_referrer", referrer);
+			PlatformController.clearStoredReferrer();
+		}
+
+		PingbackSender pingback = new PingbackSender(PlatformController.getInstance().getActivityContext(), extraParam, 0);
+		pingback.send();
+		PlatformController.getInstance().getTrackManager().trackEvent((new TrackManager.TrackEventBuilder("OPEN")));
+	}
+}

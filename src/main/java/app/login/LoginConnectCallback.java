@@ -1,0 +1,45 @@
+package app.login;
+
+import android.app.Dialog;
+
+import app.api.request.TokenLoginRequest;
+import app.controller.GarnetixController;
+
+import com.garnetix.engine.manager.AbstractUserManager;
+
+/**
+ * Token login request whose failure falls back to the manager's regular login flow.
+ */
+public class LoginConnectCallback extends TokenLoginRequest {
+
+    public final AbstractUserManager manager;
+    public final Dialog dialog;
+
+    public LoginConnectCallback(AbstractUserManager manager, String token, String userId, Dialog dialog) {
+        super(token, userId);
+        this.manager = manager;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onLoginFailed(int statusCode, String message) {
+        this.manager.doLogin();
+    }
+
+    @Override
+    public void onLoginSuccess(String userId, String username, String password, String userType, String nickname, String token, String key) {
+        GarnetixController.getInstance().loginWithGuestCheck(userId, username, password, userType, nickname, token, key);
+        // The login record is written in a separate posted task after the controller login.
+        GarnetixController.getInstance().postOnMain(new LoginRecordTask(this, userId, username, password, token));
+    }
+
+    @Override
+    public void onConnectStop() {
+        // The base stop handling always runs before the dialog is closed.
+        super.onConnectStop();
+        if (this.dialog.isShowing()) {
+            this.dialog.dismiss();
+        }
+    }
+
+}

@@ -1,0 +1,32 @@
+package app.login.session;
+
+import app.api.request.LoginRequest;
+import app.controller.GarnetixController;
+
+public class AccountLoginCallback extends LoginRequest {
+
+    public final LoginManager2 manager;
+
+    public AccountLoginCallback(LoginManager2 manager, String username, String password) {
+        super(username, password);
+        this.manager = manager;
+    }
+
+    @Override
+    public void onLoginFailed(int statusCode, String message) {
+        // Failure shows the server message and closes the loading dialog.
+        GarnetixController.getInstance().showToast(message);
+        LoginManager2.dismissLoadingDialog(this.manager);
+    }
+
+    @Override
+    public void onLoginSuccess(String userId, String username, String password, String userType, String nickname, String accessKey, String sessionToken) {
+        // Bind and flag happen immediately; the posted task repeats them and queues the record
+        // save. The loading dialog closes here without waiting for that posted work.
+        GarnetixController.getInstance().bindAccount(userId, username, password, userType, nickname, accessKey, sessionToken);
+        GarnetixController.getInstance().setAccountFlag(false);
+        GarnetixController.getInstance().postOnMain(new TokenLoginTask(this, userId, username, password, userType, nickname, accessKey, sessionToken));
+        LoginManager2.dismissLoadingDialog(this.manager);
+    }
+
+}

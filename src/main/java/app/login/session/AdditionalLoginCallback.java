@@ -1,0 +1,28 @@
+package app.login.session;
+
+import app.api.request.AdditionalUserInfoRequest;
+import app.controller.GarnetixController;
+
+import com.garnetix.event.AdditionalEvent;
+
+public class AdditionalLoginCallback extends AdditionalUserInfoRequest {
+
+    public final AdditionalLoginThread task;
+
+    public AdditionalLoginCallback(AdditionalLoginThread task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onAdditionalInfoFailed(int code, String message) {
+        // Failure is dispatched with status 2 and the message; success uses status 0 with the
+        // returned id.
+        GarnetixController.getInstance().getEventBus().dispatch(new AdditionalEvent(2, message));
+    }
+
+    @Override
+    public void onAdditionalInfoSuccess(String id) {
+        GarnetixController.getInstance().getEventBus().dispatch(new AdditionalEvent(0, id));
+    }
+
+}

@@ -1,0 +1,32 @@
+package app.login.session;
+
+import android.util.Log;
+
+import app.api.request.GuestLoginRequest;
+import app.controller.GarnetixController;
+
+public class GuestLoginCallback extends GuestLoginRequest {
+
+    public final LoginManager2 manager;
+
+    public GuestLoginCallback(LoginManager2 manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onGuestLoginFailed(int statusCode, String message) {
+        // On failure the message is shown and the loading dialog closed.
+        GarnetixController.getInstance().showToast(message);
+        LoginManager2.dismissLoadingDialog(this.manager);
+    }
+
+    @Override
+    public void onGuestLoginSuccess(String userId, String username, String password, String userType, String nickname, String accessKey, String sessionToken) {
+        Log.e("", "游客登录成功，请求回调");
+        GarnetixController.getInstance().bindAccount(userId, username, password, userType, nickname, accessKey, sessionToken);
+        // The account flag is cleared before the record task is queued.
+        GarnetixController.getInstance().setAccountFlag(false);
+        // Saving and dialog dismissal happen in the posted task, not here.
+        GarnetixController.getInstance().postOnMain(new GuestRecordTask(this, userId, username, password, userType, nickname, accessKey));
+    }
+}

@@ -1,0 +1,40 @@
+package app.login.session;
+
+import android.app.Dialog;
+import android.view.View;
+
+import app.controller.GarnetixController;
+import app.util.ResourceUtils;
+
+public class LoadingDialogTask implements Runnable {
+
+    public final LoginManager2 manager;
+
+    public LoadingDialogTask(LoginManager2 manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void run() {
+        // Any dialog already showing is closed first, so repeated calls replace the dialog rather
+        // than stack new ones.
+        if (LoginManager2.getLoadingDialog(this.manager) != null) {
+            if (LoginManager2.getLoadingDialog(this.manager).isShowing()) {
+                LoginManager2.getLoadingDialog(this.manager).dismiss();
+            }
+        }
+
+        int style = ResourceUtils.getResourceId(GarnetixController.getInstance().getContext(), "garnetix_fullscreen_transparent_dialog");
+        LoginManager2.setLoadingDialog(this.manager, new Dialog(GarnetixController.getInstance().getActivityContext(), style));
+        LoginManager2.getLoadingDialog(this.manager).setContentView(ResourceUtils.getResourceId(GarnetixController.getInstance().getContext(), "garnetix_login_loading"));
+        int switchId = ResourceUtils.getViewId(GarnetixController.getInstance().getContext(), "garnetix_loginloading_switch_btn");
+        // The switch button appears only when GarnetixController.switchUser is true.
+        LoginManager2.getLoadingDialog(this.manager).findViewById(switchId).setVisibility(GarnetixController.switchUser ? View.VISIBLE : View.GONE);
+        LoginManager2.getLoadingDialog(this.manager).findViewById(switchId).setOnClickListener(new SwitchButtonListener(this));
+        LoginManager2.getLoadingDialog(this.manager).show();
+        // Not cancelable by the user; it is closed by code such as the switch button or the login
+        // callbacks.
+        LoginManager2.getLoadingDialog(this.manager).setCancelable(false);
+    }
+
+}

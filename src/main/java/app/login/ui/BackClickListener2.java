@@ -1,0 +1,17 @@
+package app.login.ui;
+
+import android.view.View;
+
+public class BackClickListener2 implements View.OnClickListener {
+    public final TouristLoginFragment fragment;
+
+    public BackClickListener2(TouristLoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Back delegates to onConfirm, so back and confirm behave the same.
+        this.fragment.onConfirm();
+    }
+}

@@ -1,0 +1,19 @@
+package app.login.ui;
+
+import android.view.View;
+
+/**
+ * Back button of ChooseUpgradeFragment; it delegates to that fragment's onConfirm.
+ */
+public class BackClickListener3 implements View.OnClickListener {
+    public final ChooseUpgradeFragment fragment;
+
+    @Override
+    public void onClick(View v) {
+        fragment.onConfirm();
+    }
+
+    public BackClickListener3(ChooseUpgradeFragment chooseUpgradeFragment) {
+        this.fragment = chooseUpgradeFragment;
+    }
+}

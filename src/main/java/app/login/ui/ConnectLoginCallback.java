@@ -1,0 +1,36 @@
+package app.login.ui;
+
+import app.api.request.LoginRequest;
+import app.controller.GarnetixController;
+
+/**
+ * Password login started from LoginFragment3.
+ */
+public class ConnectLoginCallback extends LoginRequest {
+    public final LoginFragment3 owner;
+
+    @Override
+    public void onLoginSuccess(String username, String password, String email, String token, String nickname, String avatar, String extra) {
+        GarnetixController.getInstance().bindAccount(username, password, email, token, nickname, avatar, extra);
+        GarnetixController.getInstance().setAccountFlag(false);
+        // RegisterTask finishes on the main thread, clearing loggingIn and ending login. The
+        // dialog is dismissed right after it is posted.
+        GarnetixController.getInstance().postOnMain(new RegisterTask(this, username, password, email, token, nickname, avatar, extra));
+        LoginFragment3.dismissDialog(owner);
+    }
+
+    /**
+     * Clearing loggingIn on failure lets startLogin run again.
+     */
+    @Override
+    public void onLoginFailed(int i, String error) {
+        GarnetixController.getInstance().showToast(error);
+        LoginFragment3.dismissDialog(owner);
+        owner.loggingIn = false;
+    }
+
+    public ConnectLoginCallback(LoginFragment3 loginFragment3, String username, String password) {
+        super(username, password);
+        this.owner = loginFragment3;
+    }
+}

@@ -1,0 +1,25 @@
+package app.login.ui;
+
+import android.view.View;
+
+/**
+ * Sends a reset only after checkUserName accepts the text. The same text is passed as both
+ * username and email.
+ */
+public class EmailCheckClickListener implements View.OnClickListener {
+    public final RestorePasswordFragment owner;
+
+    @Override
+    public void onClick(View v) {
+        String text = RestorePasswordFragment.getFormViews(this.owner).getText().toString();
+        if (!this.owner.checkUserName(text)) {
+            RestorePasswordFragment.getFormViews(this.owner).flashStatus();
+        } else {
+            new EmailLoginCallback(this, text, text).connect();
+        }
+    }
+
+    public EmailCheckClickListener(RestorePasswordFragment restorePasswordFragment) {
+        this.owner = restorePasswordFragment;
+    }
+}

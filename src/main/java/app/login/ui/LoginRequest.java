@@ -1,0 +1,33 @@
+package app.login.ui;
+
+import app.controller.SdkController;
+
+/**
+ * Shares its simple name with its base class, so the base class is written fully qualified.
+ */
+public class LoginRequest extends app.api.request.LoginRequest {
+	public final LoginFragment loginFragment;
+
+	public LoginRequest(LoginFragment fragment, String username, String password) {
+		super(username, password);
+		this.loginFragment = fragment;
+	}
+
+	// 登录失败时 显示错误提示
+	@Override
+	public void onLoginFailed(int code, String errorMessage) {
+		this.loginFragment.showError(errorMessage);
+	}
+
+	@Override
+	public void onLoginSuccess(String username, String password, String userId, String sessionToken, String deviceId, String channel, String userType) {
+		// Controller state is set first. The local save is then queued on the main thread, and the
+		// screen finishes last, with false.
+		SdkController.getInstance().bindAccount(username, password, userId, sessionToken, deviceId, channel, userType);
+		SdkController.getInstance().setAccountExtra("GARNETIX_LOGIN");
+		SdkController.getInstance().setAccountInfo(userId, deviceId);
+		SdkController.getInstance().setAccountFlag(Boolean.valueOf(false));
+		SdkController.getInstance().postOnMain(new LoginRecordTask(this, username, password, userId, sessionToken, deviceId, channel));
+		this.loginFragment.finishLogin(false);
+	}
+}

@@ -1,0 +1,19 @@
+package app.login.ui;
+
+import android.view.View;
+
+public class LoginStageClickListener implements View.OnClickListener {
+	public final LoginFragment2 stage;
+
+	public LoginStageClickListener(LoginFragment2 stage) {
+		this.stage = stage;
+	}
+
+	/**
+	 * Finishes the login flow, passing true.
+	 */
+	@Override
+	public void onClick(View view) {
+		this.stage.finishLogin(true);
+	}
+}

@@ -1,0 +1,65 @@
+package app.login.ui;
+
+import app.sdk.core.controller.SdkController;
+
+import com.garnetix.event.UserUpgradeEvent;
+
+public class LoginSuccessRunnable implements Runnable {
+	public final LoginResponseHandler owner;
+	public final String loginName;
+	public final String userId;
+	public final String token;
+	public final String platform;
+	public final String platformId;
+	public final String nickname;
+	public final String avatar;
+
+	@Override
+	public void run() {
+		SdkController.getInstance().getEventBus().post(new UserUpgradeEvent(0, SdkController.getInstance().getUserSession().getCurrentUser()));
+
+		LoginResponseHandler owner = this.owner;
+		LoginSubmitClickListener loginSubmitClickListener = owner.owner;
+
+		GuestUpgradeFragment loginForm = loginSubmitClickListener.form;
+
+		String account = loginName;
+
+		GuestUpgradeFragment.setLoginName(loginForm, account);
+
+		String userId = this.userId;
+		String token = this.token;
+
+		SdkController.getInstance().setAccountInfo(userId, token);
+
+		SdkController accountController = SdkController.getInstance();
+		accountController.setAccountFlag(Boolean.valueOf(false));
+		long nowTime = System.currentTimeMillis();
+
+		GuestUpgradeFragment owner2 = owner.owner.form;
+
+		GuestUpgradeFragment.getDatabase(owner2).remove("garnetix_guest");
+
+		GuestUpgradeFragment owner3 = owner.owner.form;
+		
+		GuestUpgradeFragment.getDatabase(owner3).save(platform, platformId, userId, nickname, token, avatar,
+				nowTime, 1);
+		SdkController controller = SdkController.getInstance();
+		controller.loginWithBinding(platform, platformId, userId, nickname,
+				token, avatar, loginName);
+		owner.owner.form.finishLogin(false);
+	}
+
+	public LoginSuccessRunnable(LoginResponseHandler owner, String account, String userId,
+			String token, String platform, String platformId, String nickname, 
+			String avatar) {
+		this.owner = owner;
+		this.loginName = account;
+		this.userId = userId;
+		this.token = token;
+		this.platform = platform;
+		this.platformId = platformId;
+		this.nickname = nickname;
+		this.avatar = avatar;
+	}
+}

@@ -1,0 +1,20 @@
+package app.login.ui;
+
+import android.view.View;
+
+import com.garnetix.ui.origin.OriginalLoginActivity;
+
+public class NextClickListener implements View.OnClickListener {
+    public final LoginFragment fragment;
+
+    public NextClickListener(LoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens the reset screen through the hosting OriginalLoginActivity.
+        OriginalLoginActivity activity = (OriginalLoginActivity) this.fragment.getActivity();
+        activity.showResetFragment();
+    }
+}

@@ -1,0 +1,20 @@
+package app.login.ui;
+
+import android.view.View;
+
+import com.garnetix.ui.origin.OriginalLoginActivity;
+
+public class OpenActivityClickListener implements View.OnClickListener {
+    public final LoginFragment fragment;
+
+    public OpenActivityClickListener(LoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Shows the verify screen. The host must be an OriginalLoginActivity or this cast throws.
+        OriginalLoginActivity activity = (OriginalLoginActivity) this.fragment.getActivity();
+        activity.showVerifyFragment();
+    }
+}

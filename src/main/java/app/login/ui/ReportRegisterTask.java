@@ -1,0 +1,22 @@
+package app.login.ui;
+
+import app.controller.GarnetixController;
+
+/**
+ * Reports the registration after login has finished. The helper is stored on the login fragment
+ * first, then used with the current time.
+ */
+public class ReportRegisterTask implements Runnable{
+
+    public final RegisterTask task;
+
+    @Override
+    public void run() {
+        LoginFragment3.setCallback(task.owner.owner, GarnetixController.getInstance().getHelper());
+        LoginFragment3.getCallback(task.owner.owner).reportRegister(task.username, task.password, task.email, task.token, task.nickname, task.avatar, System.currentTimeMillis(), 1);
+    }
+
+    public ReportRegisterTask(RegisterTask task) {
+        this.task = task;
+    }
+}

@@ -1,0 +1,22 @@
+package app.login.ui;
+
+import android.view.View;
+
+import com.garnetix.ui.origin.OriginalLoginActivity;
+
+public class ReturnClickListener implements View.OnClickListener {
+	public final LoginFragment2 stage;
+
+	public ReturnClickListener(LoginFragment2 stage)
+	{
+		this.stage = stage;
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		OriginalLoginActivity loginView = (OriginalLoginActivity)this.stage.getActivity();
+
+		loginView.showChooseLoginFragment();
+	}
+}

@@ -1,0 +1,22 @@
+package app.login.ui;
+
+import android.view.View;
+
+public class StageCloseClickListener implements View.OnClickListener {
+
+	public final BindEmailFragment stage;
+
+	public StageCloseClickListener(BindEmailFragment stage)
+	{
+		this.stage = stage;
+	}
+
+	/**
+	 * Submits the bind form of its stage.
+	 */
+	@Override
+	public void onClick(View view) {
+		BindEmailFragment.submitBind(this.stage);
+	}
+
+}

@@ -1,0 +1,25 @@
+package app.login.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.garnetix.ui.origin.OriginalLoginActivity;
+
+public class VkLoginClickListener implements View.OnClickListener {
+    public final ChooseUpgradeFragment fragment;
+
+    public VkLoginClickListener(ChooseUpgradeFragment chooseUpgradeFragment) {
+        this.fragment = chooseUpgradeFragment;
+    }
+
+    /**
+     * Opens the start fragment with tpName "VK" as its only argument. The cast needs the host to
+     * be an OriginalLoginActivity.
+     */
+    @Override
+    public void onClick(View v) {
+        Bundle data = new Bundle();
+        data.putString("tpName", "VK");
+        ((OriginalLoginActivity)this.fragment.getActivity()).showStartFragment(data);
+    }
+}

@@ -1,0 +1,17 @@
+package app.tracking;
+
+import app.login.EventBus;
+import app.core.util.Logger;
+
+public final class RegisterUserHandler {
+
+    public RegisterUserHandler(EventBus bus) {
+        init(bus);
+    }
+
+    public void init(EventBus bus) {
+        Logger.debug("RegisterUserHandler - init--");
+        bus.register(new RegisterUserEventHandler(this));
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.update;
+
+import app.sdk.update.controller.PlatformController;
+
+import android.content.DialogInterface;
+
+public class CancelClickListener implements DialogInterface.OnClickListener
+{
+	public final UpdatePromptTask prompt;
+
+	public CancelClickListener(UpdatePromptTask t)
+	{
+		this.prompt = t;
+	}
+
+	/**
+	 * Cancel button of the update dialog: closes the activity without starting any download.
+	 */
+	@Override
+	public void onClick(DialogInterface v, int i)
+	{
+		PlatformController.getInstance().finishActivity();
+	}
+}

@@ -1,0 +1,68 @@
+package com.garnetix.engine.manager.impl;
+
+import sdk.core.app.controller.SdkController;
+
+import android.app.Activity;
+
+import com.garnetix.engine.thirdplatform.BaseThirdPlatform;
+import com.garnetix.event.InviteEvent;
+import com.garnetix.event.handler.InviteHandler;
+import com.garnetix.manager.InviteManager;
+
+import java.util.List;
+
+/**
+ * Starts an invite on a named third-party platform and reports the result over the SDK event bus.
+ */
+public class InviteManagerImpl implements InviteManager {
+
+    public InviteHandler lastHandler;
+
+    @Override
+    public void requestInvite(Activity activity, String platformName, InviteRequest request, InviteHandler handler) {
+        // Unregistering the previous handler first means at most one handler registered by this
+        // manager receives invite events.
+        if (this.lastHandler != null) {
+            SdkController.getInstance().getEventBus().unregister(this.lastHandler);
+        }
+        if (handler != null) {
+            SdkController.getInstance().getEventBus().register(handler);
+            this.lastHandler = handler;
+        }
+
+        // The activity is set before the platform call, so the platform has it by the time
+        // requestInvite runs.
+        SdkController.getInstance().getActivityManager().setActivity(activity);
+
+        // If the platform is disabled, nothing is posted here. This differs from the share flow.
+        if (SdkController.getInstance().getThirdPlatformManager().isThirdPlatformEnabled(platformName)) {
+            // The request is stored in the static holder before the platform call.
+            InviteRequest.Holder.request = request;
+            BaseThirdPlatform platform = (BaseThirdPlatform) SdkController.getInstance().getThirdPlatformManager().getThirdPlatformByName(platformName);
+            platform.requestInvite(request);
+        }
+    }
+
+    @Override
+    public boolean isPlatformEnabled(String platformName) {
+        return SdkController.getInstance().getThirdPlatformManager().isThirdPlatformEnabled(platformName);
+    }
+
+    @Override
+    public List<String> getEnabledPlatformNames() {
+        return SdkController.getInstance().getThirdPlatformManager().getEnabledThirdPlatformNames();
+    }
+
+    public void notifyShareFailed() {
+        // Code 2 marks failure here. In the share events, 2 means the platform is disabled.
+        InviteEvent event = new InviteEvent(2, null);
+        SdkController.getInstance().getEventBus().post(event);
+    }
+
+    public void notifyShareSuccess(String platformName) {
+        InviteEvent event = new InviteEvent(0, platformName);
+        SdkController.getInstance().getEventBus().post(event);
+    }
+
+
+}

@@ -1,0 +1,78 @@
+package com.garnetix.engine.manager.impl;
+
+import sdk.core.app.controller.SdkController;
+
+import android.app.Activity;
+
+import com.garnetix.engine.thirdplatform.BaseThirdPlatform;
+import com.garnetix.event.ThiredPlatFormEvent;
+import com.garnetix.event.handler.ThiredPlatFormHandler;
+import com.garnetix.manager.ShareManager;
+
+import java.util.List;
+
+/**
+ * Starts a share on a named third-party platform. Each outcome is posted as a ThiredPlatFormEvent
+ * with code 0 for success, 1 for failure, 2 for a disabled platform and 3 for not supported.
+ */
+public class ShareManagerImpl implements ShareManager {
+
+    public ThiredPlatFormHandler lastHandler;
+
+    @Override
+    public void requestShare(Activity activity, String platformName, ShareRequest request, ThiredPlatFormHandler handler) {
+        // Unregistering the old handler first keeps only the latest handler from this manager
+        // subscribed. With a null handler, none stays registered.
+        if (this.lastHandler != null) {
+            SdkController.getInstance().getEventBus().unregister(this.lastHandler);
+        }
+        if (handler != null) {
+            SdkController.getInstance().getEventBus().register(handler);
+            this.lastHandler = handler;
+        }
+
+        // The activity must be set before the platform call so the platform can use it.
+        SdkController.getInstance().getActivityManager().setActivity(activity);
+
+        if (SdkController.getInstance().getThirdPlatformManager().isThirdPlatformEnabled(platformName)) {
+            // The request is stored in the static holder before requestShare runs.
+            ShareRequest.Holder.request = request;
+            BaseThirdPlatform platform = (BaseThirdPlatform) SdkController.getInstance().getThirdPlatformManager().getThirdPlatformByName(platformName);
+            platform.requestShare(request);
+        } else {
+            // Callers still get an event when the platform is off, with code 2.
+            notifyPlatformDisabled();
+        }
+    }
+
+    @Override
+    public boolean isPlatformEnabled(String platformName) {
+        return SdkController.getInstance().getThirdPlatformManager().isThirdPlatformEnabled(platformName);
+    }
+
+    @Override
+    public List<String> getEnabledPlatformNames() {
+        return SdkController.getInstance().getThirdPlatformManager().getEnabledThirdPlatformNames();
+    }
+
+    public void notifyPlatformDisabled() {
+        ThiredPlatFormEvent event = new ThiredPlatFormEvent(2, null);
+        SdkController.getInstance().getEventBus().post(event);
+    }
+
+    public void notifyShareFailed() {
+        ThiredPlatFormEvent event = new ThiredPlatFormEvent(1, null);
+        SdkController.getInstance().getEventBus().post(event);
+    }
+
+    public void notifyShareSuccess(String platformName) {
+        ThiredPlatFormEvent event = new ThiredPlatFormEvent(0, platformName);
+        SdkController.getInstance().getEventBus().post(event);
+    }
+
+    public void notifyPlatformNotSupport() {
+        ThiredPlatFormEvent event = new ThiredPlatFormEvent(3, null);
+        SdkController.getInstance().getEventBus().post(event);
+    }
+
+}

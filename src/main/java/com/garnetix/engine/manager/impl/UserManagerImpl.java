@@ -1,0 +1,123 @@
+package com.garnetix.engine.manager.impl;
+
+import sdk.core.app.controller.SdkController;
+import app.api.request.PutTokenInfoRequest;
+import app.login.session.ShareTokenUploadCallback;
+import app.login.session.SharedPreferencesUserInfo;
+
+import sdk.core.util.Logger;
+import sdk.core.util.PasswordEncryptor;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.garnetix.engine.manager.AbstractUserManager;
+import com.garnetix.entity.User;
+import com.garnetix.event.handler.SwitchUserHandler;
+import com.garnetix.interfac.ShareUrlListener;
+import com.garnetix.manager.UserManager;
+
+public class UserManagerImpl extends AbstractUserManager {
+
+    public SharedPreferencesUserInfo sharedPreferencesUserInfoCache;
+
+    @Override
+    public void doLogin() {
+        // The login UI is shown for the stored activity context.
+        SdkController.getInstance().getActivityManager().showLogin(getActivityContext());
+    }
+
+    @Override
+    public void doLogout() {
+        SdkController.getInstance().getUserSession().clear();
+    }
+
+    @Override
+    public void doSwitchUser(boolean hideFlotage) {
+        // The account username is reset to "playgame" before the switch screen opens.
+        // doLoginSwitchUser does the same.
+        SdkController.getInstance().getAccountManager().setUsername("playgame");
+        SdkController.getInstance().getActivityManager().showSwitchUser(getActivityContext(), hideFlotage);
+
+    }
+
+
+    @Override
+    public void doLoginSwitchUser() {
+        SdkController.getInstance().getAccountManager().setUsername("playgame");
+        SdkController.getInstance().getActivityManager().showLoginSwitchUser(getActivityContext());
+    }
+
+
+    @Override
+    public void doFastLogin() {
+        // The guest flag is set before the branch, so both paths run as a guest.
+        SdkController.getInstance().getAccountManager().setGuest(true);
+        String usertype =  SdkController.getInstance().getAccountManager().getNickname();
+        Logger.log("usertype---->" + usertype);
+        // A stored nickname means auto login is requested directly. Otherwise the auto-login flag
+        // is set and the fast-login screen is shown.
+        if (!TextUtils.isEmpty(usertype)){
+            requestAutoLogin();
+        }else{
+
+            SdkController.getInstance().getAccountManager().setAutoLogin(true);
+            SdkController.getInstance().getActivityManager().showFastLogin();
+
+        }
+
+    }
+
+    @Override
+    public void requestSwitchUser(Activity activity, SwitchUserHandler handler, boolean hideFlotage) {
+        // A switch request made while login is in progress is dropped, and its handler is not
+        // registered.
+        if (SdkController.getInstance().getActivityManager().isLoggingIn()) {
+            return;
+        }
+        super.requestSwitchUser(activity, handler,hideFlotage);
+    }
+
+    @Override
+    public void getShareUrl(Activity activity ,UserManager.GameUserInfo gameUserInfo, ShareUrlListener shareUrlListener) {
+        String appid =  SdkController.getInstance().getAppId();
+        String channelCode = SdkController.getInstance().getChannelId();
+        User mUser = SdkController.getInstance().getUserSession().getCurrentUser();
+        // With no current user, the user id part is empty.
+        String userId  = mUser == null ?"":mUser.getUserId();
+        // For example, app id "A", channel "C", user "U", server "S" and game user "G" give
+        // "A_C_U_S_G".
+        String key_code = appid + "_"+ channelCode + "_" +userId + "_" + gameUserInfo.getServerId() + "_" +gameUserInfo.getUserId();
+        String generateShareToken = PasswordEncryptor.encrypt(key_code);
+        String callBackShareToken = "https://app.adjust.com/ADJUST_TRACKER_TOKEN?label=" + generateShareToken;
+        // The URL is delivered before the upload check, so the caller does not wait for the
+        // server.
+        shareUrlListener.callBack(callBackShareToken);
+
+//        上传token到服务端
+        sharedPreferencesUserInfoCache = new SharedPreferencesUserInfo(SdkController.getInstance().getContext());
+        String  selfToken = sharedPreferencesUserInfoCache.getShareToken(SdkController.getInstance().getContext());
+        // A null stored token never equals the new one, so it leads to an upload.
+        if (!generateShareToken.equals(selfToken)) {
+            uploadShareTokenToServer(activity,generateShareToken,gameUserInfo);
+        }
+        Logger.log("selfToken  ===>"+selfToken+"  generateShareToken===>"+generateShareToken);
+    }
+
+    /**
+     * 分享token上报接口
+     *
+     * @param generateShareToken 分享token
+     */
+    private void uploadShareTokenToServer(Activity activity,String generateShareToken, UserManager.GameUserInfo gameUserInfo) {
+        // No upload is sent without a logged-in user, even when the token differs from the stored
+        // one.
+        if(SdkController.getInstance().getUserSession().getCurrentUser() != null){
+            PutTokenInfoRequest putTokenInfoRequest = new PutTokenInfoRequest(activity,gameUserInfo,generateShareToken);
+            ShareTokenUploadCallback shareTokenUploadCallback = new ShareTokenUploadCallback(this,generateShareToken,activity);
+            putTokenInfoRequest.setResponse(shareTokenUploadCallback);
+            putTokenInfoRequest.connect();
+        }
+
+    }
+}

@@ -1,0 +1,415 @@
+package com.garnetix.ui.origin;
+
+import app.controller.GarnetixController;
+import app.login.UserStore;
+import app.login.ui.BindAccountFragment;
+import app.login.ui.BindEmailFragment;
+import app.login.ui.BindEmailSuccessFragment;
+import app.login.ui.ChooseUpgradeFragment;
+import app.login.ui.FlipAnimationRunnable;
+import app.login.ui.GuestUpgradeFragment;
+import app.login.ui.LoginBaseFragment;
+import app.login.ui.LoginFragment;
+import app.login.ui.LoginFragment2;
+import app.login.ui.LoginFragment3;
+import app.login.ui.PrivacyPolicyFragment;
+import app.login.ui.RegisterFragment;
+import app.login.ui.RegisterSuccessFragment;
+import app.login.ui.RestorePasswordFragment;
+import app.login.ui.RestorePasswordSuccessFragment;
+import app.login.ui.ShakeAnimationRunnable;
+import app.login.ui.SwitchRemindingFragment;
+import app.login.ui.TouristLoginFragment;
+import app.login.ui.TouristLoginSuccessFragment;
+import app.login.ui.UpgradeRemindingFragment;
+import app.sdk.util.ResourceUtils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.garnetix.ui.LoginActivity;
+
+/**
+ * Runs the login flow as fragments in one container. The IK_REQUEST_STAGE extra picks the first
+ * fragment.
+ */
+public class OriginalLoginActivity extends LoginActivity
+{
+
+	public Context context;
+
+	public LoginBaseFragment currentFragment;
+
+	public LoginBaseFragment previousFragment;
+
+	public View fragmentContainer;
+
+	public int screenOrientation;
+
+	/**
+	 * Field names do not follow their types; for example, showSwitchFragment shows the
+	 * LoginFragment. Go by the type.
+	 */
+	public GuestUpgradeFragment guestUpgradeFragment;
+	public LoginFragment bindEmailFragment;
+	public LoginFragment2 loginFragment;
+	public LoginFragment3 chooseLoginFragment;
+	public RegisterFragment mobileLoginFragment;
+	public RestorePasswordFragment resetFragment;
+	public RestorePasswordSuccessFragment accountFragment;
+	public BindEmailFragment bindEmailSingleFragment;
+	public BindAccountFragment protocolFragment;
+	public BindEmailSuccessFragment securityFragment;
+	public RegisterSuccessFragment guestLoginFragment;
+	public TouristLoginSuccessFragment switchFragment;
+	public ChooseUpgradeFragment guestFragment;
+	public TouristLoginFragment verifyFragment;
+	public PrivacyPolicyFragment registerFragment;
+	public SwitchRemindingFragment thirdPartyFragment;
+	public UpgradeRemindingFragment startFragment;
+
+	/**
+	 * Each fragment is created once and reused by every show call, so switchToFragment's identity
+	 * check can tell when the target is already showing.
+	 */
+	public final void initFragments()
+	{
+		guestUpgradeFragment = new GuestUpgradeFragment();
+		bindEmailFragment = new LoginFragment();
+		chooseLoginFragment = new LoginFragment3();
+		mobileLoginFragment = new RegisterFragment();
+		resetFragment = new RestorePasswordFragment();
+		bindEmailSingleFragment = new BindEmailFragment();
+		guestLoginFragment = new RegisterSuccessFragment();
+		accountFragment = new RestorePasswordSuccessFragment();
+		securityFragment = new BindEmailSuccessFragment();
+		switchFragment = new TouristLoginSuccessFragment();
+		guestFragment = new ChooseUpgradeFragment();
+		verifyFragment = new TouristLoginFragment();
+		registerFragment = new PrivacyPolicyFragment();
+		loginFragment = new LoginFragment2();
+		protocolFragment = new BindAccountFragment();
+		thirdPartyFragment = new SwitchRemindingFragment();
+		startFragment = new UpgradeRemindingFragment();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		// Both run before the layout is inflated.
+		applyFullscreen();
+		applyScreenOrientation();
+
+		context = this;
+		setContentView(ResourceUtils.getLayoutId(context,"garnetix_fragment_layout"));
+		fragmentContainer = findViewById(ResourceUtils.getId(context,"garnetix_fragment_container"));
+		initFragments();
+
+		Intent intent = getIntent();
+		String stage = intent.getStringExtra("IK_REQUEST_STAGE");
+		routeStage(intent, stage);
+	}
+
+	public void applyFullscreen()
+	{
+		// API 11 and below get no change, because the first branch starts above 11.
+		if (Build.VERSION.SDK_INT > 11 && android.os.Build.VERSION.SDK_INT < 19)
+		{
+			getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+		}
+		else if (android.os.Build.VERSION.SDK_INT >= 19)
+		{
+			View decorView = getWindow().getDecorView();
+			decorView.setSystemUiVisibility(5894);
+		}
+	}
+
+	// The extra uses 2 for landscape and 1 for portrait.
+	public final void applyScreenOrientation()
+	{
+		// With the default 0 the requested orientation is left alone. A new request is made only
+		// when it differs from the current one.
+		screenOrientation = getIntent().getIntExtra("screen_orientation", 0);
+		if(screenOrientation == 2 && getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+		{
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+		}
+		else if(screenOrientation == 1 && getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+		{
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		}
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus)
+	{
+		super.onWindowFocusChanged(hasFocus);
+		if (hasFocus)
+		{
+			// Reapplied on regaining focus, because the system can clear these flags while the
+			// window is unfocused.
+			applyFullscreen();
+		}
+	}
+
+	public final void routeStage(Intent intent, String stage)
+	{
+		// With no stage: a stored nickname shows the verify fragment, a non-guest sees the
+		// choose-login fragment, and a guest without a nickname just finishes. A null isGuest
+		// would throw on unboxing.
+		if (stage == null || TextUtils.isEmpty(stage))
+		{
+			UserStore userStore = GarnetixController.getInstance().getAccountManager();
+			Boolean isGuest = GarnetixController.getInstance().getAccountManager().isGuest();
+			boolean bindEmail = !TextUtils.isEmpty(userStore.getNickname());
+			if (bindEmail)
+			{
+				showVerifyFragment();
+			}
+			else if(!isGuest)
+			{
+				showChooseLoginFragment();
+			}
+			else
+			{
+				finish();
+			}
+			return;
+		}
+
+		// Stages match exactly and are case-sensitive. An unknown stage shows nothing and leaves
+		// the container empty.
+		if (stage.equals("GUEST_UPGRADE_STAGE"))
+		{
+			showGuestUpgradeFragment();
+		}
+		else if (stage.equals("GUEST_2GARNETIX_STAGE"))
+		{
+			// The mode is set before the switch so the fragment has it when it is shown.
+			guestUpgradeFragment.setUpgradeMode(Boolean.valueOf(true));
+			showGuestFragment();
+		}
+		else if (stage.equals("LOGIN_STAGE"))
+		{
+			showLoginFragment();
+		}
+		else if (stage.equals("SWITCH_ACTIVITY"))
+		{
+			// Defaults to false, which leads to the verify fragment.
+			boolean isLoginStage = intent.getBooleanExtra("LOGIN_SWITCH_IS_LOGIN_STAGE", false);
+			if (isLoginStage)
+			{
+				showSwitchFragment();
+			}
+			else
+			{
+				showVerifyFragment();
+			}
+		}
+		else if (stage.equals("BINDEMAIL_ACTIVITY"))
+		{
+			showProtocolFragment();
+		}
+		else if (stage.equals("BINDEMAIL_SINGLE_ACTIVITY"))
+		{
+			showBindEmailSingleFragment();
+		}
+		else if (stage.equals("GARNETIX_REGISTER_STAGE"))
+		{
+			showRegisterFragment();
+		}
+		else if (stage.equals("CHOOSW_LOGIN_STATE"))
+		{
+			showChooseLoginFragment();
+		}
+	}
+
+	public void showStartFragment(Bundle extras)
+	{
+		// Read currentFragment before switching. On the very first switch it is null, so the
+		// parent is null.
+		startFragment.setParentStage(currentFragment);
+		switchToFragment(startFragment, true, extras);
+	}
+
+	public void showSecurityFragment(Bundle extras)
+	{
+		switchToFragment(securityFragment, true, extras);
+	}
+
+	public void showGuestFragment()
+	{
+		guestUpgradeFragment.setParentStage(currentFragment);
+		switchToFragment(guestUpgradeFragment, true);
+	}
+
+	public void showGuestLoginFragment(Bundle extras)
+	{
+		switchToFragment(guestLoginFragment, true, extras);
+	}
+
+	public void showAccountFragment(Bundle extras)
+	{
+		switchToFragment(accountFragment, true, extras);
+	}
+
+	public void showStartFragmentDelayed()
+	{
+		// Posted to the container's queue, so it runs after pending layout on the UI thread.
+		fragmentContainer.post(new ShakeAnimationRunnable(this));
+	}
+
+	public void showSwitchFragment()
+	{
+		bindEmailFragment.setParentStage(currentFragment);
+		bindEmailFragment.setLayoutMode(screenOrientation);
+		switchToFragment(bindEmailFragment, true);
+	}
+
+	public void showThirdPartyFragment(Bundle extras)
+	{
+		switchToFragment(thirdPartyFragment, true, extras);
+	}
+
+	public void showLoginFragment()
+	{
+		loginFragment.setNextStage(currentFragment);
+		switchToFragment(loginFragment, true);
+	}
+
+	public void showBindEmailSingleFragment()
+	{
+		switchToFragment(bindEmailSingleFragment, true);
+	}
+
+	public void showChooseLoginFragment()
+	{
+		switchToFragment(chooseLoginFragment, true);
+	}
+
+	public void showGuestUpgradeFragment()
+	{
+		switchToFragment(guestFragment, true);
+	}
+
+	public void showRegisterFragment()
+	{
+		mobileLoginFragment.setParentFragment(currentFragment);
+		switchToFragment(mobileLoginFragment, true);
+	}
+
+	public void showResetFragment()
+	{
+		resetFragment.setParentFragment(currentFragment);
+		switchToFragment(resetFragment, true);
+	}
+
+	public void showMobileLoginFragment()
+	{
+		switchToFragment(registerFragment, true);
+	}
+
+	public void showProtocolFragment()
+	{
+		protocolFragment.setNextStage(currentFragment);
+		switchToFragment(protocolFragment, true);
+	}
+
+	public void showVerifyFragment()
+	{
+		verifyFragment.setParentStage(currentFragment);
+		switchToFragment(verifyFragment, true);
+	}
+
+	public void setChildrenClickable(ViewGroup parent, boolean clickable)
+	{
+		// Only leaf views change. ViewGroups are descended into but keep their own clickable
+		// state.
+		for(int i=parent.getChildCount()-1;i>=0;--i)
+		{
+			View child = parent.getChildAt(i);
+			if(child instanceof ViewGroup)
+			{
+				setChildrenClickable((ViewGroup)child,clickable);
+			}
+			else
+			{
+				child.setClickable(clickable);
+			}
+		}
+	}
+
+	public void switchToFragment(LoginBaseFragment fragment, boolean animated)
+	{
+		switchToFragment(fragment,animated,null);
+	}
+
+	public void switchToFragment(LoginBaseFragment fragment, boolean animated, Bundle arguments)
+	{
+		// A null target and the fragment already showing are both ignored.
+		if(fragment == null)
+		{
+			return;
+		}
+		if(fragment == currentFragment)
+		{
+			return;// toggle same fragment;
+		}
+		// The first fragment is added directly and never animated, whatever the animated flag
+		// says.
+		if(currentFragment == null)
+		{
+			currentFragment = fragment;
+			int appearID = ResourceUtils.getId(context,"garnetix_fragment_container");
+			fragmentManager.beginTransaction()
+					.add(appearID, fragment)
+					.commit();
+			fragment.setUserVisibleHint(true);
+		}
+		else
+		{
+			previousFragment = currentFragment;
+			// Taps and the keyboard are shut off before the deferred flip, so the outgoing
+			// fragment takes no input mid-transition. currentFragment is not changed on this path.
+			setChildrenClickable((ViewGroup)fragmentContainer,false);
+			InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
+			imm.hideSoftInputFromWindow(fragmentContainer.getWindowToken(), 0);
+			fragmentContainer.post(new FlipAnimationRunnable(OriginalLoginActivity.this,
+					animated,
+					fragment,
+					arguments));
+		}
+	}
+
+	@Override
+	public void onBackPressed()
+	{
+		// Back is handed to the current fragment's onConfirm. With no fragment, back does nothing
+		// and the activity stays open.
+		if (currentFragment != null)
+		{
+			currentFragment.onConfirm();
+		}
+	}
+
+	public static Context getContext(OriginalLoginActivity activity)
+	{
+		return activity.context;
+	}
+
+	public static FragmentManager getFragmentManager(OriginalLoginActivity activity)
+	{
+		return activity.fragmentManager;
+	}
+
+}
