@@ -12,7 +12,7 @@ public final class AppOpenTracker implements Runnable
 	@Override
 	public void run()
 	{
-		String referrer = PlatformController.readReferrer();
+		String referrer = GarnetixController.readReferrer();
 		Map<String, String> extraParam = null;
 		// The referrer is attached once and then cleared, so later opens send none. Without one,
 		// extraParam stays null.
@@ -20,11 +20,11 @@ public final class AppOpenTracker implements Runnable
 		{
 			extraParam = new HashMap<>();
 			extraParam.put("android_referrer", referrer);
-			PlatformController.clearStoredReferrer();
+			GarnetixController.clearStoredReferrer();
 		}
 
-		PingbackSender pingback = new PingbackSender(PlatformController.getInstance().getActivityContext(), extraParam, 0);
+		PingbackSender pingback = new PingbackSender(GarnetixController.getInstance().getActivityContext(), extraParam, 0);
 		pingback.send();
-		PlatformController.getInstance().getTrackManager().trackEvent((new TrackManager.TrackEventBuilder("OPEN")));
+		GarnetixController.getInstance().getTrackManager().trackEvent((new TrackManager.TrackEventBuilder("OPEN")));
 	}
 }

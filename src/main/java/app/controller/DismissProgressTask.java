@@ -4,7 +4,7 @@ import app.sdk.util.Logger;
 
 public class DismissProgressTask implements Runnable
 {
-	public final PlatformController manager;
+	public final GarnetixController manager;
 
 	@Override
 	public void run()
@@ -13,14 +13,14 @@ public class DismissProgressTask implements Runnable
 		{
 			// State 3 marks dismissing. With no dialog the state falls straight back to 0, since
 			// no dismiss listener will fire.
-			PlatformController.setLoadingState(this.manager, 3);
-			if (PlatformController.getProgressDialog(this.manager) != null)
+			this.manager.loadingState = 3;
+			if (this.manager.progressDialog != null)
 			{
-				PlatformController.getProgressDialog(this.manager).dismiss();
+				this.manager.progressDialog.dismiss();
 			}
 			else
 			{
-				PlatformController.setLoadingState(this.manager, 0);
+				this.manager.loadingState = 0;
 			}
 		}
 		catch (Exception e)
@@ -30,7 +30,7 @@ public class DismissProgressTask implements Runnable
 		}
 	}
 
-	public DismissProgressTask(PlatformController manager)
+	public DismissProgressTask(GarnetixController manager)
 	{
 		this.manager = manager;
 	}

@@ -11,10 +11,10 @@ import app.login.session.SharedPreferencesUserInfo;
 import app.tracking.RegisterUserHandler;
 
 import app.util.ActivityResultHandler;
-import app.util.DialogUtils;
-import app.util.InputValidator;
-import app.util.Logger;
-import app.util.ResourceUtils;
+import app.sdk.util.DialogHelper;
+import app.sdk.util.InputValidator;
+import app.sdk.util.Logger;
+import app.sdk.util.ResourceUtils;
 import app.util.SessionManager;
 import app.util.StringHelper;
 
@@ -128,7 +128,7 @@ public final class GarnetixController {
     public final void createProgressDialog(Context context) {
         progressDialog = new Dialog(context,
                 ResourceUtils.getStyleId(context, "garnetix_transparent_dialog"));
-        DialogUtils.prepare(progressDialog);
+        DialogHelper.setDialogFullscreen(progressDialog);
         progressDialog.setContentView(ResourceUtils.getLayoutId(context,
                 "garnetix_progress_dialog"));
         progressText = (TextView) progressDialog.findViewById(ResourceUtils.getViewId(
@@ -447,7 +447,7 @@ public final class GarnetixController {
 
             if (application.getGarnetixControllerInstance() != null) {
             	application.getGarnetixControllerInstance().eventBus
-                        .dispatch(new PlatformReleaseEvent());
+                        .post(new PlatformReleaseEvent());
             	application.getGarnetixControllerInstance().releaseManagers();
             	application.getInstance().exit();
             }

@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 
 public class ProgressDismissListener implements DialogInterface.OnDismissListener
 {
-	public final PlatformController manager;
+	public final GarnetixController manager;
 
 	@Override
 	public void onDismiss(DialogInterface dialog)
 	{
 		// Resets state to 0 and drops the dialog, so the next text update builds a new one.
-		PlatformController.setLoadingState(this.manager, 0);
-		PlatformController.setProgressDialog(this.manager, null);
+		this.manager.loadingState = 0;
+		this.manager.progressDialog = null;
 	}
 
-	public ProgressDismissListener(PlatformController manager)
+	public ProgressDismissListener(GarnetixController manager)
 	{
 		this.manager = manager;
 	}

@@ -4,25 +4,25 @@ import android.content.DialogInterface;
 
 public class ProgressShowListener implements DialogInterface.OnShowListener
 {
-	public final PlatformController manager;
+	public final GarnetixController manager;
 
 	@Override
 	public void onShow(DialogInterface dialog)
 	{
 		// A dismiss requested before the dialog finished showing is carried out now. Otherwise
 		// state 2 marks it fully shown.
-		if (PlatformController.isDismissPending(this.manager))
+		if (this.manager.dismissPending)
 		{
-			PlatformController.setDismissPending(this.manager, false);
-			PlatformController.triggerDismissProgress(this.manager);
+			this.manager.dismissPending = false;
+			this.manager.dismissProgressOnMain();
 		}
 		else
 		{
-			PlatformController.setLoadingState(this.manager, 2);
+			this.manager.loadingState = 2;
 		}
 	}
 
-	public ProgressShowListener(PlatformController manager)
+	public ProgressShowListener(GarnetixController manager)
 	{
 		this.manager = manager;
 	}

@@ -6,23 +6,23 @@ public class ProgressTextTask implements Runnable
 {
 	public final String text;
 	public final Context context;
-	public final PlatformController manager;
+	public final GarnetixController manager;
 
 	@Override
 	public void run()
 	{
 		// The dialog is created on first use. The text update below relies on showProgressDialog
 		// having set the text view.
-		if (PlatformController.getProgressDialog(this.manager) == null)
+		if (this.manager.progressDialog == null)
 		{
-			PlatformController.showProgressDialog(this.manager, this.context);
+			GarnetixController.showProgressDialog(this.manager, this.context);
 		}
 
-		PlatformController.getProgressText(this.manager).setText(this.text);
-		PlatformController.triggerShowProgress(this.manager);
+		this.manager.progressText.setText(this.text);
+		this.manager.showProgressDialogOnMain();
 	}
 
-	public ProgressTextTask(PlatformController manager, Context context, String text)
+	public ProgressTextTask(GarnetixController manager, Context context, String text)
 	{
 		this.manager = manager;
 		this.context = context;

@@ -4,7 +4,7 @@ import app.sdk.util.Logger;
 
 public class ShowProgressTask implements Runnable
 {
-	public final PlatformController manager;
+	public final GarnetixController manager;
 
 	@Override
 	public void run()
@@ -13,25 +13,25 @@ public class ShowProgressTask implements Runnable
 		{
 			// State 1 marks showing until the show listener sets 2. With no dialog, or if show
 			// throws, the state returns to 0.
-			PlatformController.setLoadingState(this.manager, 1);
-			if (PlatformController.getProgressDialog(this.manager) != null)
+			this.manager.loadingState = 1;
+			if (this.manager.progressDialog != null)
 			{
-				PlatformController.getProgressDialog(this.manager).show();
+				this.manager.progressDialog.show();
 			}
 			else
 			{
-				PlatformController.setLoadingState(this.manager, 0);
+				this.manager.loadingState = 0;
 			}
 		}
 		catch (Exception e)
 		{
 			Logger.debug("Show ProgressDialog throw Exception : ");
 			Logger.logException(e);
-			PlatformController.setLoadingState(this.manager, 0);
+			this.manager.loadingState = 0;
 		}
 	}
 
-	public ShowProgressTask(PlatformController manager)
+	public ShowProgressTask(GarnetixController manager)
 	{
 		this.manager = manager;
 	}

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 public class ToastShowTask implements Runnable
 {
-	public final PlatformController manager;
+	public final GarnetixController manager;
 	public final String message;
 
 	@Override
@@ -12,18 +12,18 @@ public class ToastShowTask implements Runnable
 	{
 		// A single toast is created once and reused, so a new message updates the same toast.
 		// Duration 0 is Toast.LENGTH_SHORT.
-		if (PlatformController.getToast(this.manager) == null)
+		if (this.manager.toast == null)
 		{
-			PlatformController.setToast(this.manager, Toast.makeText(this.manager.getContext(), this.message, Toast.LENGTH_SHORT));
-			PlatformController.getToast(this.manager).setGravity(17, 0, 0);
+			this.manager.toast = Toast.makeText(this.manager.getContext(), this.message, Toast.LENGTH_SHORT);
+			this.manager.toast.setGravity(17, 0, 0);
 		}
 
-		PlatformController.getToast(this.manager).setDuration(0);
-		PlatformController.getToast(this.manager).setText(this.message);
-		PlatformController.getToast(this.manager).show();
+		this.manager.toast.setDuration(0);
+		this.manager.toast.setText(this.message);
+		this.manager.toast.show();
 	}
 
-	public ToastShowTask(PlatformController manager, String message)
+	public ToastShowTask(GarnetixController manager, String message)
 	{
 		this.manager = manager;
 		this.message = message;

@@ -7,7 +7,7 @@ import com.garnetix.event.UserLogoutEvent;
 import com.garnetix.event.UserRegisterEvent;
 import com.garnetix.event.UserUpgradeEvent;
 
-import app.util.PasswordEncryptor;
+import app.api.util.PasswordEncryptor;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class UserSession {
         // "garnetix".
         User userInfo = new UserInfo("NO_UID", userDisplayname, "NO_TOKEN", "garnetix", null, null, null);
         GarnetixController.getInstance().getEventBus()
-                .dispatch(new UserRegisterEvent(userInfo));
+                .post(new UserRegisterEvent(userInfo));
     }
 
     /**
@@ -37,7 +37,7 @@ public class UserSession {
         // in password.
         User userInfo = new UserInfo(uid, username, PasswordEncryptor.encrypt(userDisplayname), userType, thirdPlatformName, thirdUserId, extraData);
         GarnetixController.getInstance().getEventBus()
-                .dispatch(new UserUpgradeEvent(0, userInfo));
+                .post(new UserUpgradeEvent(0, userInfo));
     }
 
     public void loginUser(String userId, String username, String userDisplayname, String userType, String thirdPlatformName, String thirdUserId, String extraData) {
@@ -47,16 +47,16 @@ public class UserSession {
         // dispatches a logout for the previous user, then a login, then a switch from old to new.
         if (currentUser == null) {
             currentUser = userInfo;
-            GarnetixController.getInstance().getEventBus().dispatch(new UserLoginEvent(0, userInfo));
-            GarnetixController.getInstance().getEventBus().dispatch(new SwitchUserEvent(null, userInfo));
+            GarnetixController.getInstance().getEventBus().post(new UserLoginEvent(0, userInfo));
+            GarnetixController.getInstance().getEventBus().post(new SwitchUserEvent(null, userInfo));
         } else {
             User temp = currentUser;
             // currentUser is replaced before any event, so listeners already see the new user.
             currentUser = userInfo;
             GarnetixController.getInstance().getEventBus()
-                    .dispatch(new UserLogoutEvent(0, temp));
-            GarnetixController.getInstance().getEventBus().dispatch(new UserLoginEvent(0, userInfo));
-            GarnetixController.getInstance().getEventBus().dispatch(new SwitchUserEvent(temp, userInfo));
+                    .post(new UserLogoutEvent(0, temp));
+            GarnetixController.getInstance().getEventBus().post(new UserLoginEvent(0, userInfo));
+            GarnetixController.getInstance().getEventBus().post(new SwitchUserEvent(temp, userInfo));
         }
     }
 
@@ -68,9 +68,9 @@ public class UserSession {
         User user = currentUser;
         if (currentUser != null) {
             currentUser = null;
-            GarnetixController.getInstance().getEventBus().dispatch(new UserLogoutEvent(0, user));
+            GarnetixController.getInstance().getEventBus().post(new UserLogoutEvent(0, user));
         } else {
-            GarnetixController.getInstance().getEventBus().dispatch(new UserLogoutEvent(1, null));
+            GarnetixController.getInstance().getEventBus().post(new UserLogoutEvent(1, null));
         }
         GarnetixController.getInstance().getAccountManager().setThirdPartyCredentials("", "", "");
         List<String> thirdPlatformNames = GarnetixController.getInstance().getThirdPlatformManager().getEnabledThirdPlatformNames();
@@ -177,7 +177,7 @@ public class UserSession {
     }
 
 
-    public String getPassword() {
+    public String getToken() {
         return password;
     }
 

@@ -2,7 +2,7 @@ package app.download;
 
 import android.content.Intent;
 
-import app.api.util.Logger;
+import app.sdk.util.Logger;
 
 import com.garnetix.service.DownloadService;
 

@@ -71,4 +71,14 @@ public class DeviceLogger {
 			e.printStackTrace();
 		}	
 	}
+
+	/** Same as writeLog. */
+	public void info(String str){
+		writeLog(str);
+	}
+
+	/** Same as writeLog. */
+	public void warn(String str){
+		writeLog(str);
+	}
 }

@@ -28,5 +28,5 @@ public interface EventBus extends Lifecycle {
      *
      * @param event 事件对象
      */
-    <T extends Event> void dispatch(T event);
+    <T extends Event> void post(T event);
 }

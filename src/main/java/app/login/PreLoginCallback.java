@@ -22,13 +22,13 @@ public class PreLoginCallback extends PreLoginRequest {
     @Override
     public void onPreLoginFailed(int statusCode, String message) {
         // Dispatched with status 0, the same status used on success; the payload is the message.
-        GarnetixController.getInstance().getEventBus().dispatch(new PreLoginEvent(0, message));
+        GarnetixController.getInstance().getEventBus().post(new PreLoginEvent(0, message));
     }
 
     @Override
     public void onPreLoginSuccess(JSONObject response) {
         // A null response is sent as an empty string, so handlers never receive null here.
-        GarnetixController.getInstance().getEventBus().dispatch(new PreLoginEvent(0, response != null ? response.toString() : ""));
+        GarnetixController.getInstance().getEventBus().post(new PreLoginEvent(0, response != null ? response.toString() : ""));
     }
 
 }

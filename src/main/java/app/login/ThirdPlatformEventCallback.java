@@ -18,13 +18,13 @@ public class ThirdPlatformEventCallback extends FriendListRequest {
     @Override
     public void onFriendListFailed(int statusCode, String message) {
         // Failure is reported as status 1 with the server message; success uses status 0.
-        GarnetixController.getInstance().getEventBus().dispatch(new ThiredPlatFormEvent(1, message));
+        GarnetixController.getInstance().getEventBus().post(new ThiredPlatFormEvent(1, message));
     }
 
     @Override
     public void onFriendListSuccess(String response) {
         // The raw response string is forwarded unparsed to event handlers.
-        GarnetixController.getInstance().getEventBus().dispatch(new ThiredPlatFormEvent(0, response));
+        GarnetixController.getInstance().getEventBus().post(new ThiredPlatFormEvent(0, response));
     }
 
 }

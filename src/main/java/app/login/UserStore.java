@@ -20,6 +20,8 @@ public interface UserStore extends Lifecycle {
 
     void setAutoLogin(Boolean autoLogin);
 
+    Boolean isAutoLogin();
+
     String getUsername();
 
     void setUsername(String username);
@@ -34,11 +36,19 @@ public interface UserStore extends Lifecycle {
 
     String getSessionToken();
 
-    String getLoginType();
+    String getAccountType();
 
     void setLoginType(String loginType);
 
     void setUserCredentials(String username, String password);
 
+    String getStoredUserId();
+
+    String getStoredLoginToken();
+
     void setThirdPartyCredentials(String openId, String platFormId, String nickname);
+
+    void setLastLoginTime(String lastLoginTime);
+
+    void setLastStage(String stage);
 }

@@ -1,7 +1,7 @@
 package app.tracking;
 
 import app.controller.GarnetixController;
-import app.core.util.Logger;
+import app.sdk.util.Logger;
 
 import com.garnetix.event.Handle;
 import com.garnetix.event.UserLoginEvent;

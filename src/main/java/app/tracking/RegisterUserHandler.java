@@ -1,7 +1,7 @@
 package app.tracking;
 
 import app.login.EventBus;
-import app.core.util.Logger;
+import app.sdk.util.Logger;
 
 public final class RegisterUserHandler {
 

@@ -1,6 +1,6 @@
 package app.update;
 
-import app.sdk.update.controller.PlatformController;
+import app.controller.GarnetixController;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,7 +17,7 @@ public class DownloadClickListener implements DialogInterface.OnClickListener
 	{
 		// Every version field goes to the download service as a string, size and version_code
 		// included.
-		Context ctx = PlatformController.getInstance().getContext();
+		Context ctx = GarnetixController.getInstance().getContext();
 		Intent intent = new Intent(ctx, DownloadService.class);
 		intent.putExtra("download_url", prompt.versionInfo.optString("download_url"));
 		intent.putExtra("size", prompt.versionInfo.optString("size"));
@@ -26,7 +26,7 @@ public class DownloadClickListener implements DialogInterface.OnClickListener
 		intent.putExtra("description", prompt.versionInfo.optString("description"));
 		ctx.startService(intent);
 		// The service is started before the activity is finished.
-		PlatformController.getInstance().finishActivity();
+		GarnetixController.getInstance().finishActivity();
 	}
 
 	public DownloadClickListener(UpdatePromptTask t)

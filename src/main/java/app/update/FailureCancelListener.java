@@ -1,6 +1,6 @@
 package app.update;
 
-import app.sdk.update.controller.PlatformController;
+import app.controller.GarnetixController;
 
 import android.content.DialogInterface;
 
@@ -19,6 +19,6 @@ public class FailureCancelListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface v, int i)
 	{
-		PlatformController.getInstance().finishActivity();
+		GarnetixController.getInstance().finishActivity();
 	}
 }

@@ -1,6 +1,6 @@
 package app.update;
 
-import app.sdk.update.controller.PlatformController;
+import app.controller.GarnetixController;
 
 import android.app.AlertDialog;
 
@@ -17,11 +17,11 @@ public class FailurePromptTask implements Runnable
 	@Override
 	public void run()
 	{
-		int okRes = ResourceUtils.getResourceId(PlatformController.getInstance().getContext(), "garnetix_checkverison_check_ok");
+		int okRes = ResourceUtils.getResourceId(GarnetixController.getInstance().getContext(), "garnetix_checkverison_check_ok");
 		// The title is shared with the update dialog; only the message and button differ.
-		int titleRes = ResourceUtils.getResourceId(PlatformController.getInstance().getContext(), "garnetix_checkverison_check_tittle");
-		int messageRes = ResourceUtils.getResourceId(PlatformController.getInstance().getContext(), "garnetix_checkverison_faile_mesage");
-		(new AlertDialog.Builder(PlatformController.getInstance().getContext()))
+		int titleRes = ResourceUtils.getResourceId(GarnetixController.getInstance().getContext(), "garnetix_checkverison_check_tittle");
+		int messageRes = ResourceUtils.getResourceId(GarnetixController.getInstance().getContext(), "garnetix_checkverison_faile_mesage");
+		(new AlertDialog.Builder(GarnetixController.getInstance().getContext()))
 			.setTitle(this.host.owner.resources.getString(titleRes))
 			.setMessage(this.host.owner.resources.getString(messageRes))
 			.setPositiveButton(this.host.owner.resources.getString(okRes), new FailureCancelListener(this))

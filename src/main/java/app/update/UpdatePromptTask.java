@@ -1,6 +1,6 @@
 package app.update;
 
-import app.sdk.update.controller.PlatformController;
+import app.controller.GarnetixController;
 
 import android.app.AlertDialog;
 
@@ -19,13 +19,13 @@ public class UpdatePromptTask implements Runnable
 	@Override
 	public void run()
 	{
-		int updateRes = ResourceUtils.getResourceId(PlatformController.getInstance().getContext(), "garnetix_checkverison_check_update");
-		int titleRes = ResourceUtils.getResourceId(PlatformController.getInstance().getContext(), "garnetix_checkverison_check_tittle");
-		int messageRes = ResourceUtils.getResourceId(PlatformController.getInstance().getContext(), "garnetix_checkverison_check_message");
-		int cancelRes = ResourceUtils.getResourceId(PlatformController.getInstance().getContext(), "garnetix_checkverison_check_cancle");
+		int updateRes = ResourceUtils.getResourceId(GarnetixController.getInstance().getContext(), "garnetix_checkverison_check_update");
+		int titleRes = ResourceUtils.getResourceId(GarnetixController.getInstance().getContext(), "garnetix_checkverison_check_tittle");
+		int messageRes = ResourceUtils.getResourceId(GarnetixController.getInstance().getContext(), "garnetix_checkverison_check_message");
+		int cancelRes = ResourceUtils.getResourceId(GarnetixController.getInstance().getContext(), "garnetix_checkverison_check_cancle");
 		// Strings come from the check thread's Resources, but the dialog uses the controller's
 		// context. Both must be ready when this runs.
-		AlertDialog dialog = (new AlertDialog.Builder(PlatformController.getInstance().getContext()))
+		AlertDialog dialog = (new AlertDialog.Builder(GarnetixController.getInstance().getContext()))
 			.setTitle(host.owner.resources.getString(titleRes))
 			.setMessage(host.owner.resources.getString(messageRes))
 			.setPositiveButton(host.owner.resources.getString(updateRes), new DownloadClickListener(this))

@@ -1,7 +1,7 @@
 package app.update;
 
 import app.api.request.CheckVersionRequest;
-import app.sdk.update.controller.PlatformController;
+import app.controller.GarnetixController;
 
 import app.sdk.util.Logger;
 
@@ -18,7 +18,7 @@ public class VersionCheckCallback extends CheckVersionRequest
 	public void onUpdateAvailable(JSONObject versionInfo)
 	{
 		Logger.debug("onNewVersion : " + versionInfo);
-		PlatformController.getInstance().postOnMain(new UpdatePromptTask(this, versionInfo));
+		GarnetixController.getInstance().postOnMain(new UpdatePromptTask(this, versionInfo));
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public class VersionCheckCallback extends CheckVersionRequest
 	public void onCheckVersionFailed(int result, String reason)
 	{
 		Logger.info("onCheckVersionFailed : " + result);
-		PlatformController.getInstance().postOnMain(new FailurePromptTask(this));
+		GarnetixController.getInstance().postOnMain(new FailurePromptTask(this));
 	}
 
 	public VersionCheckCallback(VersionCheckThread owner)

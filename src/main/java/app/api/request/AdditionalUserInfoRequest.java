@@ -1,8 +1,8 @@
 package app.api.request;
 
-import app.api.core.controller.SdkController;
+import app.controller.GarnetixController;
 
-public abstract class AdditionalUserInfoRequest extends ApiRequest {
+public abstract class AdditionalUserInfoRequest extends SdkRequest {
 
     public AdditionalUserInfoRequest() {
         String urlAddress = NetworkUtil.getBaseUrl("user") + "/api/usercenter/get_additional_userinfos";
@@ -15,9 +15,9 @@ public abstract class AdditionalUserInfoRequest extends ApiRequest {
         // Clearing first means each call sends only its own params, even when the same request is
         // used more than once.
         paramMap.clear();
-        addParam("app_id", SdkController.getInstance().getAppId());
-        addParam("lang", SdkController.getInstance().getLocale());
-        addParam("channel_id", SdkController.getInstance().getChannelId());
+        addParam("app_id", GarnetixController.getInstance().getAppId());
+        addParam("lang", GarnetixController.getInstance().getLocale());
+        addParam("channel_id", GarnetixController.getInstance().getChannelId());
         addParam("user_id", userId);
         // Encryption must come after every addParam call, since it covers the map as it stands.
         // The result is stored under POST_DATA_KEY beside the plain params.

@@ -14,7 +14,7 @@ public abstract class BaseParamsProvider {
         Map<String, String> commonParams = params == null ? new HashMap<String, String>() : params;
         if (GarnetixController.getInstance() != null) {
 
-            User user = GarnetixController.getInstance().getUserSession().getUser();
+            User user = GarnetixController.getInstance().getUserSession().getCurrentUser();
             if (!commonParams.containsKey("user_id"))
                 commonParams.put("user_id", user == null ? "" : user.getUserId());
             if (!commonParams.containsKey("app_lang"))

@@ -2,7 +2,7 @@ package app.api.request;
 
 import app.api.util.PasswordEncryptor;
 
-public abstract class BindEmailRequest extends ApiRequest {
+public abstract class BindEmailRequest extends SdkRequest {
 
     public BindEmailRequest(String username, String password, String email, String type, String userId, String loginToken) {
         String url = NetworkUtil.getBaseUrl("user") + "/api/usercenter/bind_email";

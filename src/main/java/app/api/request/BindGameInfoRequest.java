@@ -2,14 +2,14 @@ package app.api.request;
 
 import android.content.Context;
 
-import app.api.core.controller.SdkController;
+import app.controller.GarnetixController;
 
-import app.api.util.Logger;
+import app.sdk.util.Logger;
 
 import com.garnetix.entity.User;
 import com.garnetix.manager.UserManager;
 
-public class BindGameInfoRequest extends ApiRequest {
+public class BindGameInfoRequest extends SdkRequest {
     public Context context;
 
     public BindGameInfoRequest(Context context, UserManager.GameUserInfo gameUserInfo) {
@@ -17,7 +17,7 @@ public class BindGameInfoRequest extends ApiRequest {
         enableProgressDialog(false);
         // Without a current user the constructor returns early, leaving no address, params or
         // response set on this request.
-        User activeUser = SdkController.getInstance().getUserSession().getCurrentUser();
+        User activeUser = GarnetixController.getInstance().getUserSession().getCurrentUser();
         if (activeUser == null) {
             Logger.warn("AbstractUserManager", "call bindGameUserInfo without ActiveUser.");
             return;

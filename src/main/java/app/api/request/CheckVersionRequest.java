@@ -4,19 +4,19 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import app.api.core.controller.SdkController;
+import app.controller.GarnetixController;
 
-import app.api.util.Logger;
+import app.sdk.util.Logger;
 
 import org.json.JSONObject;
 
-public abstract class CheckVersionRequest extends ApiRequest {
+public abstract class CheckVersionRequest extends SdkRequest {
 
     public CheckVersionRequest() {
         // Uses the "server" base URL, unlike the user and pay requests.
         String urlAddress = NetworkUtil.getBaseUrl("server") + "/api/server/check_update";
         setRequestAddress(urlAddress);
-        Context context = SdkController.getInstance().getContext();
+        Context context = GarnetixController.getInstance().getContext();
         String packageName = context.getPackageName();
         PackageInfo packageInfo = null;
         try {

@@ -1,6 +1,6 @@
 package app.api.request;
 
-import app.api.util.Logger;
+import app.sdk.util.Logger;
 
 public class ConnectWatchdog extends Thread {
 

@@ -2,7 +2,7 @@ package app.api.request;
 
 import android.util.Log;
 
-import app.api.core.controller.SdkController;
+import app.controller.GarnetixController;
 
 public class CrashUploadThread extends Thread {
 
@@ -23,7 +23,7 @@ public class CrashUploadThread extends Thread {
         owner.request.addParam("a", owner.encryptedData);
         Log.i("CrashUploadRequest ", "makeDataString======");
         owner.request.setResponse(new CrashUploadCallback(this));
-        SdkController.getInstance().getAppState().execute(owner.request);
+        GarnetixController.getInstance().getAppState().connect(owner.request);
         Log.i("CrashUploadRequest ", "connect======");
     }
 }

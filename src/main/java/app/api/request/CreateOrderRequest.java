@@ -1,8 +1,8 @@
 package app.api.request;
 
-import app.api.core.controller.SdkController;
+import app.controller.GarnetixController;
 
-import app.api.util.Logger;
+import app.sdk.util.Logger;
 
 import com.garnetix.entity.User;
 import com.garnetix.manager.PaymentManager;
@@ -13,7 +13,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-public abstract class CreateOrderRequest extends ApiRequest {
+public abstract class CreateOrderRequest extends SdkRequest {
 
     public PaymentManager.PaymentRequest paymentRequest;
 
@@ -58,10 +58,10 @@ public abstract class CreateOrderRequest extends ApiRequest {
         addParam("payment_type", paymentType);
         // With no current user, "-1" is sent as user_id, while login_token is taken from the
         // session as it is.
-        User activeUser = SdkController.getInstance().getUserSession().getCurrentUser();
+        User activeUser = GarnetixController.getInstance().getUserSession().getCurrentUser();
         String userId = activeUser == null ? "-1" : activeUser.getUserId();
         addParam("user_id", userId);
-        addParam("login_token", SdkController.getInstance().getUserSession().getLoginToken());
+        addParam("login_token", GarnetixController.getInstance().getUserSession().getToken());
         setResponse(new CreateOrderCallback(this));
     }
 

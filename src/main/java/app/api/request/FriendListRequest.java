@@ -1,10 +1,10 @@
 package app.api.request;
 
-import app.api.core.controller.SdkController;
+import app.controller.GarnetixController;
 
 import com.garnetix.entity.User;
 
-public abstract class FriendListRequest extends ApiRequest {
+public abstract class FriendListRequest extends SdkRequest {
 
     public FriendListRequest(String accountType, String accessToken, int page, int pageSize, String tpLoginId, String tpLoginName) {
         String urlAddress = NetworkUtil.getBaseUrl("user") + "/api/thirdpart/friend_list";
@@ -26,7 +26,7 @@ public abstract class FriendListRequest extends ApiRequest {
         // "20".
         addParam("page", String.valueOf(page));
         addParam("page_size", String.valueOf(pageSize));
-        User user = SdkController.getInstance().getUserSession().getCurrentUser();
+        User user = GarnetixController.getInstance().getUserSession().getCurrentUser();
         // With no current user, the literal "-1" is sent as user_id.
         String userId = user == null ? "-1" : user.getUserId();
         addParam("user_id", userId);

@@ -5,7 +5,7 @@ import com.garnetix.network.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api.util.Logger;
+import app.sdk.util.Logger;
 
 public class GuestLoginCallback implements Response {
     public final GuestLoginRequest request;

@@ -2,7 +2,7 @@ package app.api.request;
 
 import android.text.TextUtils;
 
-import app.api.core.controller.SdkController;
+import app.controller.GarnetixController;
 
 import com.garnetix.utils.GarnetixString;
 
@@ -15,12 +15,12 @@ public abstract class GuestLoginRequest extends SdkRequest{
 	public GuestLoginRequest(){
 		this.setRequestAddress(NetworkUtil.getBaseUrl("user")
 				+ "/api/usercenter/guest_login");
-		if (SdkController.getInstance().getAccountManager()
+		if (GarnetixController.getInstance().getAccountManager()
 				.isGuest()) {
 			this.enableProgressDialog(false);
 		}
 
-		String nickName = SdkController
+		String nickName = GarnetixController
 				.getInstance().getAccountManager()
 				.getNickname();
 		// This runs after the guest check and overrides it. A nickname that is neither empty nor

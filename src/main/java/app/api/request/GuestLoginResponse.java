@@ -1,6 +1,6 @@
 package app.api.request;
 
-import app.api.core.controller.SdkController;
+import app.controller.GarnetixController;
 
 import com.garnetix.network.Response;
 
@@ -38,7 +38,7 @@ public class GuestLoginResponse implements Response {
 				JSONArray binding_arr = data.optJSONArray("binding_arr");
 
 				// optJSONArray gives null when the key is absent, and that null is stored as is.
-				SdkController.getInstance().setJsonData(binding_arr);
+				GarnetixController.getInstance().setJsonData(binding_arr);
 				
 				this.request.onUpgradeSuccess(username, password, uid, nickname,
 						auth_token, "gamesdk", temp_expires);

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 import app.controller.GarnetixController;
 import app.controller.UpdateSettings;
-import app.core.util.Logger;
+import app.sdk.util.Logger;
 
 /**
  * An OkHttp based NetworkClient

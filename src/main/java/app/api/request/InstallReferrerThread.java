@@ -1,6 +1,6 @@
 package app.api.request;
 
-import app.api.core.controller.SdkController;
+import app.controller.GarnetixController;
 
 public class InstallReferrerThread extends Thread {
 
@@ -15,8 +15,8 @@ public class InstallReferrerThread extends Thread {
 		super.run();
 		// Started outside the normal SDK setup, so the controller may be missing. It is then built
 		// from the config read in the pingback constructor.
-		if (SdkController.getInstance() == null) {
-			SdkController.init2(this.owner.runConfig);
+		if (GarnetixController.getInstance() == null) {
+			GarnetixController.init2(this.owner.runConfig);
 		}
 
 		this.owner.params = this.owner.addCommonParams(this.owner.params,

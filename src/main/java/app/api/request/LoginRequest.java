@@ -1,6 +1,6 @@
 package app.api.request;
 
-import app.api.core.controller.SdkController;
+import app.controller.GarnetixController;
 import app.api.util.PasswordEncryptor;
 
 import com.garnetix.utils.GarnetixString;
@@ -15,12 +15,12 @@ public abstract class LoginRequest extends SdkRequest {
 		String psw = PasswordEncryptor.encrypt(password);
 		this.addParam("password", psw);
 		this.addParam("share_token",getShareToken());
-		if(SdkController.getInstance().getAccountManager()
+		if(GarnetixController.getInstance().getAccountManager()
 					.isGuest()){
 				this.enableProgressDialog(false);
 			}
 		
-		String nicknameTemp = SdkController.getInstance().getAccountManager()
+		String nicknameTemp = GarnetixController.getInstance().getAccountManager()
                    .getNickname();
 		// This overrides the guest check above. Only the exact nickname "gamesdk_guest" keeps the
 		// dialog off, and an empty nickname shows it.

@@ -1,7 +1,7 @@
 package app.api.request;
 
-import app.api.core.controller.SdkController;
-import app.api.util.Logger;
+import app.controller.GarnetixController;
+import app.sdk.util.Logger;
 
 import com.garnetix.network.Response;
 
@@ -36,7 +36,7 @@ public class LoginResponse implements Response {
 				JSONArray binding_arr = data.optJSONArray("binding_arr");
 				extraInfo = data.getString("extra_data");
 
-				SdkController.getInstance().setJsonData(binding_arr);
+				GarnetixController.getInstance().setJsonData(binding_arr);
 
 				Logger.d("LoginRequest userType = " + userType);
 

@@ -1,6 +1,6 @@
 package app.api.request;
 
-public abstract class PasswordResetRequest extends ApiRequest {
+public abstract class PasswordResetRequest extends SdkRequest {
 
     /**
      * Sends only the email to the password reset endpoint; results come back through

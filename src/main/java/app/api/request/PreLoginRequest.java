@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-public abstract class PreLoginRequest extends ApiRequest {
+public abstract class PreLoginRequest extends SdkRequest {
 
     /**
      * Builds a pre-login call with the type and query_string params. It runs with no progress

@@ -2,20 +2,20 @@ package app.api.request;
 
 import android.content.Context;
 
-import app.api.core.controller.SdkController;
+import app.controller.GarnetixController;
 
-import app.api.util.Logger;
+import app.sdk.util.Logger;
 
 import com.garnetix.entity.User;
 import com.garnetix.manager.UserManager;
 
-public class PutTokenInfoRequest extends ApiRequest {
+public class PutTokenInfoRequest extends SdkRequest {
     public PutTokenInfoRequest(Context context, UserManager.GameUserInfo gameUserInfo, String shareToken) {
         enableProgressDialog(false);
 
         // With no current user the constructor returns before it sets the address, params or
         // response.
-        User activeUser = SdkController.getInstance().getUserSession().getCurrentUser();
+        User activeUser = GarnetixController.getInstance().getUserSession().getCurrentUser();
         if (activeUser == null) {
             Logger.warn("AbstractUserManager", "call bindGameUserInfo without ActiveUser.");
             return;

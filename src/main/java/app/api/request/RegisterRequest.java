@@ -1,8 +1,8 @@
 package app.api.request;
 
-import app.api.util.InputValidator;
+import app.sdk.util.InputValidator;
 
-public abstract class RegisterRequest extends ApiRequest {
+public abstract class RegisterRequest extends SdkRequest {
 
     /**
      * The password is sent as given. The email param is added only when InputValidator accepts it

@@ -1,6 +1,6 @@
 package app.api.request;
 
-import app.api.core.controller.SdkController;
+import app.controller.GarnetixController;
 
 import com.garnetix.network.Response;
 
@@ -69,7 +69,7 @@ public class RequestTask {
     }
 
     public void connect() {
-        SdkController.getInstance().getAppState().execute(this);
+        GarnetixController.getInstance().getAppState().connect(this);
     }
 
     /**

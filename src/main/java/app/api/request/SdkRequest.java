@@ -1,9 +1,9 @@
 package app.api.request;
 
-import app.api.core.controller.SdkController;
+import app.controller.GarnetixController;
 import app.login.session.SharedPreferencesUserInfo;
 import app.log.DeviceLogger;
-import app.api.util.Logger;
+import app.sdk.util.Logger;
 
 import com.garnetix.network.Response;
 import com.garnetix.utils.GarnetixString;
@@ -26,12 +26,12 @@ public class SdkRequest extends RequestTask {
 		this.logUtil = new DeviceLogger();
 		this.showProgressDialog = true;
 		this.loadingString = GarnetixString.network_loading_loading;
-		// Requires SdkController.getInstance() to be non-null at construction.
-		this.addParam("app_id",  SdkController.getInstance().getAppId());
-		this.addParam("lang",  SdkController.getInstance().getLocale());
-		this.addParam("channel_id",  SdkController.getInstance().getChannelId());
-		this.addParam("app_version",  SdkController.getInstance().getSystemInfo().app_version);
-		this.addParam("sdk_version",  SdkController.sdkVersion);
+		// Requires GarnetixController.getInstance() to be non-null at construction.
+		this.addParam("app_id",  GarnetixController.getInstance().getAppId());
+		this.addParam("lang",  GarnetixController.getInstance().getLocale());
+		this.addParam("channel_id",  GarnetixController.getInstance().getChannelId());
+		this.addParam("app_version",  GarnetixController.getInstance().getSystemInfo().app_version);
+		this.addParam("sdk_version",  GarnetixController.sdkVersion);
 		this.logUtil.writeLog("GarnetixRequest() init------");
 		// Calls super because this class's setResponse only stores realResponse. The transport
 		// must hold RetryResponse.
@@ -86,8 +86,8 @@ public class SdkRequest extends RequestTask {
 	}
 	
 	public String getShareToken() {
-		SharedPreferencesUserInfo mInfo = new SharedPreferencesUserInfo(SdkController.getInstance().getContext());
-		String s =  mInfo.getShareTokenInviter(SdkController.getInstance().getContext());
+		SharedPreferencesUserInfo mInfo = new SharedPreferencesUserInfo(GarnetixController.getInstance().getContext());
+		String s =  mInfo.getShareTokenInviter(GarnetixController.getInstance().getContext());
 		Logger.log("sharetoken ===>"+s);
 		// A null token becomes "", so share_token is always sent.
 		if (s == null) {
@@ -97,15 +97,15 @@ public class SdkRequest extends RequestTask {
 	}
 	
 	public void setShareTokenEmpty(){
-		SharedPreferencesUserInfo mInfo = new SharedPreferencesUserInfo(SdkController.getInstance().getContext());
-		mInfo.saveShareTokenInviter("", SdkController.getInstance().getContext());
+		SharedPreferencesUserInfo mInfo = new SharedPreferencesUserInfo(GarnetixController.getInstance().getContext());
+		mInfo.saveShareTokenInviter("", GarnetixController.getInstance().getContext());
 	}
 
 	@Override
 	public void onConnectStart() {
 		super.onConnectStart();
 		if (this.showProgressDialog) {
-			SdkController.getInstance().showLoadingMessage(
+			GarnetixController.getInstance().showLoadingMessage(
 					this.loadingString);
 		}
 
@@ -115,7 +115,7 @@ public class SdkRequest extends RequestTask {
 			// udid is added only when the caller has not set one, and it is encrypted with the
 			// rest.
 			if ((String) this.paramMap.get("udid") == null) {
-				this.addParam("udid", SdkController.getInstance().getSystemInfo().getUdid());
+				this.addParam("udid", GarnetixController.getInstance().getSystemInfo().getUdid());
 			}
 
 			// all params are sent encrypted in a single post field
@@ -134,7 +134,7 @@ public class SdkRequest extends RequestTask {
 		// Uses the same flag as onConnectStart, so the loading UI is handled only when it was
 		// shown.
 		if (this.showProgressDialog){
-			SdkController.getInstance().handleLoadingState();
+			GarnetixController.getInstance().handleLoadingState();
 		}
 	}
 

@@ -2,7 +2,7 @@ package app.api.request;
 
 import android.text.TextUtils;
 
-import app.api.core.controller.SdkController;
+import app.controller.GarnetixController;
 
 import com.garnetix.utils.GarnetixString;
 
@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public abstract class ThirdPartyLoginRequest extends ApiRequest {
+public abstract class ThirdPartyLoginRequest extends SdkRequest {
 
     /**
      * When callbackToken is set, the current or stored user id and login token are sent along with
@@ -23,8 +23,8 @@ public abstract class ThirdPartyLoginRequest extends ApiRequest {
         // arrives.
         addParam("share_token", getShareToken());
         addParam("tp_name", tpName);
-        addParam("app_id", SdkController.getInstance().getAppId());
-        addParam("lang", SdkController.getInstance().getLocale());
+        addParam("app_id", GarnetixController.getInstance().getAppId());
+        addParam("lang", GarnetixController.getInstance().getLocale());
         addParam("access_token", accessToken);
         if (authData != null) {
             // authData is sent as one JSON string under extra_data. When authData is null the
@@ -33,24 +33,24 @@ public abstract class ThirdPartyLoginRequest extends ApiRequest {
             addParam("extra_data", json.toString());
         }
         if (callbackToken) {
-            String loginToken = SdkController.getInstance().getAccountManager().getLoginToken();
-            String userId = SdkController.getInstance().getAccountManager().getUserId();
+            String loginToken = GarnetixController.getInstance().getAccountManager().getSessionToken();
+            String userId = GarnetixController.getInstance().getAccountManager().getUserId();
             // Falls back to the stored pair only when both in-memory values are empty. If just one
             // is empty, the in-memory pair is still sent.
             if (TextUtils.isEmpty(loginToken) && TextUtils.isEmpty(userId)) {
-                loginToken = SdkController.getInstance().getAccountManager().getStoredLoginToken();
-                userId = SdkController.getInstance().getAccountManager().getStoredUserId();
+                loginToken = GarnetixController.getInstance().getAccountManager().getStoredLoginToken();
+                userId = GarnetixController.getInstance().getAccountManager().getStoredUserId();
             }
             addParam("user_id", userId);
             addParam("login_token", loginToken);
         }
-        addParam("channel_id", SdkController.getInstance().getChannelId());
+        addParam("channel_id", GarnetixController.getInstance().getChannelId());
         // Order matters. Auto-login turns the dialog off, but any account type other than the
         // guest literal turns it back on with the login text, so the later check wins.
-        if (SdkController.getInstance().getAccountManager().isAutoLogin()) {
+        if (GarnetixController.getInstance().getAccountManager().isAutoLogin()) {
             enableProgressDialog(false);
         }
-        if (!"garnetix_guest".equals(SdkController.getInstance().getAccountManager().getAccountType())) {
+        if (!"garnetix_guest".equals(GarnetixController.getInstance().getAccountManager().getAccountType())) {
             enableProgressDialog(true);
             loadingString = GarnetixString.network_loading_login;
         }

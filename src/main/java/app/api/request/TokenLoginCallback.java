@@ -1,6 +1,6 @@
 package app.api.request;
 
-import app.api.core.controller.SdkController;
+import app.controller.GarnetixController;
 
 import com.garnetix.network.Response;
 
@@ -8,8 +8,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api.util.InputValidator;
-import app.api.util.Logger;
+import app.sdk.util.InputValidator;
+import app.sdk.util.Logger;
 
 public class TokenLoginCallback implements Response {
     public final TokenLoginRequest request;
@@ -32,7 +32,7 @@ public class TokenLoginCallback implements Response {
                 // user_type is optional and becomes an empty string when absent.
                 String userType = data.optString("user_type");
                 JSONArray bindingArray = data.optJSONArray("binding_arr");
-                SdkController.getInstance().setJsonData(bindingArray);
+                GarnetixController.getInstance().setJsonData(bindingArray);
                 JSONObject extraData = data.optJSONObject("extra_data");
                 String tpName = null;
                 String tpUid = null;

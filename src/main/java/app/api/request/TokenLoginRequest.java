@@ -1,10 +1,10 @@
 package app.api.request;
 
-import app.api.core.controller.SdkController;
+import app.controller.GarnetixController;
 
 import com.garnetix.utils.GarnetixString;
 
-public abstract class TokenLoginRequest extends ApiRequest {
+public abstract class TokenLoginRequest extends SdkRequest {
 
     /**
      * Logs in with a saved user id and login token, plus the share token as it stands now.
@@ -17,10 +17,10 @@ public abstract class TokenLoginRequest extends ApiRequest {
         addParam("share_token", getShareToken());
         // The non-guest check runs second, so it overrides the auto-login setting and shows the
         // login loading text.
-        if (SdkController.getInstance().getAccountManager().isAutoLogin()) {
+        if (GarnetixController.getInstance().getAccountManager().isAutoLogin()) {
             enableProgressDialog(false);
         }
-        if (!"garnetix_guest".equals(SdkController.getInstance().getAccountManager().getAccountType())) {
+        if (!"garnetix_guest".equals(GarnetixController.getInstance().getAccountManager().getAccountType())) {
             enableProgressDialog(true);
             loadingString = GarnetixString.network_loading_login;
         }

@@ -1,6 +1,6 @@
 package app.api.request;
 
-import app.api.core.controller.SdkController;
+import app.controller.GarnetixController;
 
 import com.garnetix.entity.User;
 import com.garnetix.utils.GarnetixString;
@@ -10,7 +10,7 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-public abstract class UpdateOrderRequest extends ApiRequest {
+public abstract class UpdateOrderRequest extends SdkRequest {
 
     /**
      * These are the values sent as the status param. The two-argument constructor sends no extra
@@ -44,17 +44,17 @@ public abstract class UpdateOrderRequest extends ApiRequest {
 
         showProgressDialog = false;
 
-        logUtil.info("UpdateOrderRequest---active user--" + SdkController.getInstance() + "---" + SdkController.getInstance().getUserSession() + "---" + SdkController.getInstance().getUserSession().getCurrentUser());
-        User activeUser = SdkController.getInstance().getUserSession().getCurrentUser();
+        logUtil.info("UpdateOrderRequest---active user--" + GarnetixController.getInstance() + "---" + GarnetixController.getInstance().getUserSession() + "---" + GarnetixController.getInstance().getUserSession().getCurrentUser());
+        User activeUser = GarnetixController.getInstance().getUserSession().getCurrentUser();
 
-        addParam("sdk_version", SdkController.sdkVersion);
+        addParam("sdk_version", GarnetixController.sdkVersion);
         // "-1" is sent as user_id when there is no current user.
         String userId = activeUser == null ? "-1" : activeUser.getUserId();
         addParam("user_id", userId);
 
-        addParam("app_id", SdkController.getInstance().getAppId());
+        addParam("app_id", GarnetixController.getInstance().getAppId());
 
-        addParam("channel_id", SdkController.getInstance().getChannelId());
+        addParam("channel_id", GarnetixController.getInstance().getChannelId());
         logUtil.info("UpdateOrderRequest----sdk_version some-" + (activeUser == null ? "-1" : activeUser.getUserId()) + "--------");
         loadingString = GarnetixString.network_loading_pay;
         setResponse(new UpdateOrderCallback(this));

@@ -17,12 +17,12 @@ public class AdditionalLoginCallback extends AdditionalUserInfoRequest {
     public void onAdditionalInfoFailed(int code, String message) {
         // Failure is dispatched with status 2 and the message; success uses status 0 with the
         // returned id.
-        GarnetixController.getInstance().getEventBus().dispatch(new AdditionalEvent(2, message));
+        GarnetixController.getInstance().getEventBus().post(new AdditionalEvent(2, message));
     }
 
     @Override
     public void onAdditionalInfoSuccess(String id) {
-        GarnetixController.getInstance().getEventBus().dispatch(new AdditionalEvent(0, id));
+        GarnetixController.getInstance().getEventBus().post(new AdditionalEvent(0, id));
     }
 
 }

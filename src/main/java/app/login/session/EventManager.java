@@ -2,7 +2,7 @@ package app.login.session;
 
 import app.login.EventBus;
 
-import app.util.Logger;
+import app.sdk.util.Logger;
 
 import com.garnetix.engine.GarnetixRunConfig;
 import com.garnetix.event.Event;
@@ -72,7 +72,7 @@ public class EventManager implements EventBus {
      * those for a superclass. After release nothing is dispatched.
      */
     @Override
-    public <T extends Event> void dispatch(T event) {
+    public <T extends Event> void post(T event) {
         // Event handle methods
         Method[] ms;
 

@@ -11,7 +11,7 @@ import app.api.request.GuestLoginRequest;
 import app.controller.GarnetixController;
 import app.login.Lifecycle;
 
-import app.util.Logger;
+import app.sdk.util.Logger;
 import app.util.SessionManager;
 
 import com.garnetix.engine.GarnetixRunConfig;
@@ -75,17 +75,17 @@ public class LoginManager2 implements Lifecycle {
         this.startSwitchActivity(activity, stage);
     }
 
-    public void showLoginPage(Activity activity) {
-        // Entering the login page marks the login stage so isLoginActivityOpen can report true.
+    public void showLogin(Activity activity) {
+        // Entering the login page marks the login stage so isLoggingIn can report true.
         this.loginStageActive = true;
         this.startLoginActivity(activity);
     }
 
-    public void showBindEmailPage(Activity activity) {
+    public void showBindAccountDialog(Activity activity) {
         this.startBindEmailActivity(activity);
     }
 
-    public void showLoginSwitchPage(Activity activity) {
+    public void showLoginSwitchUser(Activity activity) {
         this.startLoginSwitchActivity(activity);
     }
 
@@ -93,17 +93,17 @@ public class LoginManager2 implements Lifecycle {
         this.startRegisterActivity(activity);
     }
 
-    public void showUpgradePage(Activity activity) {
+    public void showUpgradeDialog(Activity activity) {
         this.loginStageActive = true;
         this.startUpgradeActivity(activity);
     }
 
-    public void showGuest2GarnetixPage(Activity activity) {
+    public void showBindGuestDialog(Activity activity) {
         this.loginStageActive = true;
         this.startGuest2GarnetixActivity(activity);
     }
 
-    public void startGoogleGuestLogin() {
+    public void showFastLogin() {
         // Google guest login runs only if the GoogleGame platform exists and supports it;
         // otherwise the choose-login-state screen opens.
         ThirdPlatform thirdPlatform = GarnetixController.getInstance().getThirdPlatformManager().getThirdPlatformByName("GoogleGame");
@@ -117,7 +117,7 @@ public class LoginManager2 implements Lifecycle {
         }
     }
 
-    public void resetLoginState() {
+    public void detachActivity() {
         // Clears the stage flag and drops the login activity reference; release does neither.
         this.loginStageActive = false;
         if (this.loginActivity != null) {
@@ -153,7 +153,7 @@ public class LoginManager2 implements Lifecycle {
      * True only when the login stage is active and the login activity is still held and not
      * finishing.
      */
-    public boolean isLoginActivityOpen() {
+    public boolean isLoggingIn() {
         if (!this.loginStageActive) {
             return false;
         }
@@ -170,11 +170,11 @@ public class LoginManager2 implements Lifecycle {
         return this.loginActivity == null ? null : this.loginActivity.get();
     }
 
-    public void setCurrentActivity(Activity activity) {
+    public void setActivity(Activity activity) {
         this.currentActivity = new SoftReference<>(activity);
     }
 
-    public void setLoginActivity(Activity activity) {
+    public void attachActivity(Activity activity) {
         this.loginActivity = new SoftReference<>(activity);
     }
 

@@ -6,7 +6,7 @@ import com.garnetix.engine.manager.impl.UserManagerImpl;
 import com.garnetix.network.Response;
 
 import app.controller.GarnetixController;
-import app.core.util.Logger;
+import app.sdk.util.Logger;
 
 public class ShareTokenUploadCallback implements Response {
         public final UserManagerImpl userManager;

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.garnetix.engine.GarnetixRunConfig;
 
 import app.login.UserStore;
-import app.core.util.Logger;
+import app.sdk.util.Logger;
 
 public final class SharedPreferencesUserInfo implements UserStore {
 
@@ -22,7 +22,19 @@ public final class SharedPreferencesUserInfo implements UserStore {
     }
 
     @Override
-    public void setEmail(String email) {
+    public void setUserId(String userId) {
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putString("GARNETIX_USER_ID", userId);
+        editor.commit();
+    }
+
+    @Override
+    public String getNickname() {
+        return sp.getString("GARNETIX_EMAIL", "");
+    }
+
+    @Override
+    public void setNickname(String email) {
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("GARNETIX_EMAIL", email);
         editor.commit();
@@ -46,7 +58,7 @@ public final class SharedPreferencesUserInfo implements UserStore {
     }
 
     @Override
-    public void saveLoginInfo(String userId, String displayName, String loginToken) {
+    public void setThirdPartyCredentials(String userId, String displayName, String loginToken) {
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("GARNETIX_USER_ID", userId);
         editor.putString("GARNETIX_DISPLAY_NAME", displayName);
@@ -60,7 +72,7 @@ public final class SharedPreferencesUserInfo implements UserStore {
     }
 
     @Override
-    public void setTouristCredentials(String touristUserId, String touristLoginToken) {
+    public void setUserCredentials(String touristUserId, String touristLoginToken) {
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("GARNETIX_TOURIST_USERID_KEY", touristUserId);
         editor.putString("GARNETIX_TOURIST_LOGIN_TOKEN_KEY", touristLoginToken);
@@ -68,12 +80,12 @@ public final class SharedPreferencesUserInfo implements UserStore {
     }
 
     @Override
-    public String getTouristUserId() {
+    public String getStoredUserId() {
         return sp.getString("GARNETIX_TOURIST_USERID_KEY", "");
     }
 
     @Override
-    public String getTouristLoginToken() {
+    public String getStoredLoginToken() {
         return sp.getString("GARNETIX_TOURIST_LOGIN_TOKEN_KEY", "");
     }
 
@@ -85,7 +97,7 @@ public final class SharedPreferencesUserInfo implements UserStore {
     }
 
     @Override
-    public String getUserType() {
+    public String getAccountType() {
         return sp.getString("GARNETIX_USERTYPE", "");
     }
 
@@ -121,14 +133,31 @@ public final class SharedPreferencesUserInfo implements UserStore {
     }
 
     @Override
-    public void setFirstLogin(Boolean firstLogin) {
+    public void setAutoLogin(Boolean firstLogin) {
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("FIRST_LOGIN", firstLogin);
         editor.commit();
     }
 
     @Override
-    public void setUserType(String userType) {
+    public Boolean isAutoLogin() {
+        return sp.getBoolean("FIRST_LOGIN", false);
+    }
+
+    @Override
+    public String getAccessKey() {
+        return sp.getString("GARNETIX_ACCESS_KEY", "");
+    }
+
+    @Override
+    public void setAccessKey(String accessKey) {
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putString("GARNETIX_ACCESS_KEY", accessKey);
+        editor.commit();
+    }
+
+    @Override
+    public void setLoginType(String userType) {
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("GARNETIX_USERTYPE", userType);
         editor.commit();

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import app.controller.GarnetixController;
-import app.core.ResourceUtils;
+import app.sdk.util.ResourceUtils;
 import app.login.ui2.InputFieldHelper;
 import com.garnetix.ui.origin.OriginalLoginActivity;
 

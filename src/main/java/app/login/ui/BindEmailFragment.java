@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import app.controller.GarnetixController;
-import app.core.ResourceUtils;
+import app.sdk.util.ResourceUtils;
 import app.login.ui2.InputFieldHelper;
 import com.garnetix.entity.User;
 import com.garnetix.ui.origin.OriginalLoginActivity;
@@ -64,7 +64,7 @@ public class BindEmailFragment extends LoginBaseFragment
         return view;
     }
     
-    public static void startBind(final BindEmailFragment bindEmailFragment) {
+    public static void submitBind(final BindEmailFragment bindEmailFragment) {
         bindEmailFragment.attemptBind();
     }
     

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.controller.GarnetixController;
-import app.core.ResourceUtils;
+import app.sdk.util.ResourceUtils;
 
 /**
  * Confirmation screen after an email bind. Its button posts the result events and ends the login

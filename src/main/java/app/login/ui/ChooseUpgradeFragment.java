@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.sdk.core.controller.SdkController;
+import app.controller.GarnetixController;
 import app.sdk.util.ResourceUtils;
 
 import com.garnetix.engine.thirdplatform.ThirdPlatform;
@@ -34,8 +34,8 @@ public class ChooseUpgradeFragment extends LoginBaseFragment {
 	public TextView upgradeLabel;
 
 	public final void initViews(View view) {
-		ThirdPlatform googlePlay = SdkController.getInstance().getThirdPlatformManager().getThirdPlatformByName("GoogleGame");
-		List<String> enabledPlatformNames = SdkController.getInstance().getThirdPlatformManager().getEnabledThirdPlatformNames();
+		ThirdPlatform googlePlay = GarnetixController.getInstance().getThirdPlatformManager().getThirdPlatformByName("GoogleGame");
+		List<String> enabledPlatformNames = GarnetixController.getInstance().getThirdPlatformManager().getEnabledThirdPlatformNames();
 		
 		int layoutId = ResourceUtils.getId(context,"login_tplogin_layout");
 		LinearLayout thirdPartyLayout = (LinearLayout) view.findViewById(layoutId);
@@ -68,18 +68,18 @@ public class ChooseUpgradeFragment extends LoginBaseFragment {
 		upgradeLabel = ((TextView) view.findViewById(upgradeLabelId));
 		upgradeLabel.setVisibility(0);
 
-		googleGameButton.setOnClickListener(new GoogleGameClickListener(this));
+		googleGameButton.setOnClickListener(new GoogleLoginClickListener(this));
 	
 		facebookButton.setVisibility(0);
-		facebookButton.setOnClickListener(new FacebookClickListener(this));
+		facebookButton.setOnClickListener(new FacebookLoginClickListener(this));
 		
 		twitterButton.setVisibility(8);
-		twitterButton.setOnClickListener(new TwitterClickListener(this));
+		twitterButton.setOnClickListener(new TwitterLoginClickListener(this));
 	
 		googlePlusButton.setVisibility(8);
 		vkButton.setVisibility(8);
 		
-		vkButton.setOnClickListener(new VkClickListener(this));
+		vkButton.setOnClickListener(new VkLoginClickListener(this));
 	
 		accountButton.setVisibility(0);
 		accountButton.setOnClickListener(new AccountLoginClickListener(this));
@@ -130,14 +130,14 @@ public class ChooseUpgradeFragment extends LoginBaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		SdkController controller = SdkController.getInstance();
+		GarnetixController controller = GarnetixController.getInstance();
 		context = controller.getContext();
 		
 		int layoutLoginModeId = ResourceUtils.getLayout(context,
 				"garnetix_fragment_choose_upgrade");
 		View view = inflater.inflate(layoutLoginModeId, null);
 		enabledPlatforms = new ArrayList<String>();
-		SdkController controller2 = SdkController.getInstance();
+		GarnetixController controller2 = GarnetixController.getInstance();
 		JSONArray jsondata = controller2.getJsonData();
 		if (jsondata != null) {
 			for (int i = 0; i < jsondata.length(); i++) {

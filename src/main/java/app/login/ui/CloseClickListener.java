@@ -15,6 +15,6 @@ public class CloseClickListener implements View.OnClickListener
     
     @Override
     public void onClick(final View view) {
-        this.fragment.dismissDialog();
+        LoginFragment3.dismissDialog(this.fragment);
     }
 }

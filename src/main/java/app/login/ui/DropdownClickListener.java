@@ -19,7 +19,7 @@ public class DropdownClickListener implements View.OnClickListener {
         // Deletes this row's account, then dismisses the popup so it can be rebuilt from the
         // updated list.
         if (TouristLoginFragment.getAccountStore(this.adapter.fragment).getAccountNames().length > 0) {
-            TouristLoginFragment.getAccountStore(this.adapter.fragment).removeAccount((String) ((HashMap) TouristLoginFragment.DropdownAdapter.getItems(this.adapter).get(this.position)).get("name"));
+            TouristLoginFragment.getAccountStore(this.adapter.fragment).removeAccount((String) ((HashMap) this.adapter.items.get(this.position)).get("name"));
             TouristLoginFragment.getDropdownWindow(this.adapter.fragment).dismiss();
         }
 

@@ -16,8 +16,8 @@ public class DropdownTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        TouristLoginFragment.getUsernameInput(this.adapter.fragment).setText((String) ((HashMap) TouristLoginFragment.DropdownAdapter.getItems(this.adapter).get(this.position)).get("name"));
-        TouristLoginFragment.setSelectedAccount(this.adapter.fragment, TouristLoginFragment.getAccountStore(this.adapter.fragment).findAccount((String) ((HashMap) TouristLoginFragment.DropdownAdapter.getItems(this.adapter).get(this.position)).get("name")));
+        TouristLoginFragment.getUsernameInput(this.adapter.fragment).setText((String) ((HashMap) this.adapter.items.get(this.position)).get("name"));
+        TouristLoginFragment.setSelectedAccount(this.adapter.fragment, TouristLoginFragment.getAccountStore(this.adapter.fragment).findAccount((String) ((HashMap) this.adapter.items.get(this.position)).get("name")));
         TouristLoginFragment.applyAccount(this.adapter.fragment, TouristLoginFragment.getSelectedAccount(this.adapter.fragment));
         // A later event of the same touch can find the window already cleared to null, hence the
         // check.

@@ -3,7 +3,7 @@ package app.login.ui;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 
-import app.core.ResourceUtils;
+import app.sdk.util.ResourceUtils;
 import app.maintenance.anim.FlipAnimation;
 import com.garnetix.ui.origin.OriginalLoginActivity;
 

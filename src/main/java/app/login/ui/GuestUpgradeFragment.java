@@ -10,10 +10,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.controller.SdkController;
+import app.controller.GarnetixController;
 import app.login.ui2.CheckBoxView;
 import app.login.ui2.InputFieldHelper;
-import app.util.ResourceUtils;
+import app.sdk.util.ResourceUtils;
 import app.util.SessionManager;
 import com.garnetix.event.BindEmailEvent;
 import com.garnetix.ui.origin.OriginalLoginActivity;
@@ -51,11 +51,16 @@ public class GuestUpgradeFragment extends LoginBaseFragment {
      */
     public Boolean upgradeMode = false;
 
+    /**
+     * Login name of the account the guest was upgraded to; set when the upgrade succeeds.
+     */
+    public String loginName;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Context context = SdkController.getInstance().getContext();
+        Context context = GarnetixController.getInstance().getContext();
         View v = inflater.inflate(ResourceUtils.getLayoutId(context, "garnetix_fragment_guest_upgrade"), (ViewGroup) null);
-        this.accountManager = SdkController.getInstance().getHelper();
+        this.accountManager = GarnetixController.getInstance().getHelper();
         v.findViewById(ResourceUtils.getId(context, "guest_upgrade_upgrade_btn")).setOnClickListener(new LoginSubmitClickListener(this));
         // The checkbox starts from agreedRules, so the choice survives view recreation.
         this.rulesHelper = new CheckBoxView(v.findViewById(ResourceUtils.getId(context, "guest_upgrade_rules_layout")), (ImageView) v.findViewById(ResourceUtils.getId(context, "guest_upgrade_rules_checkbox")), this.agreedRules);
@@ -130,9 +135,9 @@ public class GuestUpgradeFragment extends LoginBaseFragment {
             }
 
             if (isSuc) {
-                SdkController.getInstance().getEventBus().post(new BindEmailEvent(0, ""));
+                GarnetixController.getInstance().getEventBus().post(new BindEmailEvent(0, ""));
             } else {
-                SdkController.getInstance().showToast(GarnetixString.upgrade_success);
+                GarnetixController.getInstance().showToast(GarnetixString.upgrade_success);
             }
 
         }
@@ -143,16 +148,21 @@ public class GuestUpgradeFragment extends LoginBaseFragment {
         fragment.checkEmailBinding(result);
     }
 
-    public static boolean isAgreedRules(GuestUpgradeFragment fragment) {
+    public static boolean isAgreed(GuestUpgradeFragment fragment) {
         return fragment.agreedRules;
     }
 
     /**
      * Returns the value it set, so a caller can assign and test in one expression.
      */
-    public static boolean setAgreedRules(GuestUpgradeFragment fragment, boolean agreedRules) {
+    public static boolean setAgreed(GuestUpgradeFragment fragment, boolean agreedRules) {
         fragment.agreedRules = agreedRules;
         return agreedRules;
+    }
+
+    public static String setLoginName(GuestUpgradeFragment fragment, String loginName) {
+        fragment.loginName = loginName;
+        return loginName;
     }
 
     public static InputFieldHelper getUsernameHelper(GuestUpgradeFragment fragment) {
@@ -175,11 +185,11 @@ public class GuestUpgradeFragment extends LoginBaseFragment {
         return fragment.emailHelper;
     }
 
-    public static SessionManager getAccountManager(GuestUpgradeFragment fragment) {
+    public static SessionManager getDatabase(GuestUpgradeFragment fragment) {
         return fragment.accountManager;
     }
 
-    public static Boolean getUpgradeMode(GuestUpgradeFragment fragment) {
+    public static Boolean isUpgradeMode(GuestUpgradeFragment fragment) {
         return fragment.upgradeMode;
     }
 

@@ -2,7 +2,7 @@ package app.login.ui;
 
 import androidx.fragment.app.Fragment;
 
-import app.sdk.core.controller.SdkController;
+import app.controller.GarnetixController;
 import app.sdk.util.InputValidator;
 
 import com.garnetix.event.UserLoginEvent;
@@ -42,14 +42,14 @@ public abstract class LoginBaseFragment extends Fragment {
 
 	public void finishLogin(boolean isLogin) {
 		if (isLogin){
-			SdkController controller1 = SdkController.getInstance();
+			GarnetixController controller1 = GarnetixController.getInstance();
 			controller1.getEventBus().post(new UserLoginEvent(1, null));
 			
-			SdkController controller2 = SdkController.getInstance();
+			GarnetixController controller2 = GarnetixController.getInstance();
 			controller2.getEventBus().post(new UserUpgradeEvent(1, null));
 		}
 		
-		SdkController controller = SdkController.getInstance();
+		GarnetixController controller = GarnetixController.getInstance();
 		controller.handleLoadingState();
 		
 		if(getActivity() != null){
@@ -68,7 +68,7 @@ public abstract class LoginBaseFragment extends Fragment {
 	}
 
 	public void showError(String error) {
-		SdkController controller = SdkController.getInstance();
+		GarnetixController controller = GarnetixController.getInstance();
 		controller.showToast(error);
 		returnToOriginalLogin();
 	}

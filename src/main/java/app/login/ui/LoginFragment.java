@@ -14,9 +14,9 @@ import com.garnetix.ui.origin.OriginalLoginActivity;
 
 import java.util.List;
 
-import app.controller.SdkController;
+import app.controller.GarnetixController;
 import app.login.ui2.InputFieldHelper;
-import app.util.ResourceUtils;
+import app.sdk.util.ResourceUtils;
 import app.util.SessionManager;
 
 /**
@@ -54,7 +54,7 @@ public class LoginFragment extends LoginBaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		Context context = SdkController.getInstance().getContext();
+		Context context = GarnetixController.getInstance().getContext();
 		int landscapeLayoutResId = ResourceUtils.getLayoutId(context, "garnetix_fragment_login_landscape");
 		int defaultLayoutResId = ResourceUtils.getLayoutId(context, "garnetix_fragment_login");
 
@@ -131,10 +131,10 @@ public class LoginFragment extends LoginBaseFragment {
 
 		loadThirdPlatformButtons(loginStage);
 
-		SdkController.getInstance().setAccountChannel("LoginStage");
+		GarnetixController.getInstance().setAccountChannel("LoginStage");
 
 		// This store is read after a successful login by LoginRecordTask, through getAccountStore.
-		this.accountStore = SdkController.getInstance().getHelper();
+		this.accountStore = GarnetixController.getInstance().getHelper();
 
 		return loginStage;
 	}
@@ -180,7 +180,7 @@ public class LoginFragment extends LoginBaseFragment {
 	}
 
 	// Accessors used by the listener classes of this stage.
-	public static void triggerLogin(LoginFragment fragment) {
+	public static void submitLogin(LoginFragment fragment) {
 		fragment.attemptLogin();
 	}
 
@@ -195,9 +195,9 @@ public class LoginFragment extends LoginBaseFragment {
 	public final void loadThirdPlatformButtons(View rootView) {
 
 		String googleGameThirdPlatformName = "GoogleGame";
-		SdkController.getInstance().getThirdPlatformManager().getThirdPlatformByName(googleGameThirdPlatformName);
-		List<String> enabledPlatformList = SdkController.getInstance().getThirdPlatformManager().getEnabledThirdPlatformNames();
-		Context context = SdkController.getInstance().getContext();
+		GarnetixController.getInstance().getThirdPlatformManager().getThirdPlatformByName(googleGameThirdPlatformName);
+		List<String> enabledPlatformList = GarnetixController.getInstance().getThirdPlatformManager().getEnabledThirdPlatformNames();
+		Context context = GarnetixController.getInstance().getContext();
 
 		LinearLayout tplayout = (LinearLayout) rootView.findViewById(ResourceUtils.getViewId(context, "login_tplogin_layout"));
 		if (enabledPlatformList.size() == 0) {
@@ -209,7 +209,7 @@ public class LoginFragment extends LoginBaseFragment {
 			// 至少有一个合作方接入
 			for (int index = 0; index < enabledPlatformList.size(); index++) {
 				String siteName = enabledPlatformList.get(index);
-				ThirdPlatform tp = SdkController.getInstance().getThirdPlatformManager().getThirdPlatformByName(siteName);
+				ThirdPlatform tp = GarnetixController.getInstance().getThirdPlatformManager().getThirdPlatformByName(siteName);
 				ImageView iv = new ImageView(rootView.getContext());
 				iv.setImageResource(tp.getIconResource());
 				int layoutValue = ResourceUtils.getDimenId(context, "garnetix_layout_value_40");

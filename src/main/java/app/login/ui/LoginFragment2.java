@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.controller.GarnetixController;
-import app.core.ResourceUtils;
-import app.core.SessionManager;
+import app.sdk.util.ResourceUtils;
+import app.util.SessionManager;
 import app.login.ui2.InputFieldHelper;
 import com.garnetix.engine.thirdplatform.ThirdPlatform;
 
@@ -147,7 +147,7 @@ public class LoginFragment2 extends LoginBaseFragment
     /**
      * Static entry point for listeners in this package.
      */
-    public static void performLogin(final LoginFragment2 loginFragment2) {
+    public static void triggerLogin(final LoginFragment2 loginFragment2) {
         loginFragment2.attemptLogin();
     }
     

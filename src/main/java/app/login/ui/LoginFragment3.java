@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import app.api.request.GuestLoginRequest;
 import app.controller.GarnetixController;
 import app.login.ui2.LoginButtonsView;
-import app.util.Logger;
-import app.util.ResourceUtils;
+import app.sdk.util.Logger;
+import app.sdk.util.ResourceUtils;
 import app.util.SessionManager;
 import com.garnetix.ui.origin.OriginalLoginActivity;
 

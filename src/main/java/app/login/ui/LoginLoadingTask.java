@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import app.controller.GarnetixController;
-import app.util.ResourceUtils;
+import app.sdk.util.ResourceUtils;
 
 /**
  * Builds and shows the login loading dialog. showLoginLoading posts it to the main thread because

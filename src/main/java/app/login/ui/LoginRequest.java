@@ -1,6 +1,6 @@
 package app.login.ui;
 
-import app.controller.SdkController;
+import app.controller.GarnetixController;
 
 /**
  * Shares its simple name with its base class, so the base class is written fully qualified.
@@ -23,11 +23,11 @@ public class LoginRequest extends app.api.request.LoginRequest {
 	public void onLoginSuccess(String username, String password, String userId, String sessionToken, String deviceId, String channel, String userType) {
 		// Controller state is set first. The local save is then queued on the main thread, and the
 		// screen finishes last, with false.
-		SdkController.getInstance().bindAccount(username, password, userId, sessionToken, deviceId, channel, userType);
-		SdkController.getInstance().setAccountExtra("GARNETIX_LOGIN");
-		SdkController.getInstance().setAccountInfo(userId, deviceId);
-		SdkController.getInstance().setAccountFlag(Boolean.valueOf(false));
-		SdkController.getInstance().postOnMain(new LoginRecordTask(this, username, password, userId, sessionToken, deviceId, channel));
+		GarnetixController.getInstance().bindAccount(username, password, userId, sessionToken, deviceId, channel, userType);
+		GarnetixController.getInstance().setAccountExtra("GARNETIX_LOGIN");
+		GarnetixController.getInstance().setAccountInfo(userId, deviceId);
+		GarnetixController.getInstance().setAccountFlag(Boolean.valueOf(false));
+		GarnetixController.getInstance().postOnMain(new LoginRecordTask(this, username, password, userId, sessionToken, deviceId, channel));
 		this.loginFragment.finishLogin(false);
 	}
 }

@@ -1,6 +1,6 @@
 package app.login.ui;
 
-import app.sdk.core.controller.SdkController;
+import app.controller.GarnetixController;
 import app.api.request.GuestUpgradeRequest;
 
 public class LoginResponseHandler extends GuestUpgradeRequest {
@@ -10,8 +10,8 @@ public class LoginResponseHandler extends GuestUpgradeRequest {
 	public void onUpgradeSuccess(String platform, String platformId, String userId,
 			String nickname, String token, String avatar, String account) {
 		
-		SdkController.getInstance().setAccountExtra("GARNETIX_LOGIN");
-		SdkController.getInstance().postOnMain(new LoginSuccessRunnable(
+		GarnetixController.getInstance().setAccountExtra("GARNETIX_LOGIN");
+		GarnetixController.getInstance().postOnMain(new LoginSuccessRunnable(
 				this, account, userId, token, platform, platformId, nickname, avatar));
 	}
 

@@ -3,7 +3,7 @@ package app.login.ui;
 import android.view.View;
 
 import app.login.UserStore;
-import app.sdk.core.controller.SdkController;
+import app.controller.GarnetixController;
 import app.login.ui2.InputFieldHelper;
 
 import com.garnetix.utils.GarnetixString;
@@ -17,7 +17,7 @@ public class LoginSubmitClickListener implements View.OnClickListener {
 
 		boolean agreement = GuestUpgradeFragment.isAgreed(form);
 		if (!agreement) {
-			UserStore userStore = SdkController.getInstance().getAccountManager();
+			UserStore userStore = GarnetixController.getInstance().getAccountManager();
 
 			String token = userStore.getSessionToken();
 			String userId = userStore.getUserId();
@@ -60,7 +60,7 @@ public class LoginSubmitClickListener implements View.OnClickListener {
 			new LoginResponseHandler(this, password, email, username,
 					token, userId).connect();
 		} else {
-			SdkController controller = SdkController.getInstance();
+			GarnetixController controller = GarnetixController.getInstance();
 			controller.showToast(GarnetixString.please_accept_agreement);
 			form.returnToOriginalLogin();
 		}

@@ -1,6 +1,6 @@
 package app.login.ui;
 
-import app.sdk.core.controller.SdkController;
+import app.controller.GarnetixController;
 
 import com.garnetix.event.UserUpgradeEvent;
 
@@ -16,7 +16,7 @@ public class LoginSuccessRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		SdkController.getInstance().getEventBus().post(new UserUpgradeEvent(0, SdkController.getInstance().getUserSession().getCurrentUser()));
+		GarnetixController.getInstance().getEventBus().post(new UserUpgradeEvent(0, GarnetixController.getInstance().getUserSession().getCurrentUser()));
 
 		LoginResponseHandler owner = this.owner;
 		LoginSubmitClickListener loginSubmitClickListener = owner.owner;
@@ -30,9 +30,9 @@ public class LoginSuccessRunnable implements Runnable {
 		String userId = this.userId;
 		String token = this.token;
 
-		SdkController.getInstance().setAccountInfo(userId, token);
+		GarnetixController.getInstance().setAccountInfo(userId, token);
 
-		SdkController accountController = SdkController.getInstance();
+		GarnetixController accountController = GarnetixController.getInstance();
 		accountController.setAccountFlag(Boolean.valueOf(false));
 		long nowTime = System.currentTimeMillis();
 
@@ -44,7 +44,7 @@ public class LoginSuccessRunnable implements Runnable {
 		
 		GuestUpgradeFragment.getDatabase(owner3).save(platform, platformId, userId, nickname, token, avatar,
 				nowTime, 1);
-		SdkController controller = SdkController.getInstance();
+		GarnetixController controller = GarnetixController.getInstance();
 		controller.loginWithBinding(platform, platformId, userId, nickname,
 				token, avatar, loginName);
 		owner.owner.form.finishLogin(false);

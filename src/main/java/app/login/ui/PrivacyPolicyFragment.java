@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import app.controller.GarnetixController;
-import app.core.ResourceUtils;
+import app.sdk.util.ResourceUtils;
 import com.garnetix.ui.origin.OriginalLoginActivity;
 
 /**

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.controller.GarnetixController;
 import app.login.ui2.CheckBoxView;
 import app.login.ui2.InputFieldHelper;
-import app.util.ResourceUtils;
+import app.sdk.util.ResourceUtils;
 import com.garnetix.ui.origin.OriginalLoginActivity;
 
 /**

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.controller.GarnetixController;
-import app.util.InputValidator;
-import app.util.ResourceUtils;
+import app.sdk.util.InputValidator;
+import app.sdk.util.ResourceUtils;
 import app.util.SessionManager;
 import com.garnetix.utils.GarnetixString;
 

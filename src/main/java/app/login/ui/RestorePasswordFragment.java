@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.sdk.core.controller.SdkController;
+import app.controller.GarnetixController;
 import app.login.ui2.InputFieldHelper;
 import app.sdk.util.ResourceUtils;
 
@@ -23,7 +23,7 @@ public class RestorePasswordFragment extends LoginBaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		SdkController controller = SdkController.getInstance();
+		GarnetixController controller = GarnetixController.getInstance();
 		Context context = controller.getContext();
 		int layoutModeId = ResourceUtils.getLayout(context,
 				"garnetix_fragment_restore_password");

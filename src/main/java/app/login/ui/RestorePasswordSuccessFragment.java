@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.sdk.core.controller.SdkController;
+import app.controller.GarnetixController;
 import app.sdk.util.ResourceUtils;
 
 public class RestorePasswordSuccessFragment extends LoginBaseFragment {
@@ -18,7 +18,7 @@ public class RestorePasswordSuccessFragment extends LoginBaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
-		SdkController controller = SdkController.getInstance();
+		GarnetixController controller = GarnetixController.getInstance();
 		Context context = controller.getContext();
 		int layoutModeId = ResourceUtils.getLayout(context,
 				"garnetix_fragment_restore_password_success");

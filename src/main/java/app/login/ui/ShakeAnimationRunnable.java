@@ -3,7 +3,7 @@ package app.login.ui;
 import android.view.animation.AnimationUtils;
 
 import app.controller.GarnetixController;
-import app.core.ResourceUtils;
+import app.sdk.util.ResourceUtils;
 import com.garnetix.ui.origin.OriginalLoginActivity;
 
 /**

@@ -3,7 +3,7 @@ package app.login.ui;
 import android.os.Bundle;
 import android.view.View;
 
-import app.sdk.core.controller.SdkController;
+import app.controller.GarnetixController;
 import app.sdk.util.Logger;
 
 import com.garnetix.engine.thirdplatform.ThirdPlatform;
@@ -24,7 +24,7 @@ public class SwitchRemindClickListener implements View.OnClickListener {
 		}
 
 		if (tpname != null) {
-			SdkController controller = SdkController.getInstance();
+			GarnetixController controller = GarnetixController.getInstance();
 
 			ThirdPlatform platform = controller.getThirdPlatformManager().getThirdPlatformByName(tpname);
 			platform.requestLogin(null);

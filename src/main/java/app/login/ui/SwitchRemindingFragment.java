@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.controller.SdkController;
-import app.util.ResourceUtils;
+import app.controller.GarnetixController;
+import app.sdk.util.ResourceUtils;
 import com.garnetix.ui.origin.OriginalLoginActivity;
 
 /**
@@ -20,7 +20,7 @@ public class SwitchRemindingFragment extends LoginBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Context context = SdkController.getInstance().getContext();
+        Context context = GarnetixController.getInstance().getContext();
         // Inflated without a parent, so the layout root's layout_* attributes are not applied.
         View v = inflater.inflate(ResourceUtils.getLayoutId(context, "garnetix_fragment_swicht_reminding"), (ViewGroup) null);
         v.findViewById(ResourceUtils.getId(context, "swicht_sure_btn")).setOnClickListener(new SwitchRemindClickListener(this));
@@ -33,6 +33,6 @@ public class SwitchRemindingFragment extends LoginBaseFragment {
     public void onConfirm() {
         // The host must be an OriginalLoginActivity or this cast throws.
         OriginalLoginActivity activity = (OriginalLoginActivity) this.getActivity();
-        activity.switchToFragment(this.getPreviousFragment(), false);
+        activity.switchToFragment(this.getLoginFragment(), false);
     }
 }

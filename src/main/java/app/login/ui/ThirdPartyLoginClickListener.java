@@ -3,7 +3,7 @@ package app.login.ui;
 import android.os.Bundle;
 import android.view.View;
 
-import app.controller.SdkController;
+import app.controller.GarnetixController;
 
 /**
  * Starts a login through the third platform registered under platformName.
@@ -22,6 +22,6 @@ public class ThirdPartyLoginClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("tpName", this.platformName);
         // platformName is the key looked up in the third-platform manager.
-        SdkController.getInstance().getThirdPlatformManager().getThirdPlatformByName(this.platformName).requestLogin(null);
+        GarnetixController.getInstance().getThirdPlatformManager().getThirdPlatformByName(this.platformName).requestLogin(null);
     }
 }

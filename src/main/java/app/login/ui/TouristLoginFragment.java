@@ -23,9 +23,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.controller.SdkController;
-import app.util.Logger;
-import app.util.ResourceUtils;
+import app.controller.GarnetixController;
+import app.sdk.util.Logger;
+import app.sdk.util.ResourceUtils;
 import app.util.SessionManager;
 
 /**
@@ -44,6 +44,10 @@ public class TouristLoginFragment extends LoginBaseFragment {
 	public String encryptedPassword;
 	public TouristLoginFragment stageRef;
 	public SessionManager accountStore;
+	/**
+	 * The stored account row picked from the dropdown, as SessionManager.findAccount gives it.
+	 */
+	public HashMap<String, String> selectedAccount;
 
 	/**
 	 * The dropdown is built on first use and only toggled after that. With no stored accounts
@@ -79,7 +83,7 @@ public class TouristLoginFragment extends LoginBaseFragment {
 		}
 		else
 		{
-			int tipResId = ResourceUtils.getStringId(SdkController.getInstance().getContext(), "garnetix_login_clear_tip");
+			int tipResId = ResourceUtils.getStringId(GarnetixController.getInstance().getContext(), "garnetix_login_clear_tip");
 			// A duration of 1 is Toast.LENGTH_LONG.
 			Toast.makeText(getActivity(), tipResId, 1).show();
 		}
@@ -112,7 +116,7 @@ public class TouristLoginFragment extends LoginBaseFragment {
 
 		super.onCreate(savedInstanceState);
 		this.setParentStage(stageRef);
-		Context context = SdkController.getInstance().getContext();
+		Context context = GarnetixController.getInstance().getContext();
 		int stageLayout = ResourceUtils.getLayoutId(context, "garnetix_fragment_tourist_login");
 		int loginBtnId = ResourceUtils.getViewId(context, "touristlogin_garnetix_login");
 		int titleIconId = ResourceUtils.getDrawableId(context, "garnetix_icon");
@@ -120,20 +124,20 @@ public class TouristLoginFragment extends LoginBaseFragment {
 		View rootView = inflater.inflate(stageLayout, null);
 
 		// Marks this screen as the account channel before any login can start from it.
-		SdkController.getInstance().setAccountChannel("TouristLoginStage");
+		GarnetixController.getInstance().setAccountChannel("TouristLoginStage");
 
 		ImageView titleImage = (ImageView) rootView.findViewById(loginBtnId);
 		titleImage.setImageResource(titleIconId);
-		titleImage.setOnClickListener(new PlatformLoginClickListener(this));
+		titleImage.setOnClickListener(new LoginFailListener(this));
 
 		// 返回按钮;
 		View backButton = rootView.findViewById(ResourceUtils.getViewId(context, "tourist_return_btn"));
-		backButton.setOnClickListener(new TouristReturnClickListener(this));
+		backButton.setOnClickListener(new BackClickListener2(this));
 
 		// Must be assigned before restoreSavedAccount and updateClearButton below, because both
 		// read the store. It is closed in onStop and fetched again here when the view is
 		// recreated.
-		this.accountStore = SdkController.getInstance().getHelper();
+		this.accountStore = GarnetixController.getInstance().getHelper();
 
 		int usernameInputId = ResourceUtils.getViewId(context, "touris_login_username_edittext");
 		int loginButtonId = ResourceUtils.getViewId(context, "garnetix_fragment_tourist_login");
@@ -203,7 +207,7 @@ public class TouristLoginFragment extends LoginBaseFragment {
 			}
 		}
 		
-		Context context = SdkController.getInstance().getContext();
+		Context context = GarnetixController.getInstance().getContext();
 		int layoutResId = ResourceUtils.getLayoutId(context, "garnetix_fragment_pulldown");
 		int textViewResId = ResourceUtils.getViewId(context, "dropdown_textview");
 		int deleteButtonResId = ResourceUtils.getViewId(context, "dropdown_delete");
@@ -232,7 +236,7 @@ public class TouristLoginFragment extends LoginBaseFragment {
 	 * the guest icon.
 	 */
 	public final void updateUserLogo(String username) {
-		Context context = SdkController.getInstance().getContext();
+		Context context = GarnetixController.getInstance().getContext();
 		
 		if (username.equals("garnetix")) {
 			int platformIconRes = ResourceUtils.getDrawableId(context, "garnetix_icon_s");
@@ -250,9 +254,9 @@ public class TouristLoginFragment extends LoginBaseFragment {
 	 */
 	public final void loadThirdPlatformButtons(View rootView) {
 		String googleGameThirdPlatformName = "GoogleGame";
-		SdkController.getInstance().getThirdPlatformManager().getThirdPlatformByName(googleGameThirdPlatformName);
-		List<String> enabledPlatformList = SdkController.getInstance().getThirdPlatformManager().getEnabledThirdPlatformNames();
-		Context context = SdkController.getInstance().getContext();
+		GarnetixController.getInstance().getThirdPlatformManager().getThirdPlatformByName(googleGameThirdPlatformName);
+		List<String> enabledPlatformList = GarnetixController.getInstance().getThirdPlatformManager().getEnabledThirdPlatformNames();
+		Context context = GarnetixController.getInstance().getContext();
 
 		LinearLayout tplayout = (LinearLayout) rootView.findViewById(ResourceUtils.getViewId(context, "touristlogin_tplogin_layout"));
 		if (enabledPlatformList.size() == 0) {
@@ -264,7 +268,7 @@ public class TouristLoginFragment extends LoginBaseFragment {
 			// 至少有一个合作方接入
 			for (int index = 0; index < enabledPlatformList.size(); index++) {
 				String siteName = enabledPlatformList.get(index);
-				ThirdPlatform tp = SdkController.getInstance().getThirdPlatformManager().getThirdPlatformByName(siteName);
+				ThirdPlatform tp = GarnetixController.getInstance().getThirdPlatformManager().getThirdPlatformByName(siteName);
 				ImageView iv = new ImageView(rootView.getContext());
 				iv.setImageResource(tp.getIconResource());
 				int layoutValue = ResourceUtils.getDimenId(context, "garnetix_layout_value_40");
@@ -306,7 +310,11 @@ public class TouristLoginFragment extends LoginBaseFragment {
 		fragment.startTouristLogin();
 	}
 
-	public static void createDropdown(TouristLoginFragment fragment, String[] accounts) {
+	public static void retryLogin(TouristLoginFragment fragment) {
+		fragment.toggleDropdown();
+	}
+
+	public static void showDropdownStatic(TouristLoginFragment fragment, String[] accounts) {
 		fragment.showDropdown(accounts);
 	}
 
@@ -330,6 +338,29 @@ public class TouristLoginFragment extends LoginBaseFragment {
 		return fragment.usernameInput;
 	}
 
+	public static HashMap<String, String> setSelectedAccount(TouristLoginFragment fragment, HashMap<String, String> account) {
+		fragment.selectedAccount = account;
+		return account;
+	}
+
+	public static HashMap<String, String> getSelectedAccount(TouristLoginFragment fragment) {
+		return fragment.selectedAccount;
+	}
+
+	/**
+	 * Fills the rest of the form from a picked account: its stored type goes to savedUsername and
+	 * picks the user logo, as restoreSavedAccount does for the last account. A null row changes
+	 * nothing.
+	 */
+	public static void applyAccount(TouristLoginFragment fragment, HashMap<String, String> account) {
+		if (account == null) {
+			return;
+		}
+		String type = account.get(SessionManager.COL_USERTYPE);
+		fragment.savedUsername = (type == null) ? "" : type;
+		fragment.updateUserLogo(fragment.savedUsername);
+	}
+
 	/**
 	 * Backs the dropdown with the filtered list built in showDropdown. Positions index into that
 	 * list, not into the full store.
@@ -337,6 +368,7 @@ public class TouristLoginFragment extends LoginBaseFragment {
 	class DropdownAdapter extends SimpleAdapter {
 
 		public List<HashMap<String, Object>> items;
+		public final TouristLoginFragment fragment = TouristLoginFragment.this;
 
 		public DropdownAdapter(Context context, List<HashMap<String, Object>> items, int layoutResId, String[] from, int[] to) {
 			super(context, items, layoutResId, from, to);
@@ -362,7 +394,7 @@ public class TouristLoginFragment extends LoginBaseFragment {
 		@Override
 		public View getView(final int index, View convertView, ViewGroup parent) {
 			// 修改背景
-			Context context = SdkController.getInstance().getContext();
+			Context context = GarnetixController.getInstance().getContext();
 			ViewHolder viewHolder;
 			if (convertView == null) {
 				viewHolder = new ViewHolder();

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.controller.SdkController;
-import app.util.ResourceUtils;
+import app.controller.GarnetixController;
+import app.sdk.util.ResourceUtils;
 
 /**
  * Shown after a guest login. Its sure button finishes with false, while onConfirm finishes with
@@ -18,7 +18,7 @@ public class TouristLoginSuccessFragment extends LoginBaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		Context context = SdkController.getInstance().getContext();
+		Context context = GarnetixController.getInstance().getContext();
 		int layoutResId = ResourceUtils.getLayoutId(context, "garnetix_fragment_tourist_login_success");
 		int touristLoginBtnId = ResourceUtils.getViewId(context, "tourist_sure_btn");
 		View touristSuccessStage = inflater.inflate(layoutResId, null);

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.garnetix.engine.thirdplatform.ThirdPlatform;
 
-import app.controller.SdkController;
-import app.util.Logger;
+import app.controller.GarnetixController;
+import app.sdk.util.Logger;
 
 public class UpgradeBindClickListener implements View.OnClickListener {
 
@@ -28,7 +28,7 @@ public class UpgradeBindClickListener implements View.OnClickListener {
 		if (bundle != null )
 		tpName = bundle.getString("tpName");
 		if (tpName != null){
-			ThirdPlatform tp = SdkController.getInstance().getThirdPlatformManager().getThirdPlatformByName(tpName);
+			ThirdPlatform tp = GarnetixController.getInstance().getThirdPlatformManager().getThirdPlatformByName(tpName);
 			tp.requestBind();
 		}else{
 			Logger.log("UpgradeRemindingStage ======>>>>  tpName = null");

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 import com.garnetix.ui.origin.OriginalLoginActivity;
 
-import app.controller.SdkController;
-import app.util.ResourceUtils;
+import app.controller.GarnetixController;
+import app.sdk.util.ResourceUtils;
 
 /**
  * Prompts the user to bind a third-party account. The bind button reads the "tpName" argument, and
@@ -21,7 +21,7 @@ public class UpgradeRemindingFragment extends LoginBaseFragment{
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Context context = SdkController.getInstance().getContext();
+		Context context = GarnetixController.getInstance().getContext();
 		int layoutResId = ResourceUtils.getLayoutId(context, "garnetix_fragment_upgrade_reminding");
 		int upgradeRemindingBtnId =ResourceUtils.getViewId(context, "upgrade_sure_btn");
 		

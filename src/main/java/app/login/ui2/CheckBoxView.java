@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 
-import app.sdk.core.controller.SdkController;
+import app.controller.GarnetixController;
 
 import app.sdk.util.ResourceUtils;
 
@@ -27,9 +27,9 @@ public class CheckBoxView
 
 	public void refreshIcon()
 	{
-		final int normalRes = ResourceUtils.getDrawableId(SdkController.getInstance().getContext(),
+		final int normalRes = ResourceUtils.getDrawableId(GarnetixController.getInstance().getContext(),
 				"garnetix_checkbox_normal");
-		final int checkedRes = ResourceUtils.getDrawableId(SdkController.getInstance().getContext(),
+		final int checkedRes = ResourceUtils.getDrawableId(GarnetixController.getInstance().getContext(),
 				"garnetix_checkbox_checked");
 
 		icon.setImageResource(!checked ? checkedRes : normalRes);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import app.sdk.core.controller.SdkController;
+import app.controller.GarnetixController;
 
 import app.sdk.util.ResourceUtils;
 
@@ -26,7 +26,7 @@ public class InputFieldHelper
 		this.clearIcon = clearIcon;
 		this.statusIcon = statusIcon;
 
-		final Context context = SdkController.getInstance().getContext();
+		final Context context = GarnetixController.getInstance().getContext();
 
 		final String tag = (String) this.editText.getTag();
 		final Resources resources = editText.getResources();
@@ -60,7 +60,7 @@ public class InputFieldHelper
 
 		}
 
-		final int size = SdkController.getInstance().dpToPx(24);
+		final int size = GarnetixController.getInstance().dpToPx(24);
 		if (unfocusedIcon != null)
 			unfocusedIcon.setBounds(0, 0, size, size);
 		if (focusedIcon != null)

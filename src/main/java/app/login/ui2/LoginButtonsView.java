@@ -4,11 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.sdk.core.controller.SdkController;
+import app.controller.GarnetixController;
 import app.login.ui.LoginFragment3;
 
 import app.sdk.util.ResourceUtils;
-import app.sdk.ui.widget.button.LoginButton;
 
 import com.garnetix.engine.thirdplatform.ThirdPlatform;
 import com.garnetix.ui.views.ChooseLoginButtonView;
@@ -38,7 +37,7 @@ public class LoginButtonsView
 	 */
 	public final void addThirdPlatformButtons()
 	{
-		final List<String> platformNames = SdkController.getInstance().getThirdPlatformManager()
+		final List<String> platformNames = GarnetixController.getInstance().getThirdPlatformManager()
 				.getEnabledThirdPlatformNames();
 		if (platformNames.size() == 0)
 			return;
@@ -46,10 +45,10 @@ public class LoginButtonsView
 		for (int i = 0; i < platformNames.size(); ++i)
 		{
 			final String platformName = platformNames.get(i);
-			final ThirdPlatform platform = SdkController.getInstance().getThirdPlatformManager()
+			final ThirdPlatform platform = GarnetixController.getInstance().getThirdPlatformManager()
 					.getThirdPlatformByName(platformName);
 
-			final LoginButton button = new ChooseLoginButtonView(context);
+			final ChooseLoginButtonView button = new ChooseLoginButtonView(context);
 			button.setImageIcon(context.getResources().getDrawable(platform.getIconResource()));
 			button.setText(context.getResources().getText(platform.getResourceLoginText()));
 			button.creatView();
@@ -65,7 +64,7 @@ public class LoginButtonsView
 	 */
 	public final void addGarnetixButton()
 	{
-		final LoginButton button = new ChooseLoginButtonView(context);
+		final ChooseLoginButtonView button = new ChooseLoginButtonView(context);
 
 		final int iconRes = ResourceUtils.getDrawableId(context, "garnetix_icon_red");
 		button.setImageIcon(context.getResources().getDrawable(iconRes));
@@ -86,8 +85,8 @@ public class LoginButtonsView
 	 */
 	public final void addGuestButton()
 	{
-		final LoginButton button = new ChooseLoginButtonView(context);
-		final Context controllerContext = SdkController.getInstance().getContext();
+		final ChooseLoginButtonView button = new ChooseLoginButtonView(context);
+		final Context controllerContext = GarnetixController.getInstance().getContext();
 
 		final int iconRes = ResourceUtils.getDrawableId(controllerContext, "guest_icon");
 		button.setImageIcon(controllerContext.getResources().getDrawable(iconRes));
@@ -102,7 +101,7 @@ public class LoginButtonsView
 	}
 
 
-	public final void doubleTopMargin(final LoginButton button)
+	public final void doubleTopMargin(final ChooseLoginButtonView button)
 	{
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) button.getView().getLayoutParams();
 		params.topMargin *= 2;
@@ -110,7 +109,7 @@ public class LoginButtonsView
 	}
 
 
-	public final void doubleBottomMargin(final LoginButton button)
+	public final void doubleBottomMargin(final ChooseLoginButtonView button)
 	{
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) button.getView().getLayoutParams();
 		params.bottomMargin *= 2;

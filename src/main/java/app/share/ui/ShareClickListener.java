@@ -1,6 +1,6 @@
 package app.share.ui;
 
-import app.sdk.core.controller.SdkController;
+import app.controller.GarnetixController;
 
 import android.view.View;
 import android.widget.EditText;
@@ -29,7 +29,7 @@ public class ShareClickListener implements View.OnClickListener
 	public void onClick(final View v)
 	{
 		request.setMessage(input.getText().toString());
-		((BaseThirdPlatform) SdkController.getInstance().getThirdPlatformManager().getThirdPlatformByName(platformName))
+		((BaseThirdPlatform) GarnetixController.getInstance().getThirdPlatformManager().getThirdPlatformByName(platformName))
 				.requestShare(request);
 		activity.finish();
 	}

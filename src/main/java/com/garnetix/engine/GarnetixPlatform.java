@@ -4,7 +4,7 @@ import app.controller.GarnetixController;
 import app.update.EmptyInitCallback;
 import app.update.InitCompleteThread;
 import app.update.VersionCheckThread;
-import app.core.log.Logger;
+import app.sdk.util.Logger;
 
 import android.app.Activity;
 import android.app.Application;

@@ -122,19 +122,19 @@ public class SystemMaintenanceActivity extends Activity{
 		handler.post(new UpdateTextRunnable(this, message));
 	}
 
-	public static Context getContext(SystemMaintenanceActivity activity) {
+	public static Context contextOf(SystemMaintenanceActivity activity) {
 		return activity.context;
 	}
 
-	public static void showMessage(SystemMaintenanceActivity activity, String message) {
+	public static void postMessage(SystemMaintenanceActivity activity, String message) {
 		activity.showMessage(message);
 	}
 
-	public static void handleMaintenanceJson(SystemMaintenanceActivity activity, JSONObject response) {
+	public static void handleResponse(SystemMaintenanceActivity activity, JSONObject response) {
 		activity.handleMaintenanceJson(response);
 	}
 
-	public static TextView getMessageView(SystemMaintenanceActivity activity) {
+	public static TextView messageViewOf(SystemMaintenanceActivity activity) {
 		return activity.messageView;
 	}
 }

@@ -14,7 +14,7 @@ import app.sdk.util.DialogHelper;
 import app.sdk.util.InputValidator;
 import app.sdk.util.Logger;
 import app.sdk.util.ResourceUtils;
-import app.sdk.util.SessionManager;
+import app.util.SessionManager;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -57,7 +57,7 @@ public abstract class AbstractUserManager implements UserManager {
 	 */
 	@Override
 	public User getActiveUser() {
-		return GarnetixController.getInstance().getUserSession().getActiveUser();
+		return GarnetixController.getInstance().getUserSession().getCurrentUser();
 	}
 
 	/**
@@ -87,7 +87,7 @@ public abstract class AbstractUserManager implements UserManager {
 	@Override
 	public void bindGameUserInfo(GameUserInfo gui) {
 		// With no active user there is nothing to bind to, so the call only logs a warning.
-		if (GarnetixController.getInstance().getUserSession().getActiveUser() == null) {
+		if (GarnetixController.getInstance().getUserSession().getCurrentUser() == null) {
 			Logger.warn("AbstractUserManager", "call bindGameUserInfo without ActiveUser.");
 			return;
 		}
@@ -110,7 +110,7 @@ public abstract class AbstractUserManager implements UserManager {
 	 */
 	public final void autoLogin() {
 		String userId = GarnetixController.getInstance().getAccountManager().getUserId();
-		String token = GarnetixController.getInstance().getAccountManager().getToken();
+		String token = GarnetixController.getInstance().getAccountManager().getSessionToken();
 		// Without both a stored user id and a token, token login is skipped and the regular login
 		// flow runs instead.
 		if (InputValidator.isValid(userId) && InputValidator.isValid(token)) {
@@ -122,7 +122,7 @@ public abstract class AbstractUserManager implements UserManager {
 			TokenLoginRequest tokenRequest = tokenRequest(userId, token, loadingDialog);
 			tokenRequest.enableProgressDialog(false);
 			loadingDialog.setContentView(ResourceUtils.getLayoutId(context, "garnetix_login_loading"));
-			if (GarnetixController.debugMode) {
+			if (GarnetixController.debug) {
 				loadingDialog.findViewById(ResourceUtils.getViewId(context, "garnetix_loginloading_switch_btn")).setOnClickListener(new CancelSwitchClickListener(this, tokenRequest, loadingDialog));
 				loadingDialog.show();
 			} else {
@@ -226,7 +226,7 @@ public abstract class AbstractUserManager implements UserManager {
 	public void bindEmail(Activity activity, BindEmailHandler handler) {
 		if (handler != null)
 			GarnetixController.getInstance().getEventBus().register(handler);
-		User user = GarnetixController.getInstance().getUserSession().getActiveUser();
+		User user = GarnetixController.getInstance().getUserSession().getCurrentUser();
         // With no active user, or a user type not handled below, nothing is shown and no event is
         // posted.
         if(user != null){

@@ -1,6 +1,6 @@
 package com.garnetix.engine.thirdplatform;
 
-import app.sdk.api.ThirdPlatformLoginRequest;
+import app.api.request.ThirdPartyLoginRequest;
 import app.controller.GarnetixController;
 import app.sdk.util.Logger;
 import app.sdk.util.ResourceUtils;
@@ -488,7 +488,7 @@ public class Facebook extends BaseThirdPlatform {
 			Boolean first_login) {
 		// Server-side login with the Facebook token; isBind decides between login and account
 		// upgrade.
-		new ThirdPlatformLoginRequest("facebook", accessToken, null,isBind) {
+		new ThirdPartyLoginRequest("facebook", accessToken, null,isBind) {
 
 
 			@Override

@@ -1,11 +1,11 @@
 package com.garnetix.engine.track;
 
 import app.attribution.AttributionListener;
-import app.core.sdk.controller.SdkController;
+import app.controller.GarnetixController;
 import app.login.session.SharedPreferencesUserInfo;
-import app.core.util.InputValidator;
-import app.core.util.Logger;
-import app.core.util.StringHelper;
+import app.sdk.util.InputValidator;
+import app.sdk.util.Logger;
+import app.util.StringHelper;
 
 import android.app.Activity;
 import android.app.Application;
@@ -92,9 +92,9 @@ public class AdjustTracker implements Tracker {
     public final void saveShareToken(AdjustAttribution attribution) {
         Logger.debug("--------diao  yong  -----");
         if (attribution!=null&&"bvfk936".equals(attribution.trackerToken)) {
-            SharedPreferencesUserInfo info = new SharedPreferencesUserInfo(SdkController.getInstance().getContext());
+            SharedPreferencesUserInfo info = new SharedPreferencesUserInfo(GarnetixController.getInstance().getContext());
             if (attribution.clickLabel != null && !"".equals(attribution.clickLabel)) {
-                info.saveShareTokenInviter(attribution.clickLabel, SdkController.getInstance().getContext());
+                info.saveShareTokenInviter(attribution.clickLabel, GarnetixController.getInstance().getContext());
                 Logger.info("save share token ===>"+attribution.clickLabel);
             }
         }
@@ -117,16 +117,16 @@ public class AdjustTracker implements Tracker {
     }
 
     /**
-     * Uses the sandbox environment when SdkController.debug is set and production otherwise. It
+     * Uses the sandbox environment when GarnetixController.debug is set and production otherwise. It
      * also registers a lifecycle listener so Adjust is told about resume and pause.
      */
     public void initAdjust() {
 
         String environment = "production";
-        if (SdkController.debug) {
+        if (GarnetixController.debug) {
             environment = "sandbox";
         }
-        AdjustConfig config = new AdjustConfig(SdkController.getInstance().getContext().getApplicationContext(), appToken, environment);
+        AdjustConfig config = new AdjustConfig(GarnetixController.getInstance().getContext().getApplicationContext(), appToken, environment);
         config.setAppSecret(secretId, info1, info2, info3, info4);
         config.setLogLevel(LogLevel.VERBOSE);
         config.setSendInBackground(true);
@@ -136,7 +136,7 @@ public class AdjustTracker implements Tracker {
         // If the application is not a GarnetixApplication, the cast throws and the exception is
         // swallowed. Adjust then gets no onResume or onPause calls from this class.
         try {
-            GarnetixApplication garnetixApplication = (GarnetixApplication) SdkController.getInstance().getContext().getApplicationContext();
+            GarnetixApplication garnetixApplication = (GarnetixApplication) GarnetixController.getInstance().getContext().getApplicationContext();
             if (garnetixApplication != null) {
                 garnetixApplication.registerActivityLifecycleCallbacks(new ActivityLifecycleListener());
             }

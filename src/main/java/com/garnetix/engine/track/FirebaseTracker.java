@@ -1,8 +1,8 @@
 package com.garnetix.engine.track;
 
-import app.core.sdk.controller.SdkController;
-import app.core.util.InputValidator;
-import app.core.util.Logger;
+import app.controller.GarnetixController;
+import app.sdk.util.InputValidator;
+import app.sdk.util.Logger;
 
 import android.os.Bundle;
 
@@ -19,7 +19,7 @@ public class FirebaseTracker implements Tracker {
     public FirebaseAnalytics mFirebaseAnalytics;
 
     public FirebaseTracker(Map<String, String> params) {
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance((SdkController.getInstance().getContext()));
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance((GarnetixController.getInstance().getContext()));
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.garnetix.engine.track;
 
 import app.attribution.ShareAttributionData;
-import app.core.util.Logger;
+import app.sdk.util.Logger;
 
 import com.garnetix.engine.GarnetixRunConfig;
 import com.garnetix.manager.TrackManager;

@@ -1,6 +1,6 @@
 package com.garnetix.engine.manager.impl;
 
-import sdk.core.app.controller.SdkController;
+import app.controller.GarnetixController;
 import app.login.session.AdditionalLoginThread;
 
 import android.app.Activity;
@@ -27,7 +27,7 @@ public class AdditionalManagerImpl implements AdditionalManager {
         if (null != eventBase) {
             TrackManager.TrackEventBuilder trackEventBuilder = new TrackManager.TrackEventBuilder(eventName);
             trackEventBuilder.addParams(eventBase);
-            SdkController.getInstance().getTrackManager().trackEvent(trackEventBuilder);
+            GarnetixController.getInstance().getTrackManager().trackEvent(trackEventBuilder);
         }
     }
 
@@ -62,13 +62,13 @@ public class AdditionalManagerImpl implements AdditionalManager {
     public void completedTutorial(Activity activity) {
         // Sent with no parameters. The activity argument is not used.
         TrackManager.TrackEventBuilder trackEventBuilder = new TrackManager.TrackEventBuilder("COMPLETED_TUTORIAL");
-        SdkController.getInstance().getTrackManager().trackEvent(trackEventBuilder);
+        GarnetixController.getInstance().getTrackManager().trackEvent(trackEventBuilder);
     }
 
     @Override
     public void completedStory(Activity activity) {
         TrackManager.TrackEventBuilder trackEventBuilder = new TrackManager.TrackEventBuilder("completed_story_tag");
-        SdkController.getInstance().getTrackManager().trackEvent(trackEventBuilder);
+        GarnetixController.getInstance().getTrackManager().trackEvent(trackEventBuilder);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class AdditionalManagerImpl implements AdditionalManager {
         // after the thread has started.
         new AdditionalLoginThread(this).start();
         if (null != additionalHandler) {
-            SdkController.getInstance().getEventBus().register(additionalHandler);
+            GarnetixController.getInstance().getEventBus().register(additionalHandler);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.garnetix.engine.manager.impl;
 
-import sdk.core.app.controller.SdkController;
+import app.controller.GarnetixController;
 
 import android.app.Activity;
 
@@ -23,45 +23,45 @@ public class InviteManagerImpl implements InviteManager {
         // Unregistering the previous handler first means at most one handler registered by this
         // manager receives invite events.
         if (this.lastHandler != null) {
-            SdkController.getInstance().getEventBus().unregister(this.lastHandler);
+            GarnetixController.getInstance().getEventBus().unregister(this.lastHandler);
         }
         if (handler != null) {
-            SdkController.getInstance().getEventBus().register(handler);
+            GarnetixController.getInstance().getEventBus().register(handler);
             this.lastHandler = handler;
         }
 
         // The activity is set before the platform call, so the platform has it by the time
         // requestInvite runs.
-        SdkController.getInstance().getActivityManager().setActivity(activity);
+        GarnetixController.getInstance().getActivityManager().setActivity(activity);
 
         // If the platform is disabled, nothing is posted here. This differs from the share flow.
-        if (SdkController.getInstance().getThirdPlatformManager().isThirdPlatformEnabled(platformName)) {
+        if (GarnetixController.getInstance().getThirdPlatformManager().isThirdPlatformEnabled(platformName)) {
             // The request is stored in the static holder before the platform call.
             InviteRequest.Holder.request = request;
-            BaseThirdPlatform platform = (BaseThirdPlatform) SdkController.getInstance().getThirdPlatformManager().getThirdPlatformByName(platformName);
+            BaseThirdPlatform platform = (BaseThirdPlatform) GarnetixController.getInstance().getThirdPlatformManager().getThirdPlatformByName(platformName);
             platform.requestInvite(request);
         }
     }
 
     @Override
     public boolean isPlatformEnabled(String platformName) {
-        return SdkController.getInstance().getThirdPlatformManager().isThirdPlatformEnabled(platformName);
+        return GarnetixController.getInstance().getThirdPlatformManager().isThirdPlatformEnabled(platformName);
     }
 
     @Override
     public List<String> getEnabledPlatformNames() {
-        return SdkController.getInstance().getThirdPlatformManager().getEnabledThirdPlatformNames();
+        return GarnetixController.getInstance().getThirdPlatformManager().getEnabledThirdPlatformNames();
     }
 
     public void notifyShareFailed() {
         // Code 2 marks failure here. In the share events, 2 means the platform is disabled.
         InviteEvent event = new InviteEvent(2, null);
-        SdkController.getInstance().getEventBus().post(event);
+        GarnetixController.getInstance().getEventBus().post(event);
     }
 
     public void notifyShareSuccess(String platformName) {
         InviteEvent event = new InviteEvent(0, platformName);
-        SdkController.getInstance().getEventBus().post(event);
+        GarnetixController.getInstance().getEventBus().post(event);
     }
 
 

@@ -1,6 +1,6 @@
 package com.garnetix.engine.manager.impl;
 
-import sdk.core.app.controller.SdkController;
+import app.controller.GarnetixController;
 
 import android.app.Activity;
 
@@ -24,20 +24,20 @@ public class ShareManagerImpl implements ShareManager {
         // Unregistering the old handler first keeps only the latest handler from this manager
         // subscribed. With a null handler, none stays registered.
         if (this.lastHandler != null) {
-            SdkController.getInstance().getEventBus().unregister(this.lastHandler);
+            GarnetixController.getInstance().getEventBus().unregister(this.lastHandler);
         }
         if (handler != null) {
-            SdkController.getInstance().getEventBus().register(handler);
+            GarnetixController.getInstance().getEventBus().register(handler);
             this.lastHandler = handler;
         }
 
         // The activity must be set before the platform call so the platform can use it.
-        SdkController.getInstance().getActivityManager().setActivity(activity);
+        GarnetixController.getInstance().getActivityManager().setActivity(activity);
 
-        if (SdkController.getInstance().getThirdPlatformManager().isThirdPlatformEnabled(platformName)) {
+        if (GarnetixController.getInstance().getThirdPlatformManager().isThirdPlatformEnabled(platformName)) {
             // The request is stored in the static holder before requestShare runs.
             ShareRequest.Holder.request = request;
-            BaseThirdPlatform platform = (BaseThirdPlatform) SdkController.getInstance().getThirdPlatformManager().getThirdPlatformByName(platformName);
+            BaseThirdPlatform platform = (BaseThirdPlatform) GarnetixController.getInstance().getThirdPlatformManager().getThirdPlatformByName(platformName);
             platform.requestShare(request);
         } else {
             // Callers still get an event when the platform is off, with code 2.
@@ -47,32 +47,32 @@ public class ShareManagerImpl implements ShareManager {
 
     @Override
     public boolean isPlatformEnabled(String platformName) {
-        return SdkController.getInstance().getThirdPlatformManager().isThirdPlatformEnabled(platformName);
+        return GarnetixController.getInstance().getThirdPlatformManager().isThirdPlatformEnabled(platformName);
     }
 
     @Override
     public List<String> getEnabledPlatformNames() {
-        return SdkController.getInstance().getThirdPlatformManager().getEnabledThirdPlatformNames();
+        return GarnetixController.getInstance().getThirdPlatformManager().getEnabledThirdPlatformNames();
     }
 
     public void notifyPlatformDisabled() {
         ThiredPlatFormEvent event = new ThiredPlatFormEvent(2, null);
-        SdkController.getInstance().getEventBus().post(event);
+        GarnetixController.getInstance().getEventBus().post(event);
     }
 
     public void notifyShareFailed() {
         ThiredPlatFormEvent event = new ThiredPlatFormEvent(1, null);
-        SdkController.getInstance().getEventBus().post(event);
+        GarnetixController.getInstance().getEventBus().post(event);
     }
 
     public void notifyShareSuccess(String platformName) {
         ThiredPlatFormEvent event = new ThiredPlatFormEvent(0, platformName);
-        SdkController.getInstance().getEventBus().post(event);
+        GarnetixController.getInstance().getEventBus().post(event);
     }
 
     public void notifyPlatformNotSupport() {
         ThiredPlatFormEvent event = new ThiredPlatFormEvent(3, null);
-        SdkController.getInstance().getEventBus().post(event);
+        GarnetixController.getInstance().getEventBus().post(event);
     }
 
 }

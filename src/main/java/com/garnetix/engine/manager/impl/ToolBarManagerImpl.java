@@ -1,10 +1,10 @@
 package com.garnetix.engine.manager.impl;
 
-import sdk.core.app.controller.SdkController;
+import app.controller.GarnetixController;
 import app.login.session.ToolBarClickListener;
 import app.login.session.ToolBarTouchListener;
-import sdk.core.util.Logger;
-import sdk.core.util.ResourceUtils;
+import app.sdk.util.Logger;
+import app.sdk.util.ResourceUtils;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
@@ -35,7 +35,7 @@ public final class ToolBarManagerImpl implements ToolBarManager{
 
         // The layout id is looked up with the SDK controller's context, while inflation uses the
         // context passed in.
-        mToolBar = View.inflate(context, ResourceUtils.getLayoutId(SdkController.getInstance().getContext(),"garnetix_toolbar"), null);
+        mToolBar = View.inflate(context, ResourceUtils.getLayoutId(GarnetixController.getInstance().getContext(),"garnetix_toolbar"), null);
 
         mParams = new WindowManager.LayoutParams();
         mParams.width = WindowManager.LayoutParams.WRAP_CONTENT;

@@ -1,12 +1,12 @@
 package com.garnetix.engine.manager.impl;
 
-import sdk.core.app.controller.SdkController;
+import app.controller.GarnetixController;
 import app.api.request.PutTokenInfoRequest;
 import app.login.session.ShareTokenUploadCallback;
 import app.login.session.SharedPreferencesUserInfo;
 
-import sdk.core.util.Logger;
-import sdk.core.util.PasswordEncryptor;
+import app.sdk.util.Logger;
+import app.api.util.PasswordEncryptor;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -24,36 +24,36 @@ public class UserManagerImpl extends AbstractUserManager {
     @Override
     public void doLogin() {
         // The login UI is shown for the stored activity context.
-        SdkController.getInstance().getActivityManager().showLogin(getActivityContext());
+        GarnetixController.getInstance().getActivityManager().showLogin(getActivityContext());
     }
 
     @Override
     public void doLogout() {
-        SdkController.getInstance().getUserSession().clear();
+        GarnetixController.getInstance().getUserSession().logout();
     }
 
     @Override
     public void doSwitchUser(boolean hideFlotage) {
         // The account username is reset to "playgame" before the switch screen opens.
         // doLoginSwitchUser does the same.
-        SdkController.getInstance().getAccountManager().setUsername("playgame");
-        SdkController.getInstance().getActivityManager().showSwitchUser(getActivityContext(), hideFlotage);
+        GarnetixController.getInstance().getAccountManager().setUsername("playgame");
+        GarnetixController.getInstance().getActivityManager().showSwitchPage(getActivityContext(), hideFlotage);
 
     }
 
 
     @Override
     public void doLoginSwitchUser() {
-        SdkController.getInstance().getAccountManager().setUsername("playgame");
-        SdkController.getInstance().getActivityManager().showLoginSwitchUser(getActivityContext());
+        GarnetixController.getInstance().getAccountManager().setUsername("playgame");
+        GarnetixController.getInstance().getActivityManager().showLoginSwitchUser(getActivityContext());
     }
 
 
     @Override
     public void doFastLogin() {
         // The guest flag is set before the branch, so both paths run as a guest.
-        SdkController.getInstance().getAccountManager().setGuest(true);
-        String usertype =  SdkController.getInstance().getAccountManager().getNickname();
+        GarnetixController.getInstance().getAccountManager().setGuest(true);
+        String usertype =  GarnetixController.getInstance().getAccountManager().getNickname();
         Logger.log("usertype---->" + usertype);
         // A stored nickname means auto login is requested directly. Otherwise the auto-login flag
         // is set and the fast-login screen is shown.
@@ -61,8 +61,8 @@ public class UserManagerImpl extends AbstractUserManager {
             requestAutoLogin();
         }else{
 
-            SdkController.getInstance().getAccountManager().setAutoLogin(true);
-            SdkController.getInstance().getActivityManager().showFastLogin();
+            GarnetixController.getInstance().getAccountManager().setAutoLogin(true);
+            GarnetixController.getInstance().getActivityManager().showFastLogin();
 
         }
 
@@ -72,7 +72,7 @@ public class UserManagerImpl extends AbstractUserManager {
     public void requestSwitchUser(Activity activity, SwitchUserHandler handler, boolean hideFlotage) {
         // A switch request made while login is in progress is dropped, and its handler is not
         // registered.
-        if (SdkController.getInstance().getActivityManager().isLoggingIn()) {
+        if (GarnetixController.getInstance().getActivityManager().isLoggingIn()) {
             return;
         }
         super.requestSwitchUser(activity, handler,hideFlotage);
@@ -80,9 +80,9 @@ public class UserManagerImpl extends AbstractUserManager {
 
     @Override
     public void getShareUrl(Activity activity ,UserManager.GameUserInfo gameUserInfo, ShareUrlListener shareUrlListener) {
-        String appid =  SdkController.getInstance().getAppId();
-        String channelCode = SdkController.getInstance().getChannelId();
-        User mUser = SdkController.getInstance().getUserSession().getCurrentUser();
+        String appid =  GarnetixController.getInstance().getAppId();
+        String channelCode = GarnetixController.getInstance().getChannelId();
+        User mUser = GarnetixController.getInstance().getUserSession().getCurrentUser();
         // With no current user, the user id part is empty.
         String userId  = mUser == null ?"":mUser.getUserId();
         // For example, app id "A", channel "C", user "U", server "S" and game user "G" give
@@ -95,8 +95,8 @@ public class UserManagerImpl extends AbstractUserManager {
         shareUrlListener.callBack(callBackShareToken);
 
 //        上传token到服务端
-        sharedPreferencesUserInfoCache = new SharedPreferencesUserInfo(SdkController.getInstance().getContext());
-        String  selfToken = sharedPreferencesUserInfoCache.getShareToken(SdkController.getInstance().getContext());
+        sharedPreferencesUserInfoCache = new SharedPreferencesUserInfo(GarnetixController.getInstance().getContext());
+        String  selfToken = sharedPreferencesUserInfoCache.getShareTokenSelf(GarnetixController.getInstance().getContext());
         // A null stored token never equals the new one, so it leads to an upload.
         if (!generateShareToken.equals(selfToken)) {
             uploadShareTokenToServer(activity,generateShareToken,gameUserInfo);
@@ -112,7 +112,7 @@ public class UserManagerImpl extends AbstractUserManager {
     private void uploadShareTokenToServer(Activity activity,String generateShareToken, UserManager.GameUserInfo gameUserInfo) {
         // No upload is sent without a logged-in user, even when the token differs from the stored
         // one.
-        if(SdkController.getInstance().getUserSession().getCurrentUser() != null){
+        if(GarnetixController.getInstance().getUserSession().getCurrentUser() != null){
             PutTokenInfoRequest putTokenInfoRequest = new PutTokenInfoRequest(activity,gameUserInfo,generateShareToken);
             ShareTokenUploadCallback shareTokenUploadCallback = new ShareTokenUploadCallback(this,generateShareToken,activity);
             putTokenInfoRequest.setResponse(shareTokenUploadCallback);

@@ -1,0 +1,28 @@
+// Stand-in for the Facebook SDK's ShareLinkContent (stubs/): only the members this project calls.
+package com.facebook.share.model;
+
+import android.net.Uri;
+
+/**
+ * A link to share.
+ */
+public final class ShareLinkContent {
+	private final Uri contentUrl;
+
+	private ShareLinkContent(Builder builder) {
+		this.contentUrl = builder.contentUrl;
+	}
+
+	public static final class Builder {
+		private Uri contentUrl;
+
+		public Builder setContentUrl(Uri contentUrl) {
+			this.contentUrl = contentUrl;
+			return this;
+		}
+
+		public ShareLinkContent build() {
+			return new ShareLinkContent(this);
+		}
+	}
+}
