@@ -5,8 +5,6 @@ import app.sdk.util.Logger;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.Process;
 
 import com.garnetix.manager.ExceptionManager;
 import com.garnetix.ui.ExceptionActivity;
@@ -28,8 +26,7 @@ public class ExceptionManagerImpl implements ExceptionManager {
 	}
 
 	/**
-	 * Opens ExceptionActivity with the stack trace in its "Exception" extra. When the main thread
-	 * died, its looper is gone, so the process is ended and the activity starts in a new one.
+	 * Opens ExceptionActivity with the stack trace in its "Exception" extra.
 	 */
 	public void notifyException(Thread thread, Throwable throwable) {
 		StringWriter text = new StringWriter();
@@ -42,9 +39,5 @@ public class ExceptionManagerImpl implements ExceptionManager {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("Exception", text.toString());
 		context.startActivity(intent);
-
-		if (thread == Looper.getMainLooper().getThread()) {
-			Process.killProcess(Process.myPid());
-		}
 	}
 }
