@@ -69,7 +69,7 @@ public class GuestUpgradeFragment extends LoginBaseFragment {
         // Upgrade mode only changes the return button's image. The click handler is the same in
         // both modes.
         if (upgradeMode) {
-            returnBtn.setImageResource(ResourceUtils.getId(context, "garnetix_close_btn"));
+            returnBtn.setImageResource(ResourceUtils.getDrawableId(context, "garnetix_close_btn"));
         }
         returnBtn.setOnClickListener(new LoginModeClickListener(this));
         this.rulesText = (TextView) v.findViewById(ResourceUtils.getId(context, "guest_upgrade_rules_tv"));

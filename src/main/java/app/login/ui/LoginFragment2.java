@@ -109,7 +109,7 @@ public class LoginFragment2 extends LoginBaseFragment
         final boolean googleEnabled = googlePlatform != null && googlePlatform.isSupportGoogle();
         final List<String> enabledThirdPlatformNames = GarnetixController.getInstance().getThirdPlatformManager().getEnabledThirdPlatformNames();
         final Context context = GarnetixController.getInstance().getContext();
-        final LinearLayout linearLayout = (LinearLayout)view.findViewById(ResourceUtils.getLayoutId(context, "login_tplogin_layout"));
+        final LinearLayout linearLayout = (LinearLayout)view.findViewById(ResourceUtils.getViewId(context, "login_tplogin_layout"));
         // With no enabled platforms, the row and its divider are both hidden.
         if (enabledThirdPlatformNames.size() == 0) {
             linearLayout.setVisibility(View.GONE);

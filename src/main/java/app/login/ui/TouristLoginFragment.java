@@ -140,7 +140,7 @@ public class TouristLoginFragment extends LoginBaseFragment {
 		this.accountStore = GarnetixController.getInstance().getHelper();
 
 		int usernameInputId = ResourceUtils.getViewId(context, "touris_login_username_edittext");
-		int loginButtonId = ResourceUtils.getViewId(context, "garnetix_fragment_tourist_login");
+		int loginButtonId = ResourceUtils.getViewId(context, "touristlogin_login_btn");
 		int clearButtonId = ResourceUtils.getViewId(context, "tourist_login_username_clear");
 		int userLogoId = ResourceUtils.getViewId(context, "login_userlogo");
 
