@@ -1067,8 +1067,6 @@ public final class GarnetixController {
 	     			resultHelper.dialog.dismiss();
 	     		}
 	     		resultHelper.onResult();
-	     		// onResult() is expected to throw; fail if it returns
-	     		throw null;
 	     	}
     	}
     }
