@@ -20,22 +20,14 @@ public class ShareActivity extends Activity {
 
 	public static final String EXTRA_PLATFORM_NAME = "platform_name";
 
-	public EditText messageInput;
-
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		ShareManager.ShareRequest request = ShareManager.ShareRequest.Holder.request;
 		String platformName = getIntent().getStringExtra(EXTRA_PLATFORM_NAME);
-		if (request == null || platformName == null) {
-			// Nothing to share.
-			finish();
-			return;
-		}
-
 		setContentView(ResourceUtils.getLayoutId(this, "garnetix_share"));
-		messageInput = (EditText) findViewById(ResourceUtils.getViewId(this, "share_message_edittext"));
+		EditText messageInput = (EditText) findViewById(ResourceUtils.getViewId(this, "share_message_edittext"));
 		findViewById(ResourceUtils.getViewId(this, "share_submit_btn")).setOnClickListener(
 				new ShareClickListener(this, request, messageInput, platformName));
 		findViewById(ResourceUtils.getViewId(this, "share_close_btn")).setOnClickListener(

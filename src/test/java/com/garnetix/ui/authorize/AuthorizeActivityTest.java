@@ -59,6 +59,9 @@ public class AuthorizeActivityTest {
         assertTrue(loading.isShowing());
         client.onPageFinished(screen.webView, "https://www.facebook.example/dialog/oauth");
         assertFalse(loading.isShowing());
+        client.shouldOverrideUrlLoading(screen.webView, "https://www.facebook.example/login");
+        assertEquals("https://www.facebook.example/login", shadowOf(screen.webView).getLastLoadedUrl());
+        assertTrue(handler.events.isEmpty());
 
         client.shouldOverrideUrlLoading(screen.webView, "fbconnect://success#access_token=tok123&expires_in=3600");
         AuthorizeEvent event = handler.events.get(0);
