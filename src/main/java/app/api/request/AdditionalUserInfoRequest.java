@@ -19,10 +19,7 @@ public abstract class AdditionalUserInfoRequest extends SdkRequest {
         addParam("lang", GarnetixController.getInstance().getLocale());
         addParam("channel_id", GarnetixController.getInstance().getChannelId());
         addParam("user_id", userId);
-        // Encryption must come after every addParam call, since it covers the map as it stands.
-        // The result is stored under POST_DATA_KEY beside the plain params.
-        String dataString = NetworkUtil.encryptParams(getRequestAddress(), paramMap);
-        paramMap.put(POST_DATA_KEY, dataString);
+        // SdkRequest.onConnectStart encrypts the params into POST_DATA_KEY.
         connect();
     }
 

@@ -159,7 +159,7 @@ public final class HttpRequestExecutor extends NetworkClient {
             result = new Response.Result(4, null);
         }
 
-        if (request.getRequestMethod() == "POST"
+        if ("POST".equals(request.getRequestMethod())
                 && ((request.getRequestAddress().contains("api/pingback/open") || request.getRequestAddress().contains("api/pay/update_order")))
                 && retryTimesPingback < 3) {
             request.setRequestMethod("GET");

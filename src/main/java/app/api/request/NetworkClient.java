@@ -13,6 +13,7 @@ public abstract class NetworkClient {
 
 	public NetworkClient() {
 		this.async = true;
+		this.logUtil = new DeviceLogger();
 	}
 
 	public abstract void prepare(RequestTask request);

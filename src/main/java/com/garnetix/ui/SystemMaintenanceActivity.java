@@ -38,6 +38,7 @@ public class SystemMaintenanceActivity extends Activity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		context = this;
 		
 		GarnetixApplication mga = (GarnetixApplication)getApplication();
 		mga.getInstance().addActivity(this);
