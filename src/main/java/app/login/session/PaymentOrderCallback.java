@@ -23,6 +23,11 @@ public class PaymentOrderCallback extends CreateOrderRequest {
 
     @Override
     public void onCreateOrderFailed(int errorCode, String errorMessage) {
+        // -16: the login token is invalid (nobody logged in), as GooglePaymentManagerImpl reads it.
+        if (errorCode == -16) {
+            paymentManager.notifyUserTokenUnavailable();
+            return;
+        }
         paymentManager.notifyPayFailed();
     }
 
