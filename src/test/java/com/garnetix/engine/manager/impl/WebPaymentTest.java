@@ -72,6 +72,17 @@ public class WebPaymentTest extends PaymentTestBase {
     }
 
     @Test
+    public void doPayWithTheGamesRegisteredHandlerOpensThePayPageFromTheGame() throws Exception {
+        startLoggedIn(true);
+        GarnetixPlatform.getInstance(game).registerEventHandler(handler());
+        GarnetixPlatform.getInstance(game).getPaymentManager().doPay(product("gems_100"));
+        waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+        PaymentActivity screen = Robolectric.buildActivity(PaymentActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        pageGoesTo(screen, "examplesdk://pay_success");
+        assertEquals("[success " + screen.orderId + " gems_100]", payResults.toString());
+    }
+
+    @Test
     public void payFailGivesPaymentFailed() throws Exception {
         PaymentActivity screen = openPayPage();
         pageGoesTo(screen, "examplesdk://pay_fail");
