@@ -929,7 +929,7 @@ public final class GarnetixController {
 	     }
 
 	     public void setAccountChannel(String channel) {
-	    	 accountManager.setUsername(channel);
+	    	 accountManager.setLastStage(channel);
 	     }
 
 	     public void setAccountExtra(String extra) {

@@ -30,7 +30,7 @@ public class LoginConnectCallback extends TokenLoginRequest {
     public void onLoginSuccess(String userId, String username, String password, String userType, String nickname, String token, String key) {
         GarnetixController.getInstance().loginWithGuestCheck(userId, username, password, userType, nickname, token, key);
         // The login record is written in a separate posted task after the controller login.
-        GarnetixController.getInstance().postOnMain(new LoginRecordTask(this, userId, username, password, token));
+        GarnetixController.getInstance().postOnMain(new LoginRecordTask(this, username, password, userId, token));
     }
 
     @Override

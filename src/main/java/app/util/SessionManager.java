@@ -93,7 +93,7 @@ public class SessionManager {
 	 * After a token login, which knows no username or password: refreshes the row of this user id
 	 * (keeping its username and password), or adds one without them, which is not listed.
 	 */
-	public void saveLoginRecord(String userId, String displayName, String loginToken,
+	public void saveLoginRecord(String displayName, String loginToken, String userId,
 			String userType, long loginTime) {
 		ContentValues values = new ContentValues();
 		values.put(COL_DISPLAYNAME, displayName);

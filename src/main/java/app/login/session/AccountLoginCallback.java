@@ -21,8 +21,8 @@ public class AccountLoginCallback extends LoginRequest {
 
     @Override
     public void onLoginSuccess(String userId, String username, String password, String userType, String nickname, String accessKey, String sessionToken) {
-        // Bind and flag happen immediately; the posted task repeats them and queues the record
-        // save. The loading dialog closes here without waiting for that posted work.
+        // Bind and flag happen immediately; the posted task stores the account info and queues the
+        // record save. The loading dialog closes here without waiting for that posted work.
         GarnetixController.getInstance().bindAccount(userId, username, password, userType, nickname, accessKey, sessionToken);
         GarnetixController.getInstance().setAccountFlag(false);
         GarnetixController.getInstance().postOnMain(new TokenLoginTask(this, userId, username, password, userType, nickname, accessKey, sessionToken));

@@ -146,13 +146,14 @@ public final class SharedPreferencesUserInfo implements UserStore {
 
     @Override
     public String getAccessKey() {
-        return sp.getString("GARNETIX_ACCESS_KEY", "");
+        return sp.getString("GARNETIX_USERNAME_", "");
     }
 
+    /** The account's username, which getUsername reads back with getPassword. */
     @Override
     public void setAccessKey(String accessKey) {
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString("GARNETIX_ACCESS_KEY", accessKey);
+        editor.putString("GARNETIX_USERNAME_", accessKey);
         editor.commit();
     }
 

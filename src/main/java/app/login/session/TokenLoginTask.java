@@ -26,9 +26,8 @@ public class TokenLoginTask implements Runnable {
 
     @Override
     public void run() {
-        // Runs from the posted queue after account login. It binds the account again, stores
+        // Runs from the posted queue after account login, which has bound the account. It stores
         // account info, clears the account flag and queues the record save as its own task.
-        GarnetixController.getInstance().bindAccount(this.userName, this.password, this.userId, this.token, this.platform, this.nickname, this.sessionKey);
         GarnetixController.getInstance().setAccountInfo(this.userId, this.platform);
         GarnetixController.getInstance().setAccountFlag(false);
         GarnetixController.getInstance().postOnMain(new TokenRecordTask(this));

@@ -16,7 +16,7 @@ public class LoginCallback2 extends GuestLoginRequest {
         GarnetixController.getInstance().setAccountFlag(false);
         GarnetixController.getInstance().setAccountInfo(email, nickname);
         LoginFragment3.dismissDialog(owner);
-        owner.finishLogin(true);
+        owner.finishLogin(false);
         // The connect step is posted to the main thread and runs only after finishLogin has
         // returned.
         GarnetixController.getInstance().postOnMain(new ConnectRunnable(this, username, password, email, token, nickname, avatar));

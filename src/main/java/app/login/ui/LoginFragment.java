@@ -21,7 +21,7 @@ import app.util.SessionManager;
 
 /**
  * Username and password login screen. Its back and close buttons and its onConfirm both depend on
- * which stage opened it, matched by substrings of that stage's toString.
+ * which stage opened it, matched by that stage's type.
  */
 public class LoginFragment extends LoginBaseFragment {
 
@@ -41,9 +41,9 @@ public class LoginFragment extends LoginBaseFragment {
 		String username = this.usernameField.getText().toString();
 		String password = this.passwordField.getText().toString();
 		
-		if (!checkPassword(username)) {
+		if (!checkUserName(username)) {
 			this.usernameField.flashStatus();
-		} else if (!checkEmail(password)) {
+		} else if (!checkPassword(password)) {
 			this.passwordField.flashStatus();
 		} else {
 			new LoginRequest(this, username, password).connect();
@@ -83,17 +83,15 @@ public class LoginFragment extends LoginBaseFragment {
 			closeButton.setOnClickListener(new DialogConfirmListener(this));
 
 		} else {
-			// Keep these tag lists in step with onConfirm, which routes on the same lists. A stage
+			// Keep these type lists in step with onConfirm, which routes on the same lists. A stage
 			// that matches none of them gets the close button.
-			String previousFragmentTag = previousFragment.toString();
-
-			if (previousFragmentTag.contains("TouristLoginStage") || previousFragmentTag.contains("LoginTwoStage") || previousFragmentTag.contains("RestorePasswordStage")
-					|| previousFragmentTag.contains("BindEmailStage") || previousFragmentTag.contains("BindTwoEmailStage") || previousFragmentTag.contains("RegisterStage")) {
+			if (previousFragment instanceof TouristLoginFragment || previousFragment instanceof LoginFragment2 || previousFragment instanceof RestorePasswordFragment
+					|| previousFragment instanceof BindEmailFragment || previousFragment instanceof BindAccountFragment || previousFragment instanceof RegisterFragment) {
 				returnButton.setVisibility(View.VISIBLE);
 				closeButton.setVisibility(View.GONE);
 				returnButton.setOnClickListener(new OpenActivityClickListener(this));
 
-			} else if (previousFragmentTag.contains("ChooseLoginStage")) {
+			} else if (previousFragment instanceof LoginFragment3) {
 				this.returnButton.setVisibility(View.VISIBLE);
 				this.closeButton.setVisibility(View.GONE);
 
@@ -140,8 +138,8 @@ public class LoginFragment extends LoginBaseFragment {
 	}
 
 	/**
-	 * With no parent, this finishes with true. A parent from the first tag list leads to the
-	 * verify screen, and ChooseLoginStage leads back to the choose screen. Anything else finishes
+	 * With no parent, this finishes with true. A parent from the first type list leads to the
+	 * verify screen, and the choose-login screen leads back to it. Anything else finishes
 	 * with true.
 	 */
 	@Override
@@ -149,15 +147,15 @@ public class LoginFragment extends LoginBaseFragment {
 		if (this.getLoginFragment() == null) {
 			this.finishLogin(true);
 		} else {
-			String previousFragmentTag = this.getLoginFragment().toString();
+			LoginBaseFragment previousFragment = this.getLoginFragment();
 
-			if (previousFragmentTag.contains("TouristLoginStage") || previousFragmentTag.contains("LoginTwoStage") || previousFragmentTag.contains("RestorePasswordStage")
-					|| previousFragmentTag.contains("BindEmailStage") || previousFragmentTag.contains("BindTwoEmailStage") || previousFragmentTag.contains("RegisterStage")) {
+			if (previousFragment instanceof TouristLoginFragment || previousFragment instanceof LoginFragment2 || previousFragment instanceof RestorePasswordFragment
+					|| previousFragment instanceof BindEmailFragment || previousFragment instanceof BindAccountFragment || previousFragment instanceof RegisterFragment) {
 
 				// This cast throws if the host activity is not an OriginalLoginActivity.
 				OriginalLoginActivity ori = (OriginalLoginActivity) this.getActivity();
 				ori.showVerifyFragment();
-			} else if (previousFragmentTag.contains("ChooseLoginStage")) {
+			} else if (previousFragment instanceof LoginFragment3) {
 				OriginalLoginActivity ori = (OriginalLoginActivity) this.getActivity();
 				ori.showChooseLoginFragment();
 			} else {

@@ -37,11 +37,11 @@ public class LoginFragment2 extends LoginBaseFragment
     public final void attemptLogin() {
         final String username = this.usernameInput.getText().toString();
         final String password = this.passwordInput.getText().toString();
-        if (!this.checkPassword(username)) {
+        if (!this.checkUserName(username)) {
             this.usernameInput.flashStatus();
             return;
         }
-        if (!this.checkEmail(password)) {
+        if (!this.checkPassword(password)) {
             this.passwordInput.flashStatus();
             return;
         }
@@ -67,10 +67,10 @@ public class LoginFragment2 extends LoginBaseFragment
         final View inflate = layoutInflater.inflate(layoutId, (ViewGroup)null);
         this.returnButton = (ImageView)inflate.findViewById(returnButtonId);
         this.closeButton = (ImageView)inflate.findViewById(closeButtonId);
-        // setNextStage must be called before the view is created, because the next stage's string
-        // form picks the header button. If it contains "ChooseLoginStage", only the return button
+        // setNextStage must be called before the view is created, because the next stage's type
+        // picks the header button. If it is the choose-login screen, only the return button
         // shows. Otherwise only the close button shows.
-        if (this.getLoginFragment().toString().contains("ChooseLoginStage")) {
+        if (this.getLoginFragment() instanceof LoginFragment3) {
             this.returnButton.setVisibility(View.VISIBLE);
             this.closeButton.setVisibility(View.GONE);
             this.returnButton.setOnClickListener((View.OnClickListener)new ReturnClickListener(this));

@@ -3,8 +3,8 @@ package app.login.ui;
 import app.controller.GarnetixController;
 
 /**
- * Main-thread completion of a LoginFragment3 password login: clears loggingIn, binds and stores
- * the account, finishes login, then posts the report.
+ * Main-thread completion of a LoginFragment3 password login, which ConnectLoginCallback has bound:
+ * clears loggingIn, stores the account, finishes login, then posts the report.
  */
 public class RegisterTask implements Runnable {
     public final ConnectLoginCallback owner;
@@ -20,10 +20,9 @@ public class RegisterTask implements Runnable {
     public void run() {
         // Cleared first, so a new startLogin is accepted even if a later step throws.
         owner.owner.loggingIn = false;
-        GarnetixController.getInstance().bindAccount(username, password, email, token, nickname, avatar, extra);
         GarnetixController.getInstance().setAccountInfo(email, nickname);
         GarnetixController.getInstance().setAccountFlag(false);
-        owner.owner.finishLogin(true);
+        owner.owner.finishLogin(false);
         // Posting the report, rather than running it inline, makes it run after finishLogin has
         // returned.
         GarnetixController.getInstance().postOnMain(new ReportRegisterTask(this));

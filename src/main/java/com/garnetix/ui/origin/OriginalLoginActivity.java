@@ -199,7 +199,7 @@ public class OriginalLoginActivity extends LoginActivity
 			guestUpgradeFragment.setUpgradeMode(Boolean.valueOf(true));
 			showGuestFragment();
 		}
-		else if (stage.equals("LOGIN_STAGE"))
+		else if (stage.equals("LOGIN_STAGE") || stage.equals("LOGIN_SWITCH_ACTIVITY"))
 		{
 			showLoginFragment();
 		}
