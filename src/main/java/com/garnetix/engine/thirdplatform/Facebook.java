@@ -503,7 +503,7 @@ public class Facebook extends BaseThirdPlatform {
 				GarnetixController.getInstance().handleLoadingState();
 				// With failedCount at 0, 1 and 2 the request is retried. The failure that raises
 				// it to 3 also starts the login activity, as does every later -28001. Each failure
-				// still posts login code 2 and a toast.
+				// still posts code 2 (an upgrade event while binding) and a toast.
 				if (failedCount < 3 && code ==  -28001) {
 					requestFBLogin(accessToken, isBind, first_login);
 					failedCount++;
@@ -511,7 +511,7 @@ public class Facebook extends BaseThirdPlatform {
 				if (failedCount == 3 && code ==  -28001) {
 					GarnetixController.getInstance().getActivityManager().startLoginActivity(activity);
 				}
-				GarnetixController.getInstance().getEventBus().post(new UserLoginEvent(2, null));
+				GarnetixController.getInstance().getEventBus().post(isBind ? new UserUpgradeEvent(2, null) : new UserLoginEvent(2, null));
 				GarnetixController.getInstance().showToast(msg);
 				Activity lact = GarnetixController.getInstance().getActivityManager().getLoginActivity();
 				if (lact != null ) {
@@ -525,7 +525,7 @@ public class Facebook extends BaseThirdPlatform {
 				if(!isBind){
 					GarnetixController.getInstance().login(userId, nickName, token, email, rtTime,"facebook",openId);
 				} else {
-					GarnetixController.getInstance().upgradeAccount(userId, nickName, token, email, rtTime,"Facebook",openId);
+					GarnetixController.getInstance().upgradeAccount(userId, nickName, token, email, rtTime,"facebook",openId);
 				}
 				GarnetixController.getInstance().handleLoadingState();
 				
