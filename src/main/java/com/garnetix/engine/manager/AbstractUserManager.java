@@ -176,8 +176,8 @@ public abstract class AbstractUserManager implements UserManager {
 	 */
 	public final void thiredPlatFriendRequest(String platFormName, int minVersion,
 			int page, String token, String openId, String tpUrl) {
-		new ThirdPlatformEventCallback(this, platFormName, token, minVersion,
-				page, openId, tpUrl).connect();
+		new ThirdPlatformEventCallback(this, platFormName, token, page,
+				20, openId, tpUrl).connect();
 	}
 
 	public void notifyLoginCancel() {
