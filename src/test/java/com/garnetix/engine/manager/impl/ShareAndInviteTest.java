@@ -1,0 +1,85 @@
+package com.garnetix.engine.manager.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.facebook.login.LoginManager;
+import com.garnetix.GameTestBase;
+import com.garnetix.engine.GarnetixPlatform;
+import com.garnetix.event.handler.InviteHandler;
+import com.garnetix.event.handler.ThiredPlatFormHandler;
+import com.garnetix.manager.InviteManager;
+import com.garnetix.manager.ShareManager;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** ShareManager and InviteManager through the Facebook stand-in's share and game-request dialogs. */
+public class ShareAndInviteTest extends GameTestBase {
+
+    private final List<String> results = new ArrayList<String>();
+
+    @After
+    public void signOut() {
+        LoginManager.setAccount(null, null);
+    }
+
+    private Activity startedGame() throws Exception {
+        Activity game = startGame();
+        init(shippedConfig(game));
+        waitFor(() -> !initResults.isEmpty());
+        LoginManager.setAccount("fb-share-token", "fb-share-user");
+        return game;
+    }
+
+    private ThiredPlatFormHandler shareHandler() {
+        return new ThiredPlatFormHandler() {
+            public void onSuccess(String data) { results.add("success"); }
+            public void onFailed() { results.add("failed"); }
+            public void onPlatformDisabled() { results.add("disabled"); }
+            public void onPlatformNotSupport() { results.add("not supported"); }
+            public void onUserCancel() { results.add("cancel"); }
+        };
+    }
+
+    @Test
+    public void aLinkIsSharedOnFacebookAndADisabledPlatformIsReported() throws Exception {
+        Activity game = startedGame();
+        ShareManager shares = GarnetixPlatform.getInstance().getShareManager();
+        ShareManager.ShareRequest request = new ShareManager.ShareRequest();
+        request.setTargetLink("https://game.example/share");
+
+        shares.requestShare(game, "Facebook", request, shareHandler());
+        waitFor(() -> !results.isEmpty());
+        shares.requestShare(game, "Twitter", request, shareHandler());
+
+        assertEquals("[success, disabled]", results.toString());
+        assertEquals(Arrays.asList("Facebook"), shares.getEnabledPlatformNames());
+        assertTrue(shares.isPlatformEnabled("Facebook"));
+        assertFalse(shares.isPlatformEnabled("Twitter"));
+    }
+
+    @Test
+    public void anInviteIsSentThroughTheGameRequestDialog() throws Exception {
+        Activity game = startedGame();
+        InviteManager.InviteRequest request = new InviteManager.InviteRequest();
+        request.setMessage("Join my guild");
+        request.setCaption("Guild");
+
+        GarnetixPlatform.getInstance().getInviteManager().requestInvite(game, "Facebook", request, new InviteHandler() {
+            public void onSuccess(String data) { results.add("success"); }
+            public void onFailed() { results.add("failed"); }
+            public void onUserCancel() { results.add("cancel"); }
+        });
+        waitFor(() -> !results.isEmpty());
+
+        assertEquals("[success]", results.toString());
+    }
+}
