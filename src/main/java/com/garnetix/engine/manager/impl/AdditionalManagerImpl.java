@@ -130,8 +130,8 @@ public class AdditionalManagerImpl implements AdditionalManager {
             if (null != commandLevelStr) {
                 int command_level = Integer.parseInt(commandLevelStr);
                 Log.e("tag", " Garnetix commandLevelTrack===> " + command_level);
-                // Only a command level of exactly 7 sends an event.
-                if (command_level == 7) {
+                // Only a command level of exactly 8 sends an event.
+                if (command_level == 8) {
                     track(eventBase,"COMMAND_LEVEL_EIGHT");
                 }
             }
