@@ -78,6 +78,7 @@ public class GarnetixReferrerReceiver extends BroadcastReceiver {
 		} catch (Exception e) {
 			Logger.error("GarnetixReferrerReceiver", "Send Referrer throw Exceptions.Try save it.");
 			Logger.logException(e);
+		} finally {
 			SharedPreferences sp = context.getSharedPreferences("GarnetixReferrer", 0);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString("Referrer", referrer);
