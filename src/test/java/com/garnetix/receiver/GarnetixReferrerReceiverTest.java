@@ -30,9 +30,10 @@ public class GarnetixReferrerReceiverTest extends GameTestBase {
 
     @Test
     public void theReferrerIsSentStoredAndSentAgainOnceWithTheNextAppOpen() throws Exception {
+        final int before = serverRequests("pingback/open").size();
         Activity game = startGame();
         init(shippedConfig(game));
-        waitFor(() -> !initResults.isEmpty());
+        waitFor(() -> serverRequests("pingback/open").size() > before);
         final int opens = serverRequests("pingback/open").size();
 
         new GarnetixReferrerReceiver().onReceive(game, new Intent("com.android.vending.INSTALL_REFERRER")
@@ -42,7 +43,7 @@ public class GarnetixReferrerReceiverTest extends GameTestBase {
         assertEquals("utm_source%3Dguild-share", Adjust.referrers.get(Adjust.referrers.size() - 1));
 
         init(shippedConfig(startGame()));
-        waitFor(() -> serverRequests("pingback/open").size() > opens + 1);
+        waitFor(() -> serverRequests("pingback/open").size() > opens);
         assertEquals("utm_source=guild-share", last("pingback/open").getString("android_referrer"));
         assertNull(GarnetixController.readReferrer());
     }

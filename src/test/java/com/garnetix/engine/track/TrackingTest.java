@@ -88,6 +88,7 @@ public class TrackingTest extends GameTestBase {
         startedGame();
         waitFor(() -> !Adjust.trackedEvents.isEmpty());
         User player = FacebookTest.loginWithFacebook("fb-tracked-token");
+        waitFor(() -> Adjust.trackedEvents.size() == 2);
         GarnetixController.getInstance().registerUser(player.getUserId(), "new-player", "new-player");
 
         assertEquals("[open_token{}, tp_login_token{tpName=facebook, userId=" + player.getUserId() + "}, register_token{}]", adjust());
