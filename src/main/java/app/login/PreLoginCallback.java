@@ -21,8 +21,8 @@ public class PreLoginCallback extends PreLoginRequest {
 
     @Override
     public void onPreLoginFailed(int statusCode, String message) {
-        // Dispatched with status 0, the same status used on success; the payload is the message.
-        GarnetixController.getInstance().getEventBus().post(new PreLoginEvent(0, message));
+        // Dispatched with status 1 (failed); the payload is the message.
+        GarnetixController.getInstance().getEventBus().post(new PreLoginEvent(1, message));
     }
 
     @Override

@@ -13,7 +13,6 @@ import app.controller.GarnetixController;
 import app.sdk.util.ResourceUtils;
 import app.login.ui2.InputFieldHelper;
 import com.garnetix.entity.User;
-import com.garnetix.ui.origin.OriginalLoginActivity;
 
 /**
  * Single-field screen that binds an email to the account in the current session.
@@ -33,7 +32,7 @@ public class BindEmailFragment extends LoginBaseFragment
      */
     public final void attemptBind() {
         final String email = this.emailInput.getText().toString();
-        if (!this.checkUserName(email)) {
+        if (!this.checkEmail(email)) {
             this.emailInput.flashStatus();
             return;
         }
@@ -69,11 +68,11 @@ public class BindEmailFragment extends LoginBaseFragment
     }
     
     /**
-     * Confirming closes the whole login activity instead of going back a stage.
+     * Confirming closes the whole login activity, as a cancel, instead of going back a stage.
      */
     @Override
     public void onConfirm() {
-        ((OriginalLoginActivity)this.getActivity()).finish();
+        this.finishLogin(true);
     }
     
     public final String getToken() {

@@ -20,15 +20,15 @@ public class BindEmailSubmitClick implements View.OnClickListener
         final String email = BindAccountFragment.getEmailInput(this.fragment).getText().toString();
         // Only the first failing field flashes. Later fields are not checked, and no request is
         // sent.
-        if (!this.fragment.checkPassword(username)) {
+        if (!this.fragment.checkUserName(username)) {
             BindAccountFragment.getUsernameInput(this.fragment).flashStatus();
             return;
         }
-        if (!this.fragment.checkEmail(password)) {
+        if (!this.fragment.checkPassword(password)) {
             BindAccountFragment.getPasswordInput(this.fragment).flashStatus();
             return;
         }
-        if (!this.fragment.checkUserName(email)) {
+        if (!this.fragment.checkEmail(email)) {
             BindAccountFragment.getEmailInput(this.fragment).flashStatus();
             return;
         }

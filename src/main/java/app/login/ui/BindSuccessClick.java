@@ -17,13 +17,13 @@ public class BindSuccessClick implements View.OnClickListener
     
     /**
      * All three events are posted before onConfirm, so subscribers see the login, pre-login and
-     * bind results before the login flow finishes.
+     * bind results (with the bound email) before the login flow finishes.
      */
     @Override
     public void onClick(final View v) {
         GarnetixController.getInstance().getEventBus().post(new UserLoginEvent(1, null));
         GarnetixController.getInstance().getEventBus().post(new PreLoginEvent(0, null));
-        GarnetixController.getInstance().getEventBus().post(new BindEmailEvent(0, ""));
+        GarnetixController.getInstance().getEventBus().post(new BindEmailEvent(0, this.fragment.email));
         this.fragment.onConfirm();
     }
 }

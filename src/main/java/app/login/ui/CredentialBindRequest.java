@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import app.api.request.BindEmailRequest;
 import com.garnetix.ui.origin.OriginalLoginActivity;
-import app.controller.GarnetixController;
 
 /**
  * Bind request for the username, password and email form. The credentials are kept separately so
@@ -25,8 +24,8 @@ public class CredentialBindRequest extends BindEmailRequest
     
     @Override
     public void onBindEmailSuccess(final String accountID) {
-        GarnetixController.getInstance().setAccountId(accountID);
-        // The security screen gets username, password and the bound email in one bundle.
+        // The security screen gets username, password and the bound email (not an account id) in
+        // one bundle.
         final Bundle bundle = new Bundle();
         bundle.putString("username", this.username);
         bundle.putString("password", this.password);

@@ -3,7 +3,6 @@ package app.login.ui;
 import android.os.Bundle;
 
 import app.api.request.BindEmailRequest;
-import app.controller.GarnetixController;
 import com.garnetix.ui.origin.OriginalLoginActivity;
 
 /**
@@ -21,8 +20,7 @@ public class EmailBindRequest extends BindEmailRequest
     
     @Override
     public void onBindEmailSuccess(final String accountID) {
-        // The bound id is stored first, then passed to the security screen under "email".
-        GarnetixController.getInstance().setAccountId(accountID);
+        // The bound email goes to the security screen under "email"; it is not the account's id.
         final Bundle bundle = new Bundle();
         bundle.putString("email", accountID);
         ((OriginalLoginActivity)this.owner.getActivity()).showSecurityFragment(bundle);

@@ -3,7 +3,7 @@ package app.login.ui;
 import android.view.View;
 
 /**
- * Sends a reset only after checkUserName accepts the text. The same text is passed as both
+ * Sends a reset only after checkEmail accepts the text. The same text is passed as both
  * username and email.
  */
 public class EmailCheckClickListener implements View.OnClickListener {
@@ -12,7 +12,7 @@ public class EmailCheckClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String text = RestorePasswordFragment.getFormViews(this.owner).getText().toString();
-        if (!this.owner.checkUserName(text)) {
+        if (!this.owner.checkEmail(text)) {
             RestorePasswordFragment.getFormViews(this.owner).flashStatus();
         } else {
             new EmailLoginCallback(this, text, text).connect();

@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment;
 import app.controller.GarnetixController;
 import app.sdk.util.InputValidator;
 
+import com.garnetix.event.BindEmailEvent;
 import com.garnetix.event.UserLoginEvent;
 import com.garnetix.event.UserUpgradeEvent;
 import com.garnetix.ui.origin.OriginalLoginActivity;
@@ -47,6 +48,7 @@ public abstract class LoginBaseFragment extends Fragment {
 			
 			GarnetixController controller2 = GarnetixController.getInstance();
 			controller2.getEventBus().post(new UserUpgradeEvent(1, null));
+			controller2.getEventBus().post(new BindEmailEvent(1, null));
 		}
 		
 		GarnetixController controller = GarnetixController.getInstance();

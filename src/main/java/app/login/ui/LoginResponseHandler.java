@@ -22,7 +22,7 @@ public class LoginResponseHandler extends GuestUpgradeRequest {
 
 	public LoginResponseHandler(LoginSubmitClickListener owner, String password,
 			String email, String userName, String token, String userId) {
-		super(password, email, userName, token, userId);
+		super(userName, password, email, token, userId);
 		this.owner = owner;
 	}
 }

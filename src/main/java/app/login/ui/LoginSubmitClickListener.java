@@ -16,7 +16,7 @@ public class LoginSubmitClickListener implements View.OnClickListener {
 		GuestUpgradeFragment form = this.form;
 
 		boolean agreement = GuestUpgradeFragment.isAgreed(form);
-		if (!agreement) {
+		if (agreement) {
 			UserStore userStore = GarnetixController.getInstance().getAccountManager();
 
 			String token = userStore.getSessionToken();

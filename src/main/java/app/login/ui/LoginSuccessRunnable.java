@@ -2,8 +2,6 @@ package app.login.ui;
 
 import app.controller.GarnetixController;
 
-import com.garnetix.event.UserUpgradeEvent;
-
 public class LoginSuccessRunnable implements Runnable {
 	public final LoginResponseHandler owner;
 	public final String loginName;
@@ -16,8 +14,7 @@ public class LoginSuccessRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		GarnetixController.getInstance().getEventBus().post(new UserUpgradeEvent(0, GarnetixController.getInstance().getUserSession().getCurrentUser()));
-
+		// The upgrade event carries the upgraded user, so loginWithBinding posts it below.
 		LoginResponseHandler owner = this.owner;
 		LoginSubmitClickListener loginSubmitClickListener = owner.owner;
 

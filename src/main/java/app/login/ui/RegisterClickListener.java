@@ -14,16 +14,16 @@ public class RegisterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!owner.agreed) {
+        if (owner.agreed) {
             // Field text is read once, untrimmed, and these exact values go to the request.
             final String username = RegisterFragment.getUsernameField(owner).getText().toString();
             final String password = RegisterFragment.getPasswordField(owner).getText().toString();
             final String email = RegisterFragment.getEmailField(owner).getText().toString();
-            if (!owner.checkPassword(username)) {
+            if (!owner.checkUserName(username)) {
                 RegisterFragment.getUsernameField(owner).flashStatus();
-            } else if (!owner.checkEmail(password)) {
+            } else if (!owner.checkPassword(password)) {
                 RegisterFragment.getPasswordField(owner).flashStatus();
-            } else if (!owner.checkUserName(email)) {
+            } else if (!owner.checkEmail(email)) {
                 RegisterFragment.getEmailField(owner).flashStatus();
             } else {
                 // A new request object is created for each click that passes all three checks.

@@ -32,7 +32,7 @@ public class CheckBoxView
 		final int checkedRes = ResourceUtils.getDrawableId(GarnetixController.getInstance().getContext(),
 				"garnetix_checkbox_checked");
 
-		icon.setImageResource(!checked ? checkedRes : normalRes);
+		icon.setImageResource(checked ? checkedRes : normalRes);
 	}
 
 
