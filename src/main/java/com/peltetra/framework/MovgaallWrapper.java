@@ -394,9 +394,9 @@ public class MovgaallWrapper {
 
 	/**
 	 * Switching marks the user logged out first. isLogined turns true again only after the new
-	 * token exchange succeeds.
+	 * token exchange succeeds, which is reported to the listener.
 	 */
-	protected void accountSwitch()
+	protected void accountSwitch(final ILoginCallback listener)
 	{
 		PluginWrapper.postOnMainThread(new Runnable() {
             public void run() {
@@ -445,9 +445,7 @@ public class MovgaallWrapper {
                	    		   r_userType="3";
                	    	   }
                    	   }
-               	       // This uses the callback stored by userLogin, so it is null if no login was
-               	       // requested before.
-               	       getAccessToken(mILoginCallback);
+               	       getAccessToken(listener);
                     }
                     
                     @Override

@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -260,7 +261,8 @@ public class UserMovgaall implements InterfaceUser {
 
 	/**
 	 * Reports 15 on success and 16 when no user is logged in. These go straight to UserWrapper
-	 * rather than through actionResult.
+	 * rather than through actionResult. A logout clears the logged-in flag, so a payment logs in
+	 * again.
 	 */
 	public void logout() {
 		LogD("logout() invoked!");
@@ -270,6 +272,7 @@ public class UserMovgaall implements InterfaceUser {
 				GarnetixPlatform.getInstance(mContext).getUserManager().requestLogout(new UserLogoutHandler() {
 					@Override
 					public void onLogoutSuccess(User user) {
+						MovgaallWrapper.setLogined(false);
 						UserWrapper.onActionResult(mAdapter, 15, "ACCOUNTSWITCH SUCCESS");
 					}
 					@Override
@@ -282,9 +285,23 @@ public class UserMovgaall implements InterfaceUser {
 
 	}
 
+	/**
+	 * The new user's login is reported as a login is, and its currency fetched.
+	 */
 	public void accountSwitch(){
 		LogD("accountSwitch() invoked!");
-		MovgaallWrapper.getInstance().accountSwitch();
+		MovgaallWrapper.getInstance().accountSwitch(new ILoginCallback() {
+			@Override
+			public void onSuccessed(int code, String msg) {
+				actionResult(code, msg);
+				callCurrency();
+			}
+
+			@Override
+			public void onFailed(int code, String msg) {
+				actionResult(code, msg);
+			}
+		});
 	}
 
 	public void bindAccount(){
@@ -495,7 +512,7 @@ public class UserMovgaall implements InterfaceUser {
 	public String getUdid(){
 		android_id = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 		device_serial = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? Build.SERIAL : "NO_SERIAL";
-		if (udid == null){
+		if (udid.isEmpty()){
 			generateUAdid();
 			return udid;
 		}
@@ -506,7 +523,7 @@ public class UserMovgaall implements InterfaceUser {
 	 * failure leaves advertId unchanged.
 	 */
 	private  void generateUAdid() {
-		if  (udid == null){
+		if  (udid.isEmpty()){
 			AdvertisingIdClient.Info idInfo = null;
 			try {
 				idInfo = AdvertisingIdClient.getAdvertisingIdInfo(mContext);
@@ -535,7 +552,7 @@ public class UserMovgaall implements InterfaceUser {
 	 */
 	private String generateUDID() {
 		StringBuilder s = new StringBuilder();
-		if (advertId == null){
+		if (TextUtils.isEmpty(advertId)){
 			advertId = "NO_ADID";
 			s.append(android_id).append(device_serial);
 		}

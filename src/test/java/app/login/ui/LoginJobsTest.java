@@ -17,11 +17,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.api.request.NetworkUtil;
-import app.api.request.RegisterRequest;
 import app.controller.GarnetixController;
 import app.util.SessionManager;
 
-import com.garnetix.GameTestBase;
+import com.garnetix.LoginTestBase;
 import com.garnetix.R;
 import com.garnetix.engine.GarnetixPlatform;
 import com.garnetix.entity.User;
@@ -45,20 +44,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * The login jobs (issue 4) as a player does them: the game's calls, the real screens under
  * Robolectric, and the platform stand-in server.
  */
-public class LoginJobsTest extends GameTestBase {
+public class LoginJobsTest extends LoginTestBase {
 
     /** What the game's handlers received, e.g. "login 12", "cancel", "old 3", "logout 12". */
     final List<String> got = new ArrayList<String>();
     /** The result of every UserLoginEvent on the bus, so that a stray cancel shows. */
     final List<Integer> loginEvents = new ArrayList<Integer>();
     Activity game;
-    static int accounts;
 
     @Before
     public void startTheGame() throws Exception {
@@ -94,61 +91,10 @@ public class LoginJobsTest extends GameTestBase {
         };
     }
 
-    /** Runs the main looper, advancing its clock, until the condition holds. */
-    static void until(Callable<Boolean> condition) throws Exception {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.call();
-        });
-    }
-
-    /** A new account on the stand-in; returns its user id. */
-    static String register(String username, String password) throws Exception {
-        final String[] id = new String[1];
-        new RegisterRequest(username, password, "") {
-            public void onRegisterSuccess(String name, String pw, String userId, String encrypted) { id[0] = userId; }
-            public void onRegisterFailed(int code, String message) { id[0] = "failed " + code; }
-        }.connect();
-        until(() -> id[0] != null);
-        return id[0];
-    }
-
-    static String newName() {
-        return "player" + System.nanoTime() % 100000000 + accounts++;
-    }
-
-    /** The login activity the SDK started last, created and shown. */
-    static OriginalLoginActivity openedScreens() throws Exception {
-        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(OriginalLoginActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(OriginalLoginActivity.class, started).setup().get();
-    }
-
     static OriginalLoginActivity screensAt(String stage, boolean loginStage) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OriginalLoginActivity.class)
                 .putExtra("IK_REQUEST_STAGE", stage).putExtra("LOGIN_SWITCH_IS_LOGIN_STAGE", loginStage);
         return Robolectric.buildActivity(OriginalLoginActivity.class, intent).setup().get();
-    }
-
-    /** Waits until the screens show a fragment of this type with its view, and the flip is over. */
-    @SuppressWarnings("unchecked")
-    static <T extends LoginBaseFragment> T showing(OriginalLoginActivity screens, Class<T> type) throws Exception {
-        until(() -> type.isInstance(screens.currentFragment) && screens.currentFragment.getView() != null
-                && (screens.fragmentContainer.getAnimation() == null || screens.fragmentContainer.getAnimation().hasEnded()));
-        return (T) screens.currentFragment;
-    }
-
-    /** A tap as a player makes it: only on a shown, clickable view. */
-    static void tap(View view) {
-        assertEquals("not shown", View.VISIBLE, view.getVisibility());
-        assertTrue("not clickable", view.isClickable());
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static <V extends View> V view(LoginBaseFragment screen, int id) {
-        return screen.getView().findViewById(id);
     }
 
     /** The choose-login screen that a first start opens. */

@@ -1,0 +1,190 @@
+package com.peltetra.framework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import app.controller.GarnetixController;
+import app.login.ui.LoginFragment3;
+import app.login.ui.TouristLoginFragment;
+import app.util.SessionManager;
+
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustEvent;
+import com.garnetix.R;
+import com.garnetix.engine.GarnetixPlatform;
+import com.garnetix.entity.User;
+import com.garnetix.ui.origin.OriginalLoginActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.List;
+
+/**
+ * UserMovgaall as the host framework creates and calls it, with the real login screens and the
+ * platform stand-in server; its results as UserWrapper (stubs/) keeps them.
+ */
+public class UserPluginTest extends PluginTestBase {
+
+    UserMovgaall plugin;
+    int mark;
+
+    @Before
+    public void createThePlugin() throws Exception {
+        startHost();
+        mark = UserWrapper.getActionResults().size();
+        plugin = new UserMovgaall(game);
+        until(() -> results().size() > 0);
+    }
+
+    List<PluginResult> results() {
+        return since(UserWrapper.getActionResults(), mark);
+    }
+
+    /** Logs a new guest in through the plug-in; returns it. */
+    User guest() throws Exception {
+        int before = results().size();
+        plugin.login();
+        guestOnTheLoginScreens();
+        until(() -> results().size() > before);
+        return GarnetixPlatform.getInstance(game).getUserManager().getActiveUser();
+    }
+
+    /** A new account on the stand-in, saved as the newest account on the device; returns its id. */
+    static String storedAccount(String name) throws Exception {
+        String id = register(name, "secret1");
+        GarnetixController.getInstance().getHelper().save(name, "secret1", id, name, "", "garnetix",
+                System.currentTimeMillis() + 60000, 1);
+        return id;
+    }
+
+    @Test
+    public void creationInitsAndLoginOnTheScreensReportsTheUser() throws Exception {
+        assertEquals("[0 INIT SUCCESS]", results().toString());
+        int currencies = serverRequests("usercenter/get_additional_userinfos").size();
+        User guest = guest();
+        assertEquals(2, results().get(1).code);
+        JSONObject login = new JSONObject(results().get(1).msg);
+        assertEquals(guest.getUserId(), login.getString("pid"));
+        assertEquals(guest.getUserId(), plugin.getUserID());
+        assertEquals("0", plugin.getLoginUserType());
+        assertTrue(plugin.isLogined());
+        until(() -> serverRequests("usercenter/get_additional_userinfos").size() > currencies);
+    }
+
+    @Test
+    public void backingOutOfTheLoginScreensReportsCancel() throws Exception {
+        plugin.login();
+        OriginalLoginActivity screens = (OriginalLoginActivity) showing(openedScreens(), LoginFragment3.class).getActivity();
+        screens.onBackPressed();
+        until(() -> results().size() > 1);
+        assertEquals("6 login cancel", results().get(1).toString());
+        assertFalse(plugin.isLogined());
+    }
+
+    @Test
+    public void logoutLogsTheUserOutAndThenFindsNobody() throws Exception {
+        guest();
+        plugin.logout();
+        plugin.logout();
+        assertEquals("[15 ACCOUNTSWITCH SUCCESS, 16 ACCOUNTSWITCH USERNOTLOGIN]", results().subList(2, 4).toString());
+        assertFalse(plugin.isLogined());
+    }
+
+    @Test
+    public void accountSwitchLogsTheOtherAccountInAndReportsIt() throws Exception {
+        guest();
+        String id = storedAccount(newName());
+        plugin.accountSwitch();
+        TouristLoginFragment stored = showing(openedScreens(), TouristLoginFragment.class);
+        tap(view(stored, R.id.touristlogin_login_btn));
+        until(() -> results().size() > 2);
+        assertEquals(id, new JSONObject(results().get(2).msg).getString("pid"));
+        assertEquals(id, plugin.getUserID());
+        assertEquals("1", plugin.getLoginUserType());
+        assertTrue(plugin.isLogined());
+    }
+
+    @Test
+    public void accountSwitchBeforeAnyLoginReportsTheNewLogin() throws Exception {
+        String id = storedAccount(newName());
+        plugin.accountSwitch();
+        TouristLoginFragment stored = showing(openedScreens(), TouristLoginFragment.class);
+        tap(view(stored, R.id.touristlogin_login_btn));
+        until(() -> results().size() > 1);
+        assertEquals(2, results().get(1).code);
+        assertEquals(id, plugin.getUserID());
+    }
+
+    @Test
+    public void gameUserInfoReachesSetGameInfoAndRefreshesTheCurrency() throws Exception {
+        User guest = guest();
+        int currencies = serverRequests("usercenter/get_additional_userinfos").size();
+        GameUserInfo role = new GameUserInfo();
+        role.zoneID = "7";
+        role.gameUserName = "Hero";
+        role.gameUserID = "hero7";
+        role.logType = "1";
+        plugin.setGameUserInfo(role);
+        UserMovgaall.bindGameUserInfo("8", "Other", "other8");
+        until(() -> serverRequests("usercenter/set_game_info").size() > 1
+                && serverRequests("usercenter/get_additional_userinfos").size() > currencies);
+        List<JSONObject> sets = serverRequests("usercenter/set_game_info");
+        JSONObject set = sets.get(sets.size() - 2).getJSONObject("params");
+        assertEquals(guest.getUserId(), set.getString("user_id"));
+        assertEquals("hero7", set.getString("game_user_id"));
+        assertEquals("7", set.getString("game_server_id"));
+        assertEquals("other8", sets.get(sets.size() - 1).getJSONObject("params").getString("game_user_id"));
+    }
+
+    @Test
+    public void callCurrencyAndCustomActionReportTheServersCurrency() throws Exception {
+        setServer("currency", "EUR");
+        setServer("region", "DE");
+        guest();
+        UserMovgaall.callCurrency();
+        until(() -> "EUR".equals(UserMovgaall.getCurrency()));
+        assertEquals("EUR_DE", plugin.customAction());
+    }
+
+    @Test
+    public void garnetixShareOffersTheContentWithTheShareLink() throws Exception {
+        User guest = guest();
+        AnalyticsMovgaall.Server_Id = "3";
+        AnalyticsMovgaall.Role_Id = "hero3";
+        int uploads = serverRequests("share/put_token_info").size();
+        plugin.garnetixShare("{\"content\":\"Join me\"}");
+        Intent chooser = shadowOf(game).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Join me https://app.adjust.com/ADJUST_TRACKER_TOKEN?label="));
+        until(() -> serverRequests("share/put_token_info").size() > uploads);
+        List<JSONObject> sent = serverRequests("share/put_token_info");
+        JSONObject upload = sent.get(sent.size() - 1).getJSONObject("params");
+        assertEquals(guest.getUserId(), upload.getString("user_id"));
+        assertEquals("hero3", upload.getString("game_user_id"));
+        assertTrue(text.endsWith(upload.getString("share_token")));
+    }
+
+    @Test
+    public void fristPayAnalytySendsTheFirstPurchaseEvents() throws Exception {
+        int tracked = Adjust.trackedEvents.size();
+        plugin.fristPayAnalyty("{\"current\":\"USD\",\"time\":\"120\",\"amountMoney\":\"4.99\",\"userLevel\":\"9\",\"power\":\"3000\"}");
+        List<AdjustEvent> events = Adjust.trackedEvents.subList(tracked, Adjust.trackedEvents.size());
+        assertEquals(2, events.size());
+        assertEquals("4.99", events.get(0).partnerParameters.get("amount_money"));
+        assertEquals("3000", events.get(1).partnerParameters.get("power"));
+    }
+
+    @Test
+    public void getUdidIsTheHashOfTheAdvertisingId() throws Exception {
+        String udid = plugin.getUdid();
+        assertEquals(32, udid.length());
+        assertEquals(udid, plugin.getUdid());
+    }
+}
