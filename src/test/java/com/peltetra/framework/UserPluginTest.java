@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import app.controller.GarnetixController;
 import app.login.ui.LoginFragment3;
@@ -14,6 +15,7 @@ import app.util.SessionManager;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
+import com.facebook.login.LoginManager;
 import com.garnetix.R;
 import com.garnetix.engine.GarnetixPlatform;
 import com.garnetix.entity.User;
@@ -84,6 +86,18 @@ public class UserPluginTest extends PluginTestBase {
         screens.onBackPressed();
         until(() -> results().size() > 1);
         assertEquals("6 login cancel", results().get(1).toString());
+        assertFalse(plugin.isLogined());
+    }
+
+    @Test
+    public void aFacebookLoginTheServerRefusesReportsFailure() throws Exception {
+        LoginManager.setAccount("", "fb-no-token");
+        plugin.login();
+        tap(((ViewGroup) showing(openedScreens(), LoginFragment3.class).getView()).getChildAt(2));
+        until(() -> results().size() > 1);
+        idleFor(500);
+        LoginManager.setAccount(null, null);
+        assertEquals("[5 login cancel]", results().subList(1, results().size()).toString());
         assertFalse(plugin.isLogined());
     }
 
