@@ -6,9 +6,10 @@ import android.net.Uri;
 
 /**
  * A deferred app link, the link an install came from. The stand-in has no install
- * attribution service, so the fetch finds none.
+ * attribution service: the fetch finds the link set with setDeferredTargetUri, or none.
  */
 public class AppLinkData {
+	private static Uri deferredTargetUri;
 	private Uri targetUri;
 
 	private AppLinkData() {
@@ -21,8 +22,20 @@ public class AppLinkData {
 		void onDeferredAppLinkDataFetched(AppLinkData appLinkData);
 	}
 
+	/**
+	 * The link this install came from, as the attribution service would know it; null for none.
+	 */
+	public static void setDeferredTargetUri(Uri uri) {
+		deferredTargetUri = uri;
+	}
+
 	public static void fetchDeferredAppLinkData(Context context, CompletionHandler completionHandler) {
-		completionHandler.onDeferredAppLinkDataFetched(null);
+		AppLinkData data = null;
+		if (deferredTargetUri != null) {
+			data = new AppLinkData();
+			data.targetUri = deferredTargetUri;
+		}
+		completionHandler.onDeferredAppLinkDataFetched(data);
 	}
 
 	public Uri getTargetUri() {

@@ -8,23 +8,38 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.share.model.GameRequestContent;
+import com.facebook.share.widget.GameRequestDialog;
+
 import java.util.Hashtable;
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * The framework's Facebook bridge, plainly: it records init, hands shares to the system share
- * sheet and has no Facebook graph, so the friend and profile calls are only logged.
+ * sheet, and sends invites and friend and profile requests to the Facebook SDK (stand-in).
  */
 public class FacebookWrapper {
 	private static final String TAG = "FacebookWrapper";
 	private static boolean sInited = false;
 	private static boolean sDebug = false;
+	private static Activity sActivity;
 
 	/**
 	 * Records init and reports success (0) at once; every call does so.
 	 */
 	public static boolean initSDK(Activity activity, Hashtable<String, String> cpInfo, ILoginCallback listener) {
 		sInited = true;
+		sActivity = activity;
 		listener.onSuccessed(0, "INIT SUCCESS");
 		return true;
 	}
@@ -76,25 +91,78 @@ public class FacebookWrapper {
 		listener.onSuccessed(0, "SHARE SHOWN");
 	}
 
+	/**
+	 * Shows Facebook's game request dialog with extra's "title" and "message"; reports on
+	 * SocialWrapper (for no plug-in: the wrapper reports itself) 0 "INVITE SENT", or 1 with
+	 * "INVITE CANCEL" or the error.
+	 */
 	public static void inviteFriends(Map<String, String> extra) {
-		log("inviteFriends " + extra + ": no Facebook in this stand-in");
+		GameRequestDialog dialog = new GameRequestDialog(sActivity);
+		dialog.registerCallback(CallbackManager.Factory.create(), new FacebookCallback<GameRequestDialog.Result>() {
+			@Override
+			public void onSuccess(GameRequestDialog.Result result) {
+				SocialWrapper.onSocialResult(null, 0, "INVITE SENT");
+			}
+
+			@Override
+			public void onCancel() {
+				SocialWrapper.onSocialResult(null, 1, "INVITE CANCEL");
+			}
+
+			@Override
+			public void onError(FacebookException error) {
+				SocialWrapper.onSocialResult(null, 1, String.valueOf(error.getMessage()));
+			}
+		});
+		dialog.show(new GameRequestContent.Builder().setTitle(extra.get("title")).setMessage(extra.get("message")).build());
 	}
 
-	public static void getFriendsInfo(String taskId) {
-		log("getFriendsInfo " + taskId + ": no Facebook in this stand-in");
+	/**
+	 * Asks the Facebook graph for the signed-in user's friends; reports on SocialWrapper 0 with
+	 * {"taskId":…,"friends":[…]}, or 1 "NOT SIGNED IN" when nobody is signed in to Facebook.
+	 */
+	public static void getFriendsInfo(final String taskId) {
+		GraphRequest.newMyFriendsRequest(AccessToken.getCurrentAccessToken(), new GraphRequest.GraphJSONArrayCallback() {
+			@Override
+			public void onCompleted(JSONArray friends, GraphResponse response) {
+				report(taskId, "friends", friends);
+			}
+		}).executeAsync();
 	}
 
-	public static void fbGetFriendsNumber(String taskId) {
-		log("fbGetFriendsNumber " + taskId + ": no Facebook in this stand-in");
+	/**
+	 * As getFriendsInfo, with {"taskId":…,"number":…}: the number of friends.
+	 */
+	public static void fbGetFriendsNumber(final String taskId) {
+		GraphRequest.newMyFriendsRequest(AccessToken.getCurrentAccessToken(), new GraphRequest.GraphJSONArrayCallback() {
+			@Override
+			public void onCompleted(JSONArray friends, GraphResponse response) {
+				report(taskId, "number", friends == null ? null : friends.length());
+			}
+		}).executeAsync();
 	}
 
-	public static void getMyinfo(String taskId) {
-		log("getMyinfo " + taskId + ": no Facebook in this stand-in");
+	/**
+	 * As getFriendsInfo, with {"taskId":…,"me":{…}}: the signed-in user's profile.
+	 */
+	public static void getMyinfo(final String taskId) {
+		GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
+			@Override
+			public void onCompleted(JSONObject me, GraphResponse response) {
+				report(taskId, "me", me);
+			}
+		}).executeAsync();
 	}
 
-	private static void log(String msg) {
-		if (sDebug) {
-			Log.d(TAG, msg);
+	private static void report(String taskId, String key, Object value) {
+		if (value == null) {
+			SocialWrapper.onSocialResult(null, 1, "NOT SIGNED IN");
+			return;
+		}
+		try {
+			SocialWrapper.onSocialResult(null, 0, new JSONObject().put("taskId", taskId).put(key, value).toString());
+		} catch (JSONException e) {
+			SocialWrapper.onSocialResult(null, 1, e.getMessage());
 		}
 	}
 }
