@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import app.controller.GarnetixController;
+import app.login.ui.ChooseUpgradeFragment;
+import app.login.ui.GuestUpgradeFragment;
 import app.login.ui.LoginFragment3;
 import app.login.ui.TouristLoginFragment;
 import app.util.SessionManager;
@@ -200,5 +202,25 @@ public class UserPluginTest extends PluginTestBase {
         String udid = plugin.getUdid();
         assertEquals(32, udid.length());
         assertEquals(udid, plugin.getUdid());
+    }
+
+    /** An upgrade itself waits for the account screens (issue 5): they send the fields shifted. */
+    @Test
+    public void bindAccountOpensTheUpgradeScreensAndReportsTheirCancel() throws Exception {
+        guest();
+        plugin.bindAccount();
+        OriginalLoginActivity screens = (OriginalLoginActivity) showing(openedScreens(), ChooseUpgradeFragment.class).getActivity();
+        screens.onBackPressed();
+        until(() -> results().size() > 2);
+        assertEquals("1010 1", results().get(2).toString());
+    }
+
+    /** Binding itself waits for the account screens (issue 5): they send the fields shifted. */
+    @Test
+    public void garnetixBindEmailOpensTheGuestsBindScreen() throws Exception {
+        guest();
+        plugin.garnetixBindEmail();
+        GuestUpgradeFragment bind = showing(openedScreens(), GuestUpgradeFragment.class);
+        assertTrue(bind.isVisible());
     }
 }
