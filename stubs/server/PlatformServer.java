@@ -475,7 +475,7 @@ public class PlatformServer {
 			extra.put("tp_name", u.tpName).put("tp_uid", u.tpUid);
 		}
 		if (u.email != null) {
-			extra.put("email", u.email);
+			extra.put("email", u.email).put("email_binding", true);
 		}
 		return new JSONObject().put("user_id", u.id).put("display_name", u.displayName).put("login_token", token)
 				.put("user_type", u.type).put("binding_arr", bindings).put("extra_data", extra);

@@ -264,12 +264,6 @@ public class AccountJobsTest extends LoginTestBase {
         JSONObject sent = serverRequests("usercenter/bind_email").get(binds).getJSONObject("params");
         assertEquals(id, sent.getString("user_id"));
 
-        // the stored login is still the account's: the next start logs in with it
-        got.clear();
-        users().requestFast(game, loginHandler());
-        until(() -> !got.isEmpty());
-        assertEquals(Arrays.asList("login " + id), got);
-
         got.clear();
         users().bindEmail(game, bindHandler());
         bind = showing(openedScreens(), BindEmailFragment.class);
@@ -278,6 +272,12 @@ public class AccountJobsTest extends LoginTestBase {
         tap(view(bind, R.id.bindemail_return_btn));
         assertEquals(Arrays.asList("cancel"), got);
         assertTrue(bind.getActivity().isFinishing());
+
+        // the stored login is still the account's: the next start logs in with it
+        got.clear();
+        users().requestFast(game, loginHandler());
+        until(() -> !got.isEmpty());
+        assertEquals(Arrays.asList("login " + id), got);
     }
 
     @Test

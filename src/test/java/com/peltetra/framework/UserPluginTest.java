@@ -2,13 +2,17 @@ package com.peltetra.framework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import app.controller.GarnetixController;
+import app.login.ui.BindEmailFragment;
+import app.login.ui.BindEmailSuccessFragment;
 import app.login.ui.ChooseUpgradeFragment;
 import app.login.ui.GuestUpgradeFragment;
 import app.login.ui.LoginFragment3;
@@ -26,6 +30,7 @@ import com.garnetix.ui.origin.OriginalLoginActivity;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -204,23 +209,51 @@ public class UserPluginTest extends PluginTestBase {
         assertEquals(udid, plugin.getUdid());
     }
 
-    /** An upgrade itself waits for the account screens (issue 5): they send the fields shifted. */
     @Test
-    public void bindAccountOpensTheUpgradeScreensAndReportsTheirCancel() throws Exception {
-        guest();
+    public void bindAccountReportsTheCancelThenUpgradesTheGuest() throws Exception {
+        User guest = guest();
         plugin.bindAccount();
         OriginalLoginActivity screens = (OriginalLoginActivity) showing(openedScreens(), ChooseUpgradeFragment.class).getActivity();
         screens.onBackPressed();
         until(() -> results().size() > 2);
-        assertEquals("1010 1", results().get(2).toString());
+        plugin.bindAccount();
+        screens = openedScreens();
+        tap(view(showing(screens, ChooseUpgradeFragment.class), R.id.garnetix_bind_garnetix));
+        GuestUpgradeFragment form = showing(screens, GuestUpgradeFragment.class);
+        String name = newName();
+        ((EditText) view(form, R.id.guest_upgrade_username_edittext)).setText(name);
+        ((EditText) view(form, R.id.guest_upgrade_password_edittext)).setText("secret1");
+        ((EditText) view(form, R.id.guest_upgrade_email_edittext)).setText(name + "@mail.example");
+        tap(view(form, R.id.guest_upgrade_rules_layout));
+        tap(view(form, R.id.guest_upgrade_upgrade_btn));
+        until(() -> results().size() > 3);
+        assertEquals("[1010 1, 1010 0]", results().subList(2, 4).toString());
+        List<JSONObject> upgrades = serverRequests("usercenter/guest_upgrade");
+        JSONObject sent = upgrades.get(upgrades.size() - 1).getJSONObject("params");
+        assertEquals(guest.getUserId() + " " + name, sent.getString("user_id") + " " + sent.getString("username"));
     }
 
-    /** Binding itself waits for the account screens (issue 5): they send the fields shifted. */
     @Test
-    public void garnetixBindEmailOpensTheGuestsBindScreen() throws Exception {
-        guest();
+    public void garnetixBindEmailReportsTheCloseThenBindsTheAccountsEmail() throws Exception {
+        storedAccount(newName());
+        plugin.accountSwitch();
+        tap(view(showing(openedScreens(), TouristLoginFragment.class), R.id.touristlogin_login_btn));
+        until(() -> results().size() > 1);
         plugin.garnetixBindEmail();
-        GuestUpgradeFragment bind = showing(openedScreens(), GuestUpgradeFragment.class);
-        assertTrue(bind.isVisible());
+        tap(view(showing(openedScreens(), BindEmailFragment.class), R.id.bindemail_return_btn));
+        plugin.garnetixBindEmail();
+        BindEmailFragment bind = showing(openedScreens(), BindEmailFragment.class);
+        ((EditText) view(bind, R.id.bindemail_edittext)).setText(newName() + "@mail.example");
+        tap(view(bind, R.id.bindemail_sure_btn));
+        tap(view(showing((OriginalLoginActivity) bind.getActivity(), BindEmailSuccessFragment.class), R.id.bindemailsuccess_sure_btn));
+        assertEquals("[1009 1, 1009 0]", results().subList(2, 4).toString());
+        assertEquals("true", plugin.garnetixIsUserBindEmail());
+
+        // the next login says the email is bound (email_binding): no screens, bound at once
+        plugin.login();
+        until(() -> results().size() > 4);
+        plugin.garnetixBindEmail();
+        assertEquals("1009 0", results().get(5).toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 }
