@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import app.api.request.ConnectThread;
+import app.controller.UpdateSettings;
+
 import com.garnetix.engine.GarnetixPlatform;
 import com.garnetix.engine.GarnetixRunConfig;
 
@@ -54,6 +57,14 @@ public abstract class GameTestBase {
         return GarnetixRunConfig.initFromXML(game);
     }
 
+    /** A game started and GarnetixPlatform.init run on it with the shipped settings, waited for. */
+    protected Activity startedGame() throws Exception {
+        Activity game = startGame();
+        init(shippedConfig(game));
+        waitFor(() -> !initResults.isEmpty());
+        return game;
+    }
+
     /** GarnetixPlatform.init(config, callback) with a callback that records into initResults. */
     protected void init(GarnetixRunConfig config) {
         GarnetixPlatform.init(config, new GarnetixPlatform.PlatformInitCompleteCallback() {
@@ -74,6 +85,24 @@ public abstract class GameTestBase {
             Thread.sleep(50);
         }
         assertTrue("timed out waiting", condition.call());
+    }
+
+    /**
+     * Waits for the condition and for the SDK's requests to end, then runs what their answers
+     * posted: the game hears of a login on the request thread before the SDK has stored it.
+     */
+    protected static void waitForAnswer(Callable<Boolean> condition) throws Exception {
+        waitFor(() -> condition.call() && requestsEnded());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean requestsEnded() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof ConnectThread) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Runs the main looper for the given time, for what must not happen. */
@@ -97,8 +126,14 @@ public abstract class GameTestBase {
         Files.write(Paths.get(System.getProperty("stub.settings")), settings.getBytes(StandardCharsets.UTF_8));
     }
 
+    /**
+     * Lets the test's requests end, so that none answers into the next test's platform, and
+     * undoes the switch to the backup host that failed requests make.
+     */
     @After
     public void restoreServerSettings() throws Exception {
+        waitForAnswer(() -> true);
+        UpdateSettings.enabledBoxed = false;
         if (originalSettings != null) {
             Files.write(Paths.get(System.getProperty("stub.settings")), originalSettings.getBytes(StandardCharsets.UTF_8));
             originalSettings = null;

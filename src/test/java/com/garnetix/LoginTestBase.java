@@ -11,12 +11,18 @@ import android.view.View;
 import app.api.request.RegisterRequest;
 import app.login.ui.LoginBaseFragment;
 
+import com.garnetix.engine.GarnetixPlatform;
+import com.garnetix.entity.User;
+import com.garnetix.event.handler.UserLoginHandler;
+import com.garnetix.manager.UserManager;
 import com.garnetix.ui.origin.OriginalLoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -26,6 +32,21 @@ import java.util.concurrent.Callable;
 public abstract class LoginTestBase extends GameTestBase {
 
     private static int accounts;
+
+    /** What the game's handlers received, e.g. "login 12", "cancel", "old 3", "bound a@b.example". */
+    protected final List<String> got = new ArrayList<String>();
+
+    protected static UserManager users() {
+        return GarnetixPlatform.getInstance().getUserManager();
+    }
+
+    protected UserLoginHandler loginHandler() {
+        return new UserLoginHandler() {
+            public void onLoginSuccess(User user) { got.add("login " + user.getUserId()); }
+            public void onLoginFailed() { got.add("failed"); }
+            public void onUserCancel() { got.add("cancel"); }
+        };
+    }
 
     /** Runs the main looper, advancing its clock, until the condition holds. */
     protected static void until(Callable<Boolean> condition) throws Exception {

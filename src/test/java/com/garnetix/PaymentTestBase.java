@@ -63,7 +63,7 @@ public abstract class PaymentTestBase extends GameTestBase {
             public void onUserCancel() {
             }
         });
-        waitFor(() -> !users.isEmpty());
+        waitForAnswer(() -> !users.isEmpty());
         return users.get(0);
     }
 

@@ -26,8 +26,7 @@ public class RequestLayerTest extends GameTestBase {
 
     @Before
     public void initPlatform() throws Exception {
-        init(shippedConfig(startGame()));
-        waitFor(() -> !initResults.isEmpty());
+        startedGame();
     }
 
     private CheckVersionRequest checkVersion() {

@@ -29,7 +29,6 @@ import com.garnetix.event.UserRegisterEvent;
 import com.garnetix.event.handler.BindEmailHandler;
 import com.garnetix.event.handler.EventHandler;
 import com.garnetix.event.handler.PreLoginHandler;
-import com.garnetix.event.handler.UserLoginHandler;
 import com.garnetix.event.handler.UserUpgradeHandler;
 import com.garnetix.manager.UserManager;
 import com.garnetix.ui.origin.OriginalLoginActivity;
@@ -52,27 +51,11 @@ import java.util.List;
  */
 public class AccountJobsTest extends LoginTestBase {
 
-    /** What the game's handlers received, e.g. "login 12", "bound a@b.example", "cancel". */
-    final List<String> got = new ArrayList<String>();
     Activity game;
 
     @Before
     public void startTheGame() throws Exception {
-        game = startGame();
-        init(shippedConfig(game));
-        waitFor(() -> !initResults.isEmpty());
-    }
-
-    static UserManager users() {
-        return GarnetixPlatform.getInstance().getUserManager();
-    }
-
-    UserLoginHandler loginHandler() {
-        return new UserLoginHandler() {
-            public void onLoginSuccess(User user) { got.add("login " + user.getUserId()); }
-            public void onLoginFailed() { got.add("failed"); }
-            public void onUserCancel() { got.add("cancel"); }
-        };
+        game = startedGame();
     }
 
     BindEmailHandler bindHandler() {
@@ -104,7 +87,7 @@ public class AccountJobsTest extends LoginTestBase {
         LoginFragment screen = accountScreen();
         type(screen, new int[] { R.id.login_username_edittext, R.id.login_password_edittext }, name, "secret1");
         tap(view(screen, R.id.login_login_btn));
-        until(() -> got.contains("login " + id));
+        waitForAnswer(() -> got.contains("login " + id));
         got.clear();
         return id;
     }
@@ -113,7 +96,7 @@ public class AccountJobsTest extends LoginTestBase {
     User guest() throws Exception {
         users().requestFast(game, loginHandler());
         tap(((ViewGroup) showing(openedScreens(), LoginFragment3.class).getView()).getChildAt(3));
-        until(() -> users().getActiveUser() != null);
+        waitForAnswer(() -> users().getActiveUser() != null);
         got.clear();
         return users().getActiveUser();
     }
@@ -174,7 +157,7 @@ public class AccountJobsTest extends LoginTestBase {
         assertEquals(Arrays.asList(name), registered);
 
         tap(view(success, R.id.registersuccess_loginnow_btn));
-        until(() -> !got.isEmpty());
+        waitForAnswer(() -> !got.isEmpty());
         String id = GarnetixController.getInstance().getHelper().findAccount(name).get(SessionManager.COL_USERID);
         assertEquals(Arrays.asList("login " + id), got);
         assertTrue(success.getActivity().isFinishing());

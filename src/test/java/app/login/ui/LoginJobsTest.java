@@ -22,15 +22,12 @@ import app.util.SessionManager;
 
 import com.garnetix.LoginTestBase;
 import com.garnetix.R;
-import com.garnetix.engine.GarnetixPlatform;
 import com.garnetix.entity.User;
 import com.garnetix.event.Handle;
 import com.garnetix.event.UserLoginEvent;
 import com.garnetix.event.handler.EventHandler;
 import com.garnetix.event.handler.SwitchUserHandler;
-import com.garnetix.event.handler.UserLoginHandler;
 import com.garnetix.event.handler.UserLogoutHandler;
-import com.garnetix.manager.UserManager;
 import com.garnetix.ui.origin.OriginalLoginActivity;
 
 import org.junit.Before;
@@ -51,35 +48,19 @@ import java.util.List;
  */
 public class LoginJobsTest extends LoginTestBase {
 
-    /** What the game's handlers received, e.g. "login 12", "cancel", "old 3", "logout 12". */
-    final List<String> got = new ArrayList<String>();
     /** The result of every UserLoginEvent on the bus, so that a stray cancel shows. */
     final List<Integer> loginEvents = new ArrayList<Integer>();
     Activity game;
 
     @Before
     public void startTheGame() throws Exception {
-        game = startGame();
-        init(shippedConfig(game));
-        waitFor(() -> !initResults.isEmpty());
+        game = startedGame();
         GarnetixController.getInstance().getEventBus().register(new EventHandler() {
             @Handle(UserLoginEvent.class)
             void on(UserLoginEvent event) {
                 loginEvents.add(event.getResult());
             }
         });
-    }
-
-    static UserManager users() {
-        return GarnetixPlatform.getInstance().getUserManager();
-    }
-
-    UserLoginHandler loginHandler() {
-        return new UserLoginHandler() {
-            public void onLoginSuccess(User user) { got.add("login " + user.getUserId()); }
-            public void onLoginFailed() { got.add("failed"); }
-            public void onUserCancel() { got.add("cancel"); }
-        };
     }
 
     SwitchUserHandler switchHandler() {
@@ -121,7 +102,7 @@ public class LoginJobsTest extends LoginTestBase {
         int before = got.size();
         type(screen, username, password);
         tap(view(screen, R.id.login_login_btn));
-        until(() -> got.size() > before);
+        waitForAnswer(() -> got.size() > before);
     }
 
     /** A guest logged in from the first screen; returns it. */
@@ -129,7 +110,7 @@ public class LoginJobsTest extends LoginTestBase {
         int before = got.size();
         LoginFragment3 choose = firstStart();
         tap(((ViewGroup) choose.getView()).getChildAt(3));
-        until(() -> got.size() > before);
+        waitForAnswer(() -> got.size() > before);
         return users().getActiveUser();
     }
 

@@ -8,63 +8,29 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.TextView;
-
-import androidx.appcompat.R;
 
 import app.controller.GarnetixController;
 
+import com.garnetix.GameTestBase;
 import com.garnetix.engine.manager.impl.GarnetixPaymentManagerImpl;
 import com.garnetix.engine.manager.impl.UserManagerImpl;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import static org.robolectric.Shadows.shadowOf;
-
-@RunWith(RobolectricTestRunner.class)
-public class GarnetixPlatformInitTest {
-
-    private final List<Integer> results = new ArrayList<Integer>();
-
-    private final GarnetixPlatform.PlatformInitCompleteCallback callback = new GarnetixPlatform.PlatformInitCompleteCallback() {
-        @Override
-        public void onPlatformInitComplete(int result) {
-            results.add(result);
-        }
-    };
-
-    private Activity game() {
-        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
-        activity.setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
-        return activity;
-    }
-
-    private void waitForInit() throws InterruptedException {
-        for (int i = 0; i < 50 && results.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+public class GarnetixPlatformInitTest extends GameTestBase {
 
     @Test
     public void initReadsTheShippedSettingsAndCreatesTheManagers() throws Exception {
-        Activity game = game();
+        Activity game = startGame();
         assertTrue(RuntimeEnvironment.getApplication() instanceof GarnetixApplication);
 
-        GarnetixPlatform.init(game, callback);
-        waitForInit();
+        GarnetixPlatform.init(game, initResults::add);
+        waitFor(() -> !initResults.isEmpty());
 
-        assertEquals(GarnetixPlatform.PlatformInitCompleteCallback.SUCCESS, (int) results.get(0));
+        assertEquals(GarnetixPlatform.PlatformInitCompleteCallback.SUCCESS, (int) initResults.get(0));
         assertEquals("2019102100000000", GarnetixController.sdkVersion);
         GarnetixPlatform platform = GarnetixPlatform.getInstance(game);
         assertTrue(platform.getUserManager() instanceof UserManagerImpl);
@@ -75,13 +41,11 @@ public class GarnetixPlatformInitTest {
 
     @Test
     public void aWrongSdkVersionShowsTheConfigurationError() throws Exception {
-        Activity game = game();
-        GarnetixPlatform.getApplication(game);
-        GarnetixRunConfig config = GarnetixRunConfig.initFromXML(game);
+        GarnetixRunConfig config = shippedConfig(startGame());
         config.sdk_version = "2020010100000000";
 
-        GarnetixPlatform.init(config, callback);
-        waitForInit();
+        init(config);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);

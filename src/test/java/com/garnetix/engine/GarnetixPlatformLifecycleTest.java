@@ -13,6 +13,7 @@ import app.controller.GarnetixController;
 import app.controller.UpdateSettings;
 import app.util.ActivityResultHandler;
 
+import com.garnetix.GameTestBase;
 import com.garnetix.event.Handle;
 import com.garnetix.event.PlatformReleaseEvent;
 import com.garnetix.event.exevent.ActivityResultEvent;
@@ -22,16 +23,13 @@ import com.garnetix.event.handler.EventHandler;
 import com.garnetix.service.GarnetixService;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class GarnetixPlatformLifecycleTest {
+public class GarnetixPlatformLifecycleTest extends GameTestBase {
 
     /** A game's application; its exit keeps the activities it would finish instead of ending the process. */
     public static class GameApplication extends GarnetixApplication {
@@ -64,7 +62,7 @@ public class GarnetixPlatformLifecycleTest {
     @Test
     @Config(application = GameApplication.class)
     public void releasePostsTheEventReleasesTheManagersAndExits() throws Exception {
-        Activity game = TestGame.start();
+        Activity game = startedGame();
         GarnetixPlatform platform = GarnetixPlatform.getInstance(game);
         platform.registerEventHandler(handler);
         GameApplication application = (GameApplication) RuntimeEnvironment.getApplication();
@@ -78,7 +76,7 @@ public class GarnetixPlatformLifecycleTest {
 
     @Test
     public void activityCallsReachTheEventBusAndTheController() throws Exception {
-        Activity game = TestGame.start();
+        Activity game = startedGame();
         GarnetixPlatform platform = GarnetixPlatform.getInstance(game);
         platform.registerEventHandler(handler);
         final List<String> results = new ArrayList<String>();
@@ -101,7 +99,7 @@ public class GarnetixPlatformLifecycleTest {
 
     @Test
     public void aHandlerHearsEventsOnlyWhileRegistered() throws Exception {
-        GarnetixPlatform platform = GarnetixPlatform.getInstance(TestGame.start());
+        GarnetixPlatform platform = GarnetixPlatform.getInstance(startedGame());
         platform.registerEventHandler(handler);
         platform.onActivityStart();
         platform.unRegisterEventHandler(handler);
@@ -114,7 +112,7 @@ public class GarnetixPlatformLifecycleTest {
     public void initStartsTheServiceWhenTheUpdateSettingsSaySo() throws Exception {
         UpdateSettings.enabled = true;
         try {
-            TestGame.start();
+            startedGame();
         } finally {
             UpdateSettings.enabled = false;
         }

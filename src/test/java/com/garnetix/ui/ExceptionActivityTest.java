@@ -10,20 +10,17 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.garnetix.engine.TestGame;
+import com.garnetix.GameTestBase;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class ExceptionActivityTest {
+public class ExceptionActivityTest extends GameTestBase {
 
     @Test
     public void anUncaughtExceptionOpensTheExceptionScreenThatClosesOnBack() throws Exception {
-        TestGame.start();
+        startedGame();
         Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {

@@ -33,13 +33,6 @@ public class FriendsAndShareUrlTest extends GameTestBase {
         LoginManager.setAccount(null, null);
     }
 
-    private Activity startedGame() throws Exception {
-        Activity game = startGame();
-        init(shippedConfig(game));
-        waitFor(() -> !initResults.isEmpty());
-        return game;
-    }
-
     @Test
     public void theFriendListHoldsTheOtherFacebookPlayersOfTheAskedPage() throws Exception {
         Activity game = startedGame();

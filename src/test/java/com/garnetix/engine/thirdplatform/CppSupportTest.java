@@ -6,22 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.garnetix.GameTestBase;
 import com.garnetix.engine.GarnetixPlatform;
-import com.garnetix.engine.TestGame;
 import com.garnetix.entity.User;
 import com.garnetix.event.handler.UserLogoutHandler;
 import com.garnetix.ui.origin.OriginalLoginActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class CppSupportTest {
+public class CppSupportTest extends GameTestBase {
 
     private static Intent nextScreen() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -29,7 +26,7 @@ public class CppSupportTest {
 
     @Test
     public void loginSwitchAndLogoutReachTheUserManager() throws Exception {
-        Activity game = TestGame.start();
+        Activity game = startedGame();
         final List<String> logouts = new ArrayList<String>();
         GarnetixPlatform.getInstance(game).registerEventHandler(new UserLogoutHandler() {
             public void onLogoutSuccess(User user) { logouts.add(user.getUserId()); }

@@ -41,15 +41,8 @@ public class FacebookTest extends GameTestBase {
     public static User loginWithFacebook(String token) throws Exception {
         LoginManager.setAccount(token, token + "-id");
         GarnetixController.getInstance().getThirdPlatformManager().getThirdPlatformByName("Facebook").requestLogin(null);
-        waitFor(() -> GarnetixPlatform.getInstance().getUserManager().getActiveUser() != null);
+        waitForAnswer(() -> GarnetixPlatform.getInstance().getUserManager().getActiveUser() != null);
         return GarnetixPlatform.getInstance().getUserManager().getActiveUser();
-    }
-
-    private Activity startedGame() throws Exception {
-        Activity game = startGame();
-        init(shippedConfig(game));
-        waitFor(() -> !initResults.isEmpty());
-        return game;
     }
 
     private UserLoginHandler loginHandler() {
@@ -104,8 +97,7 @@ public class FacebookTest extends GameTestBase {
         GarnetixPlatform.getInstance().registerEventHandler(loginHandler());
         facebook.requestLogin(null);
         // The stand-in refuses an empty token with -28001, which the code tries three times more.
-        waitFor(() -> serverRequests("usercenter/logintp").size() == before + 4);
-        idleFor(500);
+        waitForAnswer(() -> serverRequests("usercenter/logintp").size() == before + 4);
         assertEquals("[failed]", results.toString());
     }
 
@@ -113,17 +105,15 @@ public class FacebookTest extends GameTestBase {
     public void theUpgradeScreensBindTheFacebookAccountToTheGuest() throws Exception {
         Activity game = startedGame();
         buttonWithText(loginScreen(game).getWindow().getDecorView(), "Guest").performClick();
-        waitFor(() -> !results.isEmpty());
+        waitForAnswer(() -> !results.isEmpty());
         String guestId = GarnetixPlatform.getInstance().getUserManager().getActiveUser().getUserId();
-        // The guest login screen posts its cancel events just after the login (the login issue's).
-        idleFor(500);
         results.clear();
 
         LoginManager.setAccount("fb-bind-token", "fb-bind-user");
         GarnetixPlatform.getInstance().getUserManager().requestUpgrade(game, upgradeHandler());
         OriginalLoginActivity upgrade = Robolectric.buildActivity(OriginalLoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
         upgrade.findViewById(R.id.garnetix_bind_facebook).performClick();
-        idleFor(500);
+        waitFor(() -> upgrade.findViewById(R.id.upgrade_sure_btn) != null);
         upgrade.findViewById(R.id.upgrade_sure_btn).performClick();
         waitFor(() -> !results.isEmpty());
 

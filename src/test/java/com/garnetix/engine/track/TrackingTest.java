@@ -20,6 +20,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.garnetix.manager.AdditionalManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -39,14 +40,11 @@ public class TrackingTest extends GameTestBase {
         LoginManager.setAccount(null, null);
     }
 
-    private Activity startedGame() throws Exception {
-        Activity game = startGame();
+    @Before
+    public void clearEvents() {
         Adjust.trackedEvents.clear();
         FirebaseAnalytics.loggedEvents.clear();
         AppEventsLogger.loggedEvents.clear();
-        init(shippedConfig(game));
-        waitFor(() -> !initResults.isEmpty());
-        return game;
     }
 
     @Test

@@ -10,24 +10,21 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebViewClient;
 
+import com.garnetix.GameTestBase;
 import com.garnetix.engine.GarnetixPlatform;
-import com.garnetix.engine.TestGame;
 import com.garnetix.event.Handle;
 import com.garnetix.event.exevent.AuthorizeEvent;
 import com.garnetix.event.handler.EventHandler;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class AuthorizeActivityTest {
+public class AuthorizeActivityTest extends GameTestBase {
 
     public static class AuthorizeEvents implements EventHandler {
         final List<AuthorizeEvent> events = new ArrayList<AuthorizeEvent>();
@@ -41,7 +38,7 @@ public class AuthorizeActivityTest {
     private final AuthorizeEvents handler = new AuthorizeEvents();
 
     private AuthorizeActivity open() throws Exception {
-        GarnetixPlatform.getInstance(TestGame.start()).registerEventHandler(handler);
+        GarnetixPlatform.getInstance(startedGame()).registerEventHandler(handler);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthorizeActivity.class)
                 .putExtra("PlatformName", "Facebook")
                 .putExtra("AuthorizeURL", "https://www.facebook.example/dialog/oauth");

@@ -7,24 +7,21 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.facebook.login.LoginManager;
+import com.garnetix.GameTestBase;
 import com.garnetix.R;
 import com.garnetix.engine.GarnetixPlatform;
-import com.garnetix.engine.TestGame;
 import com.garnetix.event.handler.ThiredPlatFormHandler;
 import com.garnetix.manager.ShareManager;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class ShareActivityTest {
+public class ShareActivityTest extends GameTestBase {
 
     @After
     public void signOut() {
@@ -34,7 +31,7 @@ public class ShareActivityTest {
     @Test
     public void theTypedMessageIsSharedOnThePlatformAndTheScreenCloses() throws Exception {
         final List<String> results = new ArrayList<String>();
-        GarnetixPlatform.getInstance(TestGame.start()).registerEventHandler(new ThiredPlatFormHandler() {
+        GarnetixPlatform.getInstance(startedGame()).registerEventHandler(new ThiredPlatFormHandler() {
             public void onSuccess(String data) { results.add("success"); }
             public void onFailed() { results.add("failed"); }
             public void onPlatformDisabled() { results.add("disabled"); }
@@ -51,7 +48,7 @@ public class ShareActivityTest {
         ShareActivity screen = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.share_message_edittext)).setText("Join my guild");
         screen.findViewById(R.id.share_submit_btn).performClick();
-        TestGame.idle();
+        idleFor(0);
 
         assertTrue(screen.isFinishing());
         assertEquals("[success]", results.toString());

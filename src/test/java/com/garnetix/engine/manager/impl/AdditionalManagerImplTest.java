@@ -38,9 +38,7 @@ public class AdditionalManagerImplTest extends GameTestBase {
 
     @Test
     public void theUsersAdditionalInfoComesToTheHandlerAndAFailureIsReported() throws Exception {
-        Activity game = startGame();
-        init(shippedConfig(game));
-        waitFor(() -> !initResults.isEmpty());
+        Activity game = startedGame();
         User player = FacebookTest.loginWithFacebook("fb-additional-token");
 
         GarnetixPlatform.getInstance().getAdditionalManager().requestAdditional(game, handler());

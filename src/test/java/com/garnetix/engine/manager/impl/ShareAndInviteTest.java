@@ -31,14 +31,6 @@ public class ShareAndInviteTest extends GameTestBase {
         LoginManager.setAccount(null, null);
     }
 
-    private Activity startedGame() throws Exception {
-        Activity game = startGame();
-        init(shippedConfig(game));
-        waitFor(() -> !initResults.isEmpty());
-        LoginManager.setAccount("fb-share-token", "fb-share-user");
-        return game;
-    }
-
     private ThiredPlatFormHandler shareHandler() {
         return new ThiredPlatFormHandler() {
             public void onSuccess(String data) { results.add("success"); }
@@ -52,6 +44,7 @@ public class ShareAndInviteTest extends GameTestBase {
     @Test
     public void aLinkIsSharedOnFacebookAndADisabledPlatformIsReported() throws Exception {
         Activity game = startedGame();
+        LoginManager.setAccount("fb-share-token", "fb-share-user");
         ShareManager shares = GarnetixPlatform.getInstance().getShareManager();
         ShareManager.ShareRequest request = new ShareManager.ShareRequest();
         request.setTargetLink("https://game.example/share");
@@ -69,6 +62,7 @@ public class ShareAndInviteTest extends GameTestBase {
     @Test
     public void anInviteIsSentThroughTheGameRequestDialog() throws Exception {
         Activity game = startedGame();
+        LoginManager.setAccount("fb-share-token", "fb-share-user");
         InviteManager.InviteRequest request = new InviteManager.InviteRequest();
         request.setMessage("Join my guild");
         request.setCaption("Guild");

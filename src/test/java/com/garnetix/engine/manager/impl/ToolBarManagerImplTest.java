@@ -7,15 +7,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.garnetix.GameTestBase;
 import com.garnetix.engine.GarnetixPlatform;
-import com.garnetix.engine.TestGame;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class ToolBarManagerImplTest {
+public class ToolBarManagerImplTest extends GameTestBase {
 
     private static void touch(ToolBarManagerImpl toolbar, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
@@ -24,7 +21,7 @@ public class ToolBarManagerImplTest {
 
     @Test
     public void theToolbarFollowsTheFingerAndSnapsToTheNearerEdge() throws Exception {
-        ToolBarManagerImpl toolbar = (ToolBarManagerImpl) GarnetixPlatform.getInstance(TestGame.start()).getToolbarManager();
+        ToolBarManagerImpl toolbar = (ToolBarManagerImpl) GarnetixPlatform.getInstance(startedGame()).getToolbarManager();
         assertTrue(toolbar.mToolBar instanceof TextView);
         toolbar.show();
         // show() does not support the toolbar, so the test puts the view in a window as a game would.
@@ -35,12 +32,12 @@ public class ToolBarManagerImplTest {
         assertEquals(100 - toolbar.screenWidth / 2, toolbar.mParams.x);
         assertEquals(300 - toolbar.screenHeight / 2, toolbar.mParams.y);
         touch(toolbar, MotionEvent.ACTION_UP, 100, 300);
-        TestGame.idle();
+        idleFor(0);
         assertTrue(Math.abs(toolbar.mParams.x + toolbar.screenWidth / 2) <= 5);
 
         touch(toolbar, MotionEvent.ACTION_MOVE, toolbar.screenWidth - 20, 300);
         touch(toolbar, MotionEvent.ACTION_UP, toolbar.screenWidth - 20, 300);
-        TestGame.idle();
+        idleFor(0);
         assertTrue(Math.abs(toolbar.mParams.x - toolbar.screenWidth / 2) <= 5);
     }
 }
