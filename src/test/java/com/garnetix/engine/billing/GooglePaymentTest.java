@@ -61,11 +61,15 @@ public class GooglePaymentTest extends PaymentTestBase {
         return store.getPurchases(7, game.getPackageName(), type, null).getStringArrayList("INAPP_PURCHASE_DATA_LIST").size();
     }
 
-    /** The latest update_order the stand-in received, after it has received one more than before. */
-    private JSONObject updateOrder(int before) throws Exception {
+    /** The order's next update_order on the stand-in reports it paid (status 3) and accepted; the item gets consumed. */
+    private void verifiedAndConsumed(String orderId, int before) throws Exception {
         waitFor(() -> serverRequests("pay/update_order").size() > before);
         List<JSONObject> updates = serverRequests("pay/update_order");
-        return updates.get(updates.size() - 1);
+        JSONObject update = updates.get(updates.size() - 1);
+        assertEquals(orderId, update.getJSONObject("params").getString("garnetix_order_id"));
+        assertEquals("3", update.getJSONObject("params").getString("status"));
+        assertEquals(0, update.getInt("ret"));
+        waitFor(() -> owned("inapp") == 0);
     }
 
     @Test
@@ -80,11 +84,7 @@ public class GooglePaymentTest extends PaymentTestBase {
         JSONObject order = new JSONObject(store.resultData.getStringExtra("INAPP_PURCHASE_DATA"));
         String orderId = order.getString("developerPayload");
         assertEquals("[success " + orderId + " gems_100]", payResults.toString());
-        JSONObject update = updateOrder(before);
-        assertEquals(orderId, update.getJSONObject("params").getString("garnetix_order_id"));
-        assertEquals("3", update.getJSONObject("params").getString("status"));
-        assertEquals(0, update.getInt("ret"));
-        waitFor(() -> owned("inapp") == 0);
+        verifiedAndConsumed(orderId, before);
     }
 
     @Test
@@ -118,11 +118,7 @@ public class GooglePaymentTest extends PaymentTestBase {
         assertEquals(1, owned("inapp"));
 
         new GooglePaymentManagerImpl();
-        JSONObject update = updateOrder(before);
-        assertEquals(orderId, update.getJSONObject("params").getString("garnetix_order_id"));
-        assertEquals("3", update.getJSONObject("params").getString("status"));
-        assertEquals(0, update.getInt("ret"));
-        waitFor(() -> owned("inapp") == 0);
+        verifiedAndConsumed(orderId, before);
     }
 
     @Test
