@@ -32,7 +32,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * UserMovgaall as the host framework creates and calls it, with the real login screens and the
@@ -99,10 +101,10 @@ public class UserPluginTest extends PluginTestBase {
     @Test
     public void aFacebookLoginTheServerRefusesReportsFailure() throws Exception {
         LoginManager.setAccount("", "fb-no-token");
+        final int before = serverRequests("usercenter/logintp").size();
         plugin.login();
         tap(((ViewGroup) showing(openedScreens(), LoginFragment3.class).getView()).getChildAt(2));
-        until(() -> results().size() > 1);
-        idleFor(500);
+        waitForAnswer(() -> serverRequests("usercenter/logintp").size() == before + 4);
         LoginManager.setAccount(null, null);
         assertEquals("[5 login cancel]", results().subList(1, results().size()).toString());
         assertFalse(plugin.isLogined());
@@ -145,6 +147,7 @@ public class UserPluginTest extends PluginTestBase {
     @Test
     public void gameUserInfoReachesSetGameInfoAndRefreshesTheCurrency() throws Exception {
         User guest = guest();
+        int sent = serverRequests("usercenter/set_game_info").size();
         int currencies = serverRequests("usercenter/get_additional_userinfos").size();
         GameUserInfo role = new GameUserInfo();
         role.zoneID = "7";
@@ -153,14 +156,15 @@ public class UserPluginTest extends PluginTestBase {
         role.logType = "1";
         plugin.setGameUserInfo(role);
         UserMovgaall.bindGameUserInfo("8", "Other", "other8");
-        until(() -> serverRequests("usercenter/set_game_info").size() > 1
+        until(() -> serverRequests("usercenter/set_game_info").size() >= sent + 2
                 && serverRequests("usercenter/get_additional_userinfos").size() > currencies);
-        List<JSONObject> sets = serverRequests("usercenter/set_game_info");
-        JSONObject set = sets.get(sets.size() - 2).getJSONObject("params");
-        assertEquals(guest.getUserId(), set.getString("user_id"));
-        assertEquals("hero7", set.getString("game_user_id"));
-        assertEquals("7", set.getString("game_server_id"));
-        assertEquals("other8", sets.get(sets.size() - 1).getJSONObject("params").getString("game_user_id"));
+        Map<String, JSONObject> byRole = new HashMap<String, JSONObject>();
+        for (JSONObject request : serverRequests("usercenter/set_game_info").subList(sent, sent + 2)) {
+            byRole.put(request.getJSONObject("params").getString("game_user_id"), request.getJSONObject("params"));
+        }
+        assertEquals(guest.getUserId(), byRole.get("hero7").getString("user_id"));
+        assertEquals("7", byRole.get("hero7").getString("game_server_id"));
+        assertEquals("8", byRole.get("other8").getString("game_server_id"));
     }
 
     @Test
