@@ -65,10 +65,6 @@ public class PluginWrapper {
 		sActivityCallback = callback;
 	}
 
-	public static IActivityCallback getActivityCallback() {
-		return sActivityCallback;
-	}
-
 	private static synchronized Handler mainHandler() {
 		if (sMainHandler == null) {
 			sMainHandler = new Handler(Looper.getMainLooper());
