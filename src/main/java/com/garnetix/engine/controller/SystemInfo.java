@@ -11,9 +11,9 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 
 import com.garnetix.engine.GarnetixRunConfig;
+import com.garnetix.utils.EncryptUtil;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -94,7 +94,7 @@ public class SystemInfo {
 					sp.edit().putString("DEVICE_ID", source).commit();
 				}
 			}
-			udid = md5(source);
+			udid = EncryptUtil.encryptString(source);
 		}
 		return udid;
 	}
@@ -145,22 +145,5 @@ public class SystemInfo {
 		info.put("screen_density", String.valueOf(screen_density));
 		info.put("device_language", device_language);
 		return info;
-	}
-
-	/**
-	 * Lower-case hex md5 of the UTF-8 bytes.
-	 */
-	public static String md5(String text) {
-		try {
-			MessageDigest digest = MessageDigest.getInstance("MD5");
-			byte[] bytes = digest.digest(text.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : bytes) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
 	}
 }
