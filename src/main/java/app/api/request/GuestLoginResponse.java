@@ -41,7 +41,7 @@ public class GuestLoginResponse implements Response {
 				GarnetixController.getInstance().setJsonData(binding_arr);
 				
 				this.request.onUpgradeSuccess(username, password, uid, nickname,
-						auth_token, "gamesdk", temp_expires);
+						auth_token, "garnetix", temp_expires);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -51,11 +51,6 @@ public class GuestUpgradeFragment extends LoginBaseFragment {
      */
     public Boolean upgradeMode = false;
 
-    /**
-     * Login name of the account the guest was upgraded to; set when the upgrade succeeds.
-     */
-    public String loginName;
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context context = GarnetixController.getInstance().getContext();
@@ -158,11 +153,6 @@ public class GuestUpgradeFragment extends LoginBaseFragment {
     public static boolean setAgreed(GuestUpgradeFragment fragment, boolean agreedRules) {
         fragment.agreedRules = agreedRules;
         return agreedRules;
-    }
-
-    public static String setLoginName(GuestUpgradeFragment fragment, String loginName) {
-        fragment.loginName = loginName;
-        return loginName;
     }
 
     public static InputFieldHelper getUsernameHelper(GuestUpgradeFragment fragment) {

@@ -22,7 +22,7 @@ public class LoginSuccessRunnable implements Runnable {
 
 		String account = loginName;
 
-		GuestUpgradeFragment.setLoginName(loginForm, account);
+		GuestUpgradeFragment.handleUpgradeResult(loginForm, account);
 
 		String userId = this.userId;
 		String token = this.token;

@@ -69,6 +69,10 @@ public interface PaymentManager {
             return productDescription;
         }
 
+        public void setProductDescription(String productDescription) {
+            this.productDescription = productDescription;
+        }
+
         public String getCurrency() {
             return currency;
         }
@@ -95,6 +99,10 @@ public interface PaymentManager {
 
         public int getCount() {
             return count;
+        }
+
+        public void setCount(int count) {
+            this.count = count;
         }
 
         public String getServerId() {
@@ -134,6 +142,20 @@ public interface PaymentManager {
          */
         public boolean isToReplaceSkus() {
             return toReplaceSkus;
+        }
+
+        public void setToReplaceSkus(boolean toReplaceSkus) {
+            this.toReplaceSkus = toReplaceSkus;
+        }
+
+        /**
+         * Adds a key and value to the order's extra data.
+         */
+        public void putExtra(String key, String value) {
+            if (extraMap == null) {
+                extraMap = new HashMap<String, String>();
+            }
+            extraMap.put(key, value);
         }
     }
 }

@@ -37,6 +37,16 @@ public interface TrackManager extends Lifecycle {
             return this;
         }
 
+        public TrackEventBuilder setTag(String tag) {
+            this.tag = tag;
+            return this;
+        }
+
+        public TrackEventBuilder setRevenue(double revenue) {
+            this.revenue = revenue;
+            return this;
+        }
+
         public String getName() {
             return name;
         }

@@ -108,10 +108,9 @@ public class DownloadService extends Service {
 					ResourceUtils.getViewId(context,"garnetix_download_progress_text"),
 					res.getString(ResourceUtils.getStringId(GarnetixController.getInstance().getContext(),"garnetix_checkverison_install")));
 			statusViews.setProgressBar(ResourceUtils.getViewId(context,"garnetix_download_progress"), 1, 1, false);
-			notificationManager.notify(777, notification);
-
 			running = false;
 			stopForeground(true);
+			notificationManager.notify(777, notification);
 		}
 	}
 

@@ -289,10 +289,11 @@ public class AccountJobsTest extends LoginTestBase {
         tap(view(form, R.id.guest_upgrade_rules_layout));
         tap(view(form, R.id.guest_upgrade_upgrade_btn));
         until(() -> !got.isEmpty());
-        assertEquals(Arrays.asList("upgraded " + guest.getUserId() + " " + name + " gamesdk"), got);
+        assertEquals(Arrays.asList("upgraded " + guest.getUserId() + " " + name + " garnetix"), got);
         assertTrue(form.getActivity().isFinishing());
         SessionManager table = GarnetixController.getInstance().getHelper();
         assertEquals(Arrays.asList(name), Arrays.asList(table.getAccountNames()));
+        assertEquals("garnetix", table.getAccountType(name));
         assertEquals("secret1", table.getPassword(name));
 
         got.clear();

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -16,6 +19,7 @@ import com.garnetix.GameTestBase;
 import com.garnetix.R;
 import com.garnetix.service.DownloadService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -49,8 +53,13 @@ public class VersionCheckTest extends GameTestBase {
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    @Test
-    public void aNewerVersionOffersTheDownloadWhichFetchesAndAsksToInstall() throws Exception {
+    @After
+    public void installAutomaticallyAgain() {
+        DownloadService.autoInstall = true;
+    }
+
+    /** A newer version of 300000 bytes on offer: the player takes the download, which starts DownloadService. */
+    private DownloadService download() throws Exception {
         setServer("download_size", "300000");
         initCheckingVersion(1);
         AlertDialog dialog = waitForDialog();
@@ -64,8 +73,12 @@ public class VersionCheckTest extends GameTestBase {
         Intent start = shadowOf(game).getNextStartedService();
         assertEquals("https://api.platform.example/stub/files/game-update.apk", start.getStringExtra("download_url"));
         assertTrue(game.isFinishing());
+        return Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1).get();
+    }
 
-        DownloadService service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1).get();
+    @Test
+    public void aNewerVersionOffersTheDownloadWhichFetchesAndAsksToInstall() throws Exception {
+        DownloadService service = download();
         waitFor(() -> shadowOf(service).peekNextStartedActivity() != null);
         Intent install = shadowOf(service).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -76,6 +89,22 @@ public class VersionCheckTest extends GameTestBase {
         ProgressBar progress = status.findViewById(R.id.garnetix_download_progress);
         assertEquals(300000, progress.getMax());
         assertTrue(progress.getProgress() > 0);
+    }
+
+    @Test
+    public void withoutAutoInstallTheFinishedDownloadStaysNotifiedWithTheInstallIntent() throws Exception {
+        DownloadService.autoInstall = false;
+        DownloadService service = download();
+        NotificationManager notifications = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> !service.running);
+        idleFor(0);
+        Notification finished = shadowOf(notifications).getNotification(777);
+        assertEquals(game.getString(R.string.garnetix_checkverison_down_finish), finished.tickerText.toString());
+        Intent install = shadowOf(finished.contentIntent).getSavedIntent();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(300000, new File(install.getData().getPath()).length());
+        assertEquals(null, shadowOf(service).peekNextStartedActivity());
     }
 
     @Test

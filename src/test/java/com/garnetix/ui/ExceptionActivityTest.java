@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.garnetix.GameTestBase;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,16 +20,23 @@ import org.robolectric.RuntimeEnvironment;
 public class ExceptionActivityTest extends GameTestBase {
 
     @Test
-    public void anUncaughtExceptionOpensTheExceptionScreenThatClosesOnBack() throws Exception {
+    public void anUncaughtExceptionIsReportedAndOpensTheExceptionScreenThatClosesOnBack() throws Exception {
         startedGame();
         Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
                 throw new IllegalStateException("game state broken");
             }
-        });
+        }, "game-worker");
         worker.start();
         worker.join();
+
+        waitFor(() -> reportOf("game-worker") != null);
+        JSONObject report = reportOf("game-worker");
+        assertEquals(0, report.getInt("ret"));
+        String trace = report.getJSONObject("params").getString("exception");
+        assertTrue(trace, trace.startsWith("java.lang.IllegalStateException: game state broken"));
+        assertTrue(trace, trace.contains("ExceptionActivityTest"));
 
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ExceptionActivity.class.getName(), intent.getComponent().getClassName());
@@ -40,5 +48,15 @@ public class ExceptionActivityTest extends GameTestBase {
 
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
+    }
+
+    /** The error report the stand-in server received for a crash on the named thread. */
+    private static JSONObject reportOf(String threadName) throws Exception {
+        for (JSONObject report : serverRequests("pingback/error_report")) {
+            if (threadName.equals(report.getJSONObject("params").optString("thread"))) {
+                return report;
+            }
+        }
+        return null;
     }
 }

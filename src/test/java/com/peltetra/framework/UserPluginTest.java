@@ -66,6 +66,17 @@ public class UserPluginTest extends PluginTestBase {
         return GarnetixPlatform.getInstance(game).getUserManager().getActiveUser();
     }
 
+    /** Fills the guest's upgrade screen with a new name, a password and an email, agrees and sends it; returns the name. */
+    String upgrade(GuestUpgradeFragment form) {
+        String name = newName();
+        ((EditText) view(form, R.id.guest_upgrade_username_edittext)).setText(name);
+        ((EditText) view(form, R.id.guest_upgrade_password_edittext)).setText("secret1");
+        ((EditText) view(form, R.id.guest_upgrade_email_edittext)).setText(name + "@mail.example");
+        tap(view(form, R.id.guest_upgrade_rules_layout));
+        tap(view(form, R.id.guest_upgrade_upgrade_btn));
+        return name;
+    }
+
     /** A new account on the stand-in, saved as the newest account on the device; returns its id. */
     static String storedAccount(String name) throws Exception {
         String id = register(name, "secret1");
@@ -223,18 +234,22 @@ public class UserPluginTest extends PluginTestBase {
         plugin.bindAccount();
         screens = openedScreens();
         tap(view(showing(screens, ChooseUpgradeFragment.class), R.id.garnetix_bind_garnetix));
-        GuestUpgradeFragment form = showing(screens, GuestUpgradeFragment.class);
-        String name = newName();
-        ((EditText) view(form, R.id.guest_upgrade_username_edittext)).setText(name);
-        ((EditText) view(form, R.id.guest_upgrade_password_edittext)).setText("secret1");
-        ((EditText) view(form, R.id.guest_upgrade_email_edittext)).setText(name + "@mail.example");
-        tap(view(form, R.id.guest_upgrade_rules_layout));
-        tap(view(form, R.id.guest_upgrade_upgrade_btn));
+        String name = upgrade(showing(screens, GuestUpgradeFragment.class));
         until(() -> results().size() > 3);
         assertEquals("[1010 1, 1010 0]", results().subList(2, 4).toString());
         List<JSONObject> upgrades = serverRequests("usercenter/guest_upgrade");
         JSONObject sent = upgrades.get(upgrades.size() - 1).getJSONObject("params");
         assertEquals(guest.getUserId() + " " + name, sent.getString("user_id") + " " + sent.getString("username"));
+    }
+
+    @Test
+    public void garnetixBindEmailForAGuestReportsTheBindOnceTheUpgradeSucceeds() throws Exception {
+        guest();
+        plugin.garnetixBindEmail();
+        upgrade(showing(openedScreens(), GuestUpgradeFragment.class));
+        until(() -> results().size() > 2);
+        assertEquals("[1009 0]", results().subList(2, results().size()).toString());
+        assertEquals("true", plugin.garnetixIsUserBindEmail());
     }
 
     @Test

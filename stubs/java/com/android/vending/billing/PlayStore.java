@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -19,9 +20,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A store that lists two items (gems_100, one-time; vip_month, a subscription). getBuyIntent
- * also plays the purchase screen: its answer, as the game's onActivityResult gets it, is left in
- * resultCode and resultData. A bought item stays owned until it is consumed.
+ * A store that lists three items (gems_100, one-time; vip_month and vip_year, subscriptions).
+ * getBuyIntent also plays the purchase screen: its answer, as the game's onActivityResult gets it,
+ * is left in resultCode and resultData. A bought item stays owned until it is consumed, or until a
+ * subscription bought with it in skusToReplace replaces it.
  */
 public class PlayStore extends IInAppBillingService.Stub {
 	private static final int RESULT_OK = 0;
@@ -29,7 +31,8 @@ public class PlayStore extends IInAppBillingService.Stub {
 	private static final int RESULT_ITEM_UNAVAILABLE = 4;
 	private static final int RESULT_ITEM_NOT_OWNED = 8;
 	/** Product id, type and price of each item. */
-	private static final String[][] ITEMS = { { "gems_100", "inapp", "0.99" }, { "vip_month", "subs", "4.99" } };
+	private static final String[][] ITEMS = { { "gems_100", "inapp", "0.99" }, { "vip_month", "subs", "4.99" },
+			{ "vip_year", "subs", "39.99" } };
 
 	private final Context context;
 	private boolean selling;
@@ -109,6 +112,25 @@ public class PlayStore extends IInAppBillingService.Stub {
 			resultData.putExtra("INAPP_DATA_SIGNATURE", "stand-in signature");
 		} catch (JSONException e) {
 			throw new RemoteException(e.toString());
+		}
+		return result;
+	}
+
+	/** As getBuyIntent; a sale also ends the subscriptions named in the extra params' skusToReplace. */
+	@Override
+	public synchronized Bundle getBuyIntentExtraParams(int apiVersion, String packageName, String sku, String type,
+			String developerPayload, Bundle extraParams) throws RemoteException {
+		Bundle result = getBuyIntent(apiVersion, packageName, sku, type, developerPayload);
+		ArrayList<String> replaced = extraParams == null ? null : extraParams.getStringArrayList("skusToReplace");
+		if (result.getInt("RESPONSE_CODE") == RESULT_OK && resultCode == Activity.RESULT_OK && replaced != null) {
+			Iterator<JSONObject> purchases = owned.values().iterator();
+			while (purchases.hasNext()) {
+				JSONObject purchase = purchases.next();
+				if (purchase.optString("type").equals(type) && !purchase.optString("productId").equals(sku)
+						&& replaced.contains(purchase.optString("productId"))) {
+					purchases.remove();
+				}
+			}
 		}
 		return result;
 	}

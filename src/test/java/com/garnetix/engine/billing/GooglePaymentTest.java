@@ -12,6 +12,7 @@ import com.android.vending.billing.PlayStore;
 import com.garnetix.PaymentTestBase;
 import com.garnetix.engine.GarnetixPlatform;
 import com.garnetix.engine.GarnetixRunConfig;
+import com.garnetix.manager.PaymentManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -95,6 +96,23 @@ public class GooglePaymentTest extends PaymentTestBase {
         assertEquals(GooglePaymentManagerImpl.PURCHASE_SUBS_RESULT_CODE, screen.requestCode);
         purchaseScreenAnswers(screen);
         assertTrue(payResults.toString(), payResults.get(0).endsWith(" vip_month"));
+    }
+
+    @Test
+    public void aSubscriptionThatReplacesTheOwnedOneEndsItAtTheSale() throws Exception {
+        startWithStore();
+        store.sell();
+        // The player holds vip_month from an earlier session.
+        store.getBuyIntent(3, game.getPackageName(), "vip_month", "subs", "earlier order");
+        PaymentManager.PaymentRequest upgrade = product("vip_year");
+        upgrade.setToReplaceSkus(true);
+        GarnetixPlatform.getInstance(game).getPaymentManager().requestPay(game, upgrade, handler());
+        waitFor(() -> shadowOf(game).getLastIntentSenderRequest() != null);
+
+        // Only a buy intent with vip_month in skusToReplace (getBuyIntentExtraParams) ends it.
+        assertEquals(Arrays.asList("vip_year"),
+                store.getPurchases(7, game.getPackageName(), "subs", null).getStringArrayList("INAPP_PURCHASE_ITEM_LIST"));
+        assertEquals(GooglePaymentManagerImpl.PURCHASE_SUBS_RESULT_CODE, shadowOf(game).getLastIntentSenderRequest().requestCode);
     }
 
     @Test

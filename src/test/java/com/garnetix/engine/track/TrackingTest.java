@@ -18,6 +18,7 @@ import com.garnetix.engine.thirdplatform.FacebookTest;
 import com.garnetix.entity.User;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.garnetix.manager.AdditionalManager;
+import com.garnetix.manager.TrackManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,6 +93,24 @@ public class TrackingTest extends GameTestBase {
         assertEquals("[open_token{}, tp_login_token{tpName=facebook, userId=" + player.getUserId() + "}, register_token{}]", adjust());
         assertEquals("[app_open{}, tp_login_tag{tpName=facebook, userId=" + player.getUserId() + "}, sign_up{}]",
                 events(FirebaseAnalytics.loggedEvents));
+    }
+
+    @Test
+    public void aRevenueEventReachesAdjustInUsdOrInItsTagAndFirebaseDropsATaggedOne() throws Exception {
+        startedGame();
+        waitFor(() -> !Adjust.trackedEvents.isEmpty());
+        clearEvents();
+        TrackManager tracks = GarnetixPlatform.getInstance().getTrackManager();
+
+        tracks.trackEvent(new TrackManager.TrackEventBuilder("CREATE_ORDER").put("orderId", "GX7").setRevenue(4.99));
+        tracks.trackEvent(new TrackManager.TrackEventBuilder("CREATE_ORDER").setTag("EUR").setRevenue(3.5));
+
+        List<String> revenues = new ArrayList<String>();
+        for (AdjustEvent event : Adjust.trackedEvents) {
+            revenues.add(event.eventToken + " " + event.revenue + " " + event.currency);
+        }
+        assertEquals("[create_order_token 4.99 USD, create_order_token 3.5 EUR]", revenues.toString());
+        assertEquals("[add_to_cart{orderId=GX7}]", events(FirebaseAnalytics.loggedEvents));
     }
 
     private static Map<String, String> map(String key, String value) {

@@ -1,5 +1,6 @@
 package com.garnetix.engine.manager.impl;
 
+import app.api.request.ErrorReportRequest;
 import app.login.session.UncaughtExceptionForwarder;
 import app.sdk.util.Logger;
 
@@ -11,10 +12,12 @@ import com.garnetix.ui.ExceptionActivity;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Shows uncaught exceptions in ExceptionActivity. Creating it makes it the default uncaught
- * exception handler of the process.
+ * Reports uncaught exceptions to the platform server and shows them in ExceptionActivity.
+ * Creating it makes it the default uncaught exception handler of the process.
  */
 public class ExceptionManagerImpl implements ExceptionManager {
 
@@ -26,7 +29,8 @@ public class ExceptionManagerImpl implements ExceptionManager {
 	}
 
 	/**
-	 * Opens ExceptionActivity with the stack trace in its "Exception" extra.
+	 * Sends the thread name and the stack trace as an error report, then opens ExceptionActivity
+	 * with the stack trace in its "Exception" extra.
 	 */
 	public void notifyException(Thread thread, Throwable throwable) {
 		StringWriter text = new StringWriter();
@@ -34,6 +38,11 @@ public class ExceptionManagerImpl implements ExceptionManager {
 		throwable.printStackTrace(writer);
 		writer.flush();
 		Logger.error("ExceptionManager", "Uncaught exception in thread " + thread.getName() + " : " + text);
+
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("thread", thread.getName());
+		params.put("exception", text.toString());
+		new ErrorReportRequest(params).reportError();
 
 		Intent intent = new Intent(context, ExceptionActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -11,6 +11,7 @@ import com.garnetix.PaymentTestBase;
 import com.garnetix.engine.GarnetixPlatform;
 import com.garnetix.engine.GarnetixRunConfig;
 import com.garnetix.entity.User;
+import com.garnetix.manager.PaymentManager;
 import com.garnetix.ui.payment.PaymentActivity;
 
 import org.json.JSONObject;
@@ -69,6 +70,26 @@ public class WebPaymentTest extends PaymentTestBase {
         pageGoesTo(screen, "examplesdk://pay_success");
         assertEquals("[success " + screen.orderId + " gems_100]", payResults.toString());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theOrderCarriesTheGamesDescriptionCountAndExtraData() throws Exception {
+        startLoggedIn(true);
+        PaymentManager.PaymentRequest request = product("gems_100");
+        request.setProductDescription("A pouch of 100 gems");
+        request.setCount(3);
+        request.putExtra("campaign", "winter");
+        request.putExtra("slot", "2");
+        GarnetixPlatform.getInstance(game).getPaymentManager().requestPay(game, request, handler());
+        waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+        List<JSONObject> orders = serverRequests("pay/create_order");
+        JSONObject params = orders.get(orders.size() - 1).getJSONObject("params");
+        assertEquals("A pouch of 100 gems", params.getString("product_description"));
+        assertEquals("3", params.getString("count"));
+        JSONObject extra = new JSONObject(params.getString("extra_data"));
+        assertEquals(2, extra.length());
+        assertEquals("winter", extra.getString("campaign"));
+        assertEquals("2", extra.getString("slot"));
     }
 
     @Test
