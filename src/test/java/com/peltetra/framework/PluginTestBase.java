@@ -1,11 +1,15 @@
 package com.peltetra.framework;
 
+import static org.junit.Assert.assertFalse;
+
 import android.app.Activity;
 import android.view.ViewGroup;
 
 import app.login.ui.LoginFragment3;
 
 import com.garnetix.LoginTestBase;
+
+import org.junit.After;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -29,6 +33,28 @@ public abstract class PluginTestBase extends LoginTestBase {
         MovgaallWrapper.mILoginCallback = null;
         game = startGame();
         PluginWrapper.init(game);
+    }
+
+    /**
+     * Lets the plug-in's delayed currency fetches (Timers of 8 s and 12 s after a login) run in
+     * this test: one that fired later would call into another test's platform.
+     */
+    @After
+    public void runTheDelayedFetches() throws Exception {
+        for (int i = 0; i < 300 && timerPending(); i++) {
+            idleFor(50);
+        }
+        assertFalse("a delayed fetch is still pending", timerPending());
+        idleFor(0);
+    }
+
+    private static boolean timerPending() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && thread.getState() == Thread.State.TIMED_WAITING) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The results reported after the first `from` of them. */
