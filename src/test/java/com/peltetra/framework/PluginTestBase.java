@@ -1,6 +1,6 @@
 package com.peltetra.framework;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -41,11 +41,16 @@ public abstract class PluginTestBase extends LoginTestBase {
      */
     @After
     public void runTheDelayedFetches() throws Exception {
-        for (int i = 0; i < 300 && timerPending(); i++) {
+        // A login schedules them on its request thread, after the game has heard of it.
+        waitForAnswer(() -> true);
+        // A Timer's thread leaves its timed wait for a moment when it is notified: none is pending
+        // once three looks in a row find none.
+        int clear = 0;
+        for (int i = 0; i < 400 && clear < 3; i++) {
+            clear = timerPending() ? 0 : clear + 1;
             idleFor(50);
         }
-        assertFalse("a delayed fetch is still pending", timerPending());
-        idleFor(0);
+        assertEquals("a delayed fetch is still pending", 3, clear);
     }
 
     private static boolean timerPending() {
