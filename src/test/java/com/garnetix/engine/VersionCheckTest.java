@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import app.download.DownloadThread;
+
 import com.garnetix.GameTestBase;
 import com.garnetix.R;
 import com.garnetix.service.DownloadService;
@@ -96,8 +98,8 @@ public class VersionCheckTest extends GameTestBase {
         DownloadService.autoInstall = false;
         DownloadService service = download();
         NotificationManager notifications = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(() -> !service.running);
-        idleFor(0);
+        // running goes false before the finish notification is posted: wait for the thread's end.
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread instanceof DownloadThread));
         Notification finished = shadowOf(notifications).getNotification(777);
         assertEquals(game.getString(R.string.garnetix_checkverison_down_finish), finished.tickerText.toString());
         Intent install = shadowOf(finished.contentIntent).getSavedIntent();

@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.RemoteException;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -123,14 +122,8 @@ public class PlayStore extends IInAppBillingService.Stub {
 		Bundle result = getBuyIntent(apiVersion, packageName, sku, type, developerPayload);
 		ArrayList<String> replaced = extraParams == null ? null : extraParams.getStringArrayList("skusToReplace");
 		if (result.getInt("RESPONSE_CODE") == RESULT_OK && resultCode == Activity.RESULT_OK && replaced != null) {
-			Iterator<JSONObject> purchases = owned.values().iterator();
-			while (purchases.hasNext()) {
-				JSONObject purchase = purchases.next();
-				if (purchase.optString("type").equals(type) && !purchase.optString("productId").equals(sku)
-						&& replaced.contains(purchase.optString("productId"))) {
-					purchases.remove();
-				}
-			}
+			owned.values().removeIf(purchase -> purchase.optString("type").equals(type)
+					&& !purchase.optString("productId").equals(sku) && replaced.contains(purchase.optString("productId")));
 		}
 		return result;
 	}
