@@ -238,7 +238,8 @@ public final class GarnetixController {
     }
 
     /**
-     * Uses the login activity as the dialog context, or else the top activity.
+     * Shows the progress dialog, building it first when none exists: on the login activity, or
+     * else the top activity.
      */
     private final static class ShowProgressTask implements Runnable {
         private GarnetixController controller;
@@ -254,7 +255,10 @@ public final class GarnetixController {
             if (context == null) {
                 context = controller.getTopActivity();
             }
-            controller.showProgressDialog(controller, context);
+            if (controller.progressDialog == null) {
+                controller.showProgressDialog(controller, context);
+            }
+            controller.progressDialog.show();
             // A dismiss requested while LOADING is carried out here. The flag is cleared so that
             // dismiss is posted only once.
             if (controller.dismissPending) {

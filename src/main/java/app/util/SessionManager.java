@@ -9,14 +9,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.controller.GarnetixController;
+import app.login.session.StoredPasswordCipher;
 
 /**
  * The accounts this device has logged in with, one row per account in GarnetixController's
  * garnetix_user_table_100. The login screens list, prefill and delete accounts from it.
  * <p>
- * Columns: username, password, userid, displayname, logintoken, usertype, login_time (epoch
- * milliseconds, as text) and issaved (1 = listed). The database is fetched from the controller
- * for each call, so it opens again after close().
+ * Columns: username, password (encrypted by StoredPasswordCipher), userid, displayname,
+ * logintoken, usertype, login_time (epoch milliseconds, as text) and issaved (1 = listed). The
+ * database is fetched from the controller for each call, so it opens again after close().
  */
 public class SessionManager {
 
@@ -55,7 +56,7 @@ public class SessionManager {
 		}
 		ContentValues values = new ContentValues();
 		values.put(COL_USERNAME, username);
-		values.put(COL_PASSWORD, password);
+		values.put(COL_PASSWORD, StoredPasswordCipher.encrypt(password));
 		values.put(COL_USERID, userId);
 		values.put(COL_DISPLAYNAME, displayName);
 		values.put(COL_LOGINTOKEN, loginToken);
@@ -137,7 +138,7 @@ public class SessionManager {
 
 	/** The stored password of this username, or null. */
 	public String getPassword(String username) {
-		return getColumn(username, COL_PASSWORD);
+		return StoredPasswordCipher.decrypt(getColumn(username, COL_PASSWORD));
 	}
 
 	/** The stored user type of this username ("garnetix_guest" for a guest), or "" if unknown. */
@@ -165,6 +166,7 @@ public class SessionManager {
 					COL_DISPLAYNAME, COL_LOGINTOKEN, COL_USERTYPE, COL_LOGIN_TIME, COL_ISSAVED }) {
 				account.put(column, cursor.getString(cursor.getColumnIndexOrThrow(column)));
 			}
+			account.put(COL_PASSWORD, StoredPasswordCipher.decrypt(account.get(COL_PASSWORD)));
 			return account;
 		} finally {
 			cursor.close();

@@ -35,9 +35,14 @@ import java.util.regex.Pattern;
  * A game activity under Robolectric, GarnetixPlatform.init as the game calls it, waits that run
  * the main looper, and the platform stand-in server (stubs/server): its settings, which the
  * server reads on every request and which are restored after each test, and its request log.
+ * The device's Keystore is KeystoreStandIn.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
+
+    static {
+        KeystoreStandIn.install();
+    }
 
     /** The results the init callback has received, in order. */
     protected final List<Integer> initResults = new ArrayList<Integer>();

@@ -20,8 +20,8 @@ public class GuestLoginCallback implements Response {
         JSONObject data = result.getData();
         if (code == 0) {
             try {
-                // Every field is required; one missing key logs the exception and neither hook
-                // runs.
+                // Every field is required; one missing key fails the guest login with code 6, as
+                // for an unreadable answer.
                 String userId = data.getString("user_id");
                 String encryptedUserId = userId;
                 String displayName = data.getString("display_name");
@@ -35,6 +35,7 @@ public class GuestLoginCallback implements Response {
                         loginToken, "garnetix_guest", extra);
             } catch (JSONException e) {
                 Logger.logException(e);
+                request.onGuestLoginFailed(6, NetworkUtil.getErrorMessage(6));
             }
         } else {
             request.onGuestLoginFailed(code, NetworkUtil.getErrorMessage(code));

@@ -32,8 +32,8 @@ public class GuestLoginResponse implements Response {
 				uid = data.getString("user_id");
 				nickname = data.getString("display_name");
 				auth_token = data.getString("login_token");
-				// All four keys are required. If one is missing, getString throws and neither
-				// onUpgradeSuccess nor onUpgradeFailed is called.
+				// All four keys are required. If one is missing, getString throws and the upgrade
+				// fails with code 6, as for an unreadable answer.
 				temp_expires = data.getString("extra_data");
 				JSONArray binding_arr = data.optJSONArray("binding_arr");
 
@@ -44,6 +44,7 @@ public class GuestLoginResponse implements Response {
 						auth_token, "garnetix", temp_expires);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				this.request.onUpgradeFailed(6, NetworkUtil.getErrorMessage(6));
 			}
 		} else {
 			this.request.onUpgradeFailed(code, NetworkUtil.getErrorMessage(code));

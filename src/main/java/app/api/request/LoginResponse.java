@@ -43,9 +43,10 @@ public class LoginResponse implements Response {
 				this.loginRequest.onLoginSuccess(username, password, uid, nickname,
 						auth_token, userType, extraInfo);
 			} catch (JSONException e) {
-				// On a parse error neither login callback fires, but the share token is still
-				// cleared below.
+				// A parse error fails the login with code 6, as for an unreadable answer, and the
+				// share token is still cleared below.
 				Logger.logException(e);
+				this.loginRequest.onLoginFailed(6, NetworkUtil.getErrorMessage(6));
 			}
 		} else {
 			this.loginRequest.onLoginFailed(code, NetworkUtil.getErrorMessage(code));

@@ -39,6 +39,7 @@ public class RegisterCallback implements Response {
                 request.onRegisterSuccess(username, password, encryptedUserId, displayName);
             } catch (JSONException e) {
                 Logger.logException(e);
+                request.onRegisterFailed(6, NetworkUtil.getErrorMessage(6));
             }
         } else {
             request.onRegisterFailed(code, NetworkUtil.getErrorMessage(code));

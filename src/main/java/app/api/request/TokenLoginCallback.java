@@ -25,7 +25,7 @@ public class TokenLoginCallback implements Response {
         if (code == 0) {
             try {
                 // user_id, display_name, login_token and extra_data are required. If any is
-                // missing, the exception is logged and neither hook runs.
+                // missing, the login fails with code 6, as for an unreadable answer.
                 String userId = data.getString("user_id");
                 String displayName = data.getString("display_name");
                 String loginToken = data.getString("login_token");
@@ -54,6 +54,7 @@ public class TokenLoginCallback implements Response {
                 request.onLoginSuccess(userId, displayName, loginToken, tpName, tpUid, userType, extra);
             } catch (JSONException e) {
                 Logger.logException(e);
+                request.onLoginFailed(6, NetworkUtil.getErrorMessage(6));
             }
         } else {
             request.onLoginFailed(code, NetworkUtil.getErrorMessage(code));

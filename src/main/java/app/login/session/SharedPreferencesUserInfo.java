@@ -122,13 +122,14 @@ public final class SharedPreferencesUserInfo implements UserStore {
 
     @Override
     public String getPassword() {
-        return sp.getString("GARNETIX_PASSWORD_", "");
+        return StoredPasswordCipher.decrypt(sp.getString("GARNETIX_PASSWORD_", ""));
     }
 
+    /** Stored encrypted (StoredPasswordCipher). */
     @Override
     public void setPassword(String password) {
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString("GARNETIX_PASSWORD_", password);
+        editor.putString("GARNETIX_PASSWORD_", StoredPasswordCipher.encrypt(password));
         editor.commit();
     }
 

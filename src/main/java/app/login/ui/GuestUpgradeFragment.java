@@ -68,9 +68,8 @@ public class GuestUpgradeFragment extends LoginBaseFragment {
         }
         returnBtn.setOnClickListener(new LoginModeClickListener(this));
         this.rulesText = (TextView) v.findViewById(ResourceUtils.getId(context, "guest_upgrade_rules_tv"));
-        // Flag 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces all paint flags rather than
-        // adding this one.
-        this.rulesText.getPaint().setFlags(8);
+        // Flag 8 is Paint.UNDERLINE_TEXT_FLAG, added to the existing paint flags.
+        this.rulesText.getPaint().setFlags(this.rulesText.getPaint().getFlags() | 8);
         this.rulesText.setOnClickListener(new RulesClickListener(this));
         this.usernameHelper = new InputFieldHelper((EditText) v.findViewById(ResourceUtils.getId(context, "guest_upgrade_username_edittext")), (ImageView) v.findViewById(ResourceUtils.getId(context, "guest_upgrade_username_clear")), (ImageView) v.findViewById(ResourceUtils.getId(context, "guest_upgrade_username_alert")));
         this.passwordHelper = new InputFieldHelper((EditText) v.findViewById(ResourceUtils.getId(context, "guest_upgrade_password_edittext")), (ImageView) v.findViewById(ResourceUtils.getId(context, "guest_upgrade_password_clear")), (ImageView) v.findViewById(ResourceUtils.getId(context, "guest_upgrade_password_alert")));

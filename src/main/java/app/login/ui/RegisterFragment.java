@@ -76,9 +76,8 @@ public class RegisterFragment extends LoginBaseFragment {
 
         int rules = ResourceUtils.getId(context, "guest_register_rules_tv");
         rulesText = (TextView)root.findViewById(rules);
-        // setFlags replaces every paint flag with underline alone; it does not add to the existing
-        // flags.
-        rulesText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Underline is added to the existing paint flags, so anti-aliasing stays.
+        rulesText.getPaint().setFlags(rulesText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         rulesText.setOnClickListener(new RulesClickListener2(this));
 
         int rulesLayout = ResourceUtils.getId(context, "guest_register_rules_layout");

@@ -15,11 +15,11 @@ public class ShowPasswordCheckedListener implements CompoundButton.OnCheckedChan
         // here to stay in step.
         GuestUpgradeFragment.setPasswordHidden(this.fragment, !GuestUpgradeFragment.isPasswordHidden(this.fragment));
         if (GuestUpgradeFragment.isPasswordHidden(this.fragment)) {
-            // 129 is text with the password variation, which masks it. 144 is text with the
+            // 129 is text with the password variation, which masks it. 145 is text with the
             // visible-password variation.
             GuestUpgradeFragment.getPasswordHelper(this.fragment).setInputType(129);
         } else {
-            GuestUpgradeFragment.getPasswordHelper(this.fragment).setInputType(144);
+            GuestUpgradeFragment.getPasswordHelper(this.fragment).setInputType(145);
         }
 
     }

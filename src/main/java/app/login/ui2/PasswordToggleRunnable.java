@@ -26,7 +26,7 @@ public class PasswordToggleRunnable implements Runnable
 		{
 			owner.holder.clearIcon.setImageResource(ResourceUtils.getDrawableId(owner.context, "show_pass"));
 			owner.holder.editText
-					.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		}
 		owner.holder.passwordVisible = !owner.holder.passwordVisible;
 	}

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import app.controller.GarnetixController;
 
 import com.garnetix.GameTestBase;
+import com.garnetix.network.Response;
 import com.garnetix.utils.GarnetixString;
 
 import org.json.JSONObject;
@@ -94,5 +95,27 @@ public class RequestLayerTest extends GameTestBase {
         JSONObject params = sent.get(sent.size() - 1).getJSONObject("params");
         assertEquals("999", params.getString("user_id"));
         assertFalse(params.has("a"));
+    }
+
+    @Test
+    public void aLoginAnswerOfCodeZeroWithoutItsFieldsFailsWithCodeSix() throws Exception {
+        Response.Result empty = new Response.Result(0, new JSONObject());
+        new TokenLoginRequest("100001", "token") {
+            public void onLoginSuccess(String id, String name, String token, String tp, String tpId, String type, String extra) { failures.add("token login"); }
+            public void onLoginFailed(int errorCode, String message) { failures.add("token " + errorCode); }
+        }.getResponse().onResponse(empty);
+        new GuestLoginRequest() {
+            public void onGuestLoginSuccess(String name, String pw, String id, String nick, String token, String type, String extra) { failures.add("guest login"); }
+            public void onGuestLoginFailed(int code, String msg) { failures.add("guest " + code); }
+        }.getResponse().onResponse(empty);
+        new GuestUpgradeRequest("player1", "secret1", "player1@mail.example", "token", "100001") {
+            public void onUpgradeSuccess(String name, String pw, String token, String expires, String id, String nick, String extra) { failures.add("upgraded"); }
+            public void onUpgradeFailed(int code, String msg) { failures.add("upgrade " + code); }
+        }.getResponse().onResponse(empty);
+        new LoginRequest("player1", "secret1") {
+            public void onLoginSuccess(String name, String pw, String id, String nick, String token, String type, String extra) { failures.add("login"); }
+            public void onLoginFailed(int code, String msg) { failures.add("account " + code); }
+        }.getResponse().onResponse(empty);
+        assertEquals("[token 6, guest 6, upgrade 6, account 6]", failures.toString());
     }
 }

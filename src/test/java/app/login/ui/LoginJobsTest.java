@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -175,6 +176,15 @@ public class LoginJobsTest extends LoginTestBase {
         assertEquals("secret1", row.get(SessionManager.COL_PASSWORD));
         assertEquals(firstId, row.get(SessionManager.COL_USERID));
         assertEquals("garnetix", row.get(SessionManager.COL_USERTYPE));
+        // the files hold the passwords encrypted only
+        assertEquals("secret2", GarnetixController.getInstance().getAccountManager().getPassword());
+        String kept = game.getSharedPreferences("GARNETIX_USERINFO", 0).getString("GARNETIX_PASSWORD_", "");
+        assertTrue(kept, kept.length() > 16 && !kept.contains("secret2"));
+        try (Cursor raw = GarnetixController.getInstance().getDatabase().query(SessionManager.TABLE,
+                new String[] { SessionManager.COL_PASSWORD }, SessionManager.COL_USERNAME + " = ?", new String[] { first }, null, null, null)) {
+            assertTrue(raw.moveToFirst());
+            assertTrue(raw.getString(0), raw.getString(0).length() > 16 && !raw.getString(0).contains("secret1"));
+        }
         idleFor(300);
         assertEquals(Arrays.asList(0, 0), loginEvents);
     }

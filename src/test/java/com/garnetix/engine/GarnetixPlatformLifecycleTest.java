@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import app.controller.GarnetixController;
+import app.controller.ProgressTextTask;
 import app.controller.UpdateSettings;
 import app.util.ActivityResultHandler;
 
@@ -118,5 +120,15 @@ public class GarnetixPlatformLifecycleTest extends GameTestBase {
         }
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(GarnetixService.class.getName(), service.getComponent().getClassName());
+    }
+
+    @Test
+    public void theProgressTaskShowsItsDialogWithItsText() throws Exception {
+        Activity game = startedGame();
+        GarnetixController controller = GarnetixController.getInstance();
+        new ProgressTextTask(controller, game, "Saving").run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.progressDialog.isShowing());
+        assertEquals("Saving", controller.progressText.getText().toString());
     }
 }
