@@ -113,6 +113,16 @@ public class PlatformServer {
 				for (int i = 0; i < file.length; i++) {
 					file[i] = (byte) i;
 				}
+				int sent = Integer.parseInt(s.getProperty("download_sent", String.valueOf(file.length)));
+				if (sent < file.length) {
+					// A connection lost partway: the first bytes of a chunked answer, then an error.
+					// The 500 below can't follow the sent headers, so the error leaves this handler
+					// and the server drops the connection.
+					ex.sendResponseHeaders(200, 0);
+					ex.getResponseBody().write(file, 0, sent);
+					ex.getResponseBody().flush();
+					throw new IOException("connection lost after " + sent + " bytes");
+				}
 				send(ex, 200, "application/vnd.android.package-archive", file);
 			} else if (!path.startsWith("/api/") || Boolean.parseBoolean(s.getProperty("down", "false"))) {
 				send(ex, path.startsWith("/api/") ? 503 : 404, "text/plain", "unavailable".getBytes(StandardCharsets.UTF_8));

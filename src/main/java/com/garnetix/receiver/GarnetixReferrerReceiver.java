@@ -61,7 +61,12 @@ public class GarnetixReferrerReceiver extends BroadcastReceiver {
 			Logger.debug("-------checkTrackReferrer-------------");
 			return;
 		}
-		referrer = URLDecoder.decode(referrer);
+		try {
+			referrer = URLDecoder.decode(referrer);
+		} catch (IllegalArgumentException e) {
+			// A malformed escape: the referrer goes on as it came.
+			Logger.logException(e);
+		}
 		if (context.getApplicationContext() != null)
 			context = context.getApplicationContext();
 		

@@ -54,7 +54,13 @@ public class DownloadService extends Service {
 		int fileLength = conn.getContentLength();
 		
 		InputStream is = conn.getInputStream();
-		FileOutputStream stream = new FileOutputStream(downFile);
+		FileOutputStream stream;
+		try {
+			stream = new FileOutputStream(downFile);
+		} catch (Exception e) {
+			is.close();
+			throw e;
+		}
 		byte[] buffer = new byte[DOWNLOAD_BUFFER_SIZE];
 		
 		int readed = 0 , readSize = 0;
@@ -68,7 +74,9 @@ public class DownloadService extends Service {
 			}
 			updateProgress(fileLength, fileLength);
 		} catch (Exception e) {
+			// A broken download is neither installed nor announced: DownloadThread stops the service.
 			Logger.logException(e);
+			throw e;
 		} finally {
 			try {
 				stream.close();
@@ -130,6 +138,11 @@ public class DownloadService extends Service {
 		if (running) {
 			Logger.info("DownloadService is Running.");
 			return super.onStartCommand(intent, flags, startId);
+		}
+		if (intent == null) {
+			// A restart after the process died brings no download URL.
+			stopSelf();
+			return START_NOT_STICKY;
 		}
 		running = true;
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

@@ -1,6 +1,7 @@
 package com.garnetix.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -107,6 +109,19 @@ public class VersionCheckTest extends GameTestBase {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(300000, new File(install.getData().getPath()).length());
         assertEquals(null, shadowOf(service).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aDownloadCutPartwayOrARestartWithoutItsIntentInstallsNothing() throws Exception {
+        setServer("download_sent", "100000");
+        DownloadService service = download();
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread instanceof DownloadThread));
+        assertNull(shadowOf(service).peekNextStartedActivity());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+
+        DownloadService restarted = Robolectric.buildService(DownloadService.class).create().get();
+        assertEquals(Service.START_NOT_STICKY, restarted.onStartCommand(null, 0, 1));
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
     }
 
     @Test

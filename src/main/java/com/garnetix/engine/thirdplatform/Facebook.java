@@ -150,6 +150,11 @@ public class Facebook extends BaseThirdPlatform {
 					//获取用户朋友列表
 					getFbFrienListPriv(friendListener);
 				}
+				// The follow-up ran once: a later authorization (getAccessToken) must not run it
+				// again. The server login sets idle itself when it ends.
+				if (state != 0) {
+					state = 100;
+				}
 
 			}
 
@@ -174,11 +179,11 @@ public class Facebook extends BaseThirdPlatform {
 
 			@Override
 			public void onError(FacebookException error) {
-				// Posts a login event with code 2 even when binding.
+				// Posts code 2: an upgrade event while binding, otherwise a login event.
 				if (state < 100) {
 					Logger.print("Facebook Error", "FacebookException  Message : "+error.getMessage());
 					Logger.print("Facebook Error", "FacebookException  Localized : "+error.getLocalizedMessage());
-					GarnetixController.getInstance().getEventBus().post(new UserLoginEvent(2, null));
+					GarnetixController.getInstance().getEventBus().post(isBind ? new UserUpgradeEvent(2, null) : new UserLoginEvent(2, null));
 					GarnetixController.getInstance().handleLoadingState();
 				}
 			}
@@ -277,9 +282,9 @@ public class Facebook extends BaseThirdPlatform {
 	@Override
 	public void requestShare(ShareManager.ShareRequest request) {
 
-		// 0 means share now. It becomes 1 when authorization is needed, and onSuccess then shares.
-		// Expiry is not checked here.
-		state = 0;
+		// 100 (idle) means share now, so a later authorization runs no login. It becomes 1 when
+		// authorization is needed, and onSuccess then shares. Expiry is not checked here.
+		state = 100;
 		this.request = request;
 
 		if (accessToken == null
@@ -287,7 +292,7 @@ public class Facebook extends BaseThirdPlatform {
 			state = 1;
 			openFacebookAuthorize();
 		}
-		if (state == 0) {
+		if (state == 100) {
 			shareFB(request);
 		}
 
@@ -429,13 +434,14 @@ public class Facebook extends BaseThirdPlatform {
 		// onSuccess sets it.
 		Logger.print("", "hasPublishPermission : "+accessToken.getPermissions().contains(AUTH_PERMISSION_PUBLISH_ACTION));
 	    // The dialog is preferred. The API share needs a profile and publish_actions; otherwise
-	    // nothing is shared and no share event is posted.
+	    // nothing is shared and the share fails (code 1).
 	    if (canPresentShareDialogWithPhotos) {
 	        shareDialog.show(content, ShareDialog.Mode.AUTOMATIC);
 	    } else if (profile != null && hasPublishPermission()) {
 	        ShareApi.share(content, shareCallback);
 	    } else {
 	    	Logger.print("", "Facebook share error");
+	    	shareCallback.onError(new FacebookException());
 	    }
 	}
 
@@ -501,12 +507,13 @@ public class Facebook extends BaseThirdPlatform {
 					activity = (Activity)GarnetixController.getInstance().getContext();
 				}
 				GarnetixController.getInstance().handleLoadingState();
-				// With failedCount at 0, 1 and 2 the request is retried. The failure that raises
-				// it to 3 also starts the login activity, as does every later -28001. Each failure
-				// still posts code 2 (an upgrade event while binding) and a toast.
+				// With failedCount at 0, 1 and 2 the request is retried, and nothing more is done
+				// while the retry runs. The next -28001 starts the login activity. Each failure that
+				// is not retried posts code 2 (an upgrade event while binding) and a toast.
 				if (failedCount < 3 && code ==  -28001) {
 					requestFBLogin(accessToken, isBind, first_login);
 					failedCount++;
+					return;
 				}
 				if (failedCount == 3 && code ==  -28001) {
 					GarnetixController.getInstance().getActivityManager().startLoginActivity(activity);
@@ -522,6 +529,8 @@ public class Facebook extends BaseThirdPlatform {
 
 			@Override
 			public void onLoginSuccess(String userId, String nickName, String token, String email, String rtTime,String openId) {
+				// A success ends the retries, so the next login may retry again.
+				failedCount = 0;
 				if(!isBind){
 					GarnetixController.getInstance().login(userId, nickName, token, email, rtTime,"facebook",openId);
 				} else {

@@ -34,12 +34,14 @@ public class InviteManagerImpl implements InviteManager {
         // requestInvite runs.
         GarnetixController.getInstance().getActivityManager().setActivity(activity);
 
-        // If the platform is disabled, nothing is posted here. This differs from the share flow.
+        // If the platform is disabled, the invite fails (code 2), so the handler still hears.
         if (GarnetixController.getInstance().getThirdPlatformManager().isThirdPlatformEnabled(platformName)) {
             // The request is stored in the static holder before the platform call.
             InviteRequest.Holder.request = request;
             BaseThirdPlatform platform = (BaseThirdPlatform) GarnetixController.getInstance().getThirdPlatformManager().getThirdPlatformByName(platformName);
             platform.requestInvite(request);
+        } else {
+            notifyShareFailed();
         }
     }
 

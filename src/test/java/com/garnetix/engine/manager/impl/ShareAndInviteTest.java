@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.garnetix.GameTestBase;
 import com.garnetix.engine.GarnetixPlatform;
+import com.garnetix.engine.thirdplatform.FacebookTest;
 import com.garnetix.event.handler.InviteHandler;
 import com.garnetix.event.handler.ThiredPlatFormHandler;
 import com.garnetix.manager.InviteManager;
@@ -19,6 +21,8 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 /** ShareManager and InviteManager through the Facebook stand-in's share and game-request dialogs. */
@@ -75,5 +79,24 @@ public class ShareAndInviteTest extends GameTestBase {
         waitFor(() -> !results.isEmpty());
 
         assertEquals("[success]", results.toString());
+    }
+
+    @Test
+    public void aShareLeavesNoLoginForTheNextAuthorization() throws Exception {
+        Activity game = startedGame();
+        FacebookTest.loginWithFacebook("fb-share-token");
+        ShareManager.ShareRequest request = new ShareManager.ShareRequest();
+        request.setTargetLink("https://game.example/share");
+        GarnetixPlatform.getInstance().getShareManager().requestShare(game, "Facebook", request, shareHandler());
+        waitFor(() -> !results.isEmpty());
+        int logins = serverRequests("usercenter/logintp").size();
+
+        // the token has expired since: the friend list authorizes again
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-share-token", "fb-share-token-id", Collections.<String>emptySet(), new Date(0)));
+        GarnetixPlatform.getInstance().getUserManager().getPlatFormFriendList(game, "Facebook", 1, 1, shareHandler());
+        waitForAnswer(() -> results.size() == 2);
+
+        assertEquals("[success, success]", results.toString());
+        assertEquals(logins, serverRequests("usercenter/logintp").size());
     }
 }
