@@ -408,8 +408,9 @@ public class MovgaallWrapper {
                         LogD("garnetixUserid:" + user.getUserId()
                                 + ",usertype:" + user.getUserType());
                         
-                        // The flag is only ever raised here. A user without email binding, or
-                        // unreadable extra data, leaves the previous value.
+                        // Each new user starts unbound; the flag is raised only when the extra
+                        // data says email_binding.
+                        isBindEmail = "false";
                         try {
     	                	JSONObject extraData = new JSONObject(user.getExtraData());
     	                	boolean isBind = extraData.optBoolean("email_binding");
@@ -609,6 +610,7 @@ public class MovgaallWrapper {
                         LogD("garnetixUserid:" + user.getUserId()
                                 + ",usertype:" + user.getUserType());
                         
+                        isBindEmail = "false";
                         try {
     	                	JSONObject extraData = new JSONObject(user.getExtraData());
     	                	boolean isBind = extraData.optBoolean("email_binding");

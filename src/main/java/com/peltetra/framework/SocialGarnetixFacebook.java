@@ -98,10 +98,14 @@ public class SocialGarnetixFacebook implements InterfaceSocial {
 		}
 	}
 
+	/**
+	 * Reports the link's query, its keys and values decoded, as JSON (code 20); a link without a
+	 * URL, such as a deferred one without a target, or without a query reports nothing.
+	 */
 	public static void getAppLinkData(Uri data) {
-		String url = data.toString();
+		String url = data == null ? null : data.toString();
 		if (url != null && url.indexOf("?") >= 0 && url.contains("?")) {
-			String newContent = url.substring(url.indexOf("?") + 1);
+			String newContent = url.substring(url.indexOf("?") + 1).split("#")[0];
 			String[] content = newContent.split("&");
 			Map<String, String> extend = new HashMap<String, String>();
 			for (String string : content) {
@@ -112,7 +116,7 @@ public class SocialGarnetixFacebook implements InterfaceSocial {
 				}
 				String key = string.substring(0, equals);
 				String value = string.substring(equals + 1);
-				extend.put(key, value);
+				extend.put(Uri.decode(key), Uri.decode(value));
 			}
 			JSONObject jsonObj = new JSONObject(extend);
 			actionResult(20, jsonObj.toString());

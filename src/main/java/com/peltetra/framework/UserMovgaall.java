@@ -177,6 +177,8 @@ public class UserMovgaall implements InterfaceUser {
 					@Override
 					public void run() {
 						callCurrency();
+						// Its one task has run: end the Timer's thread.
+						timer.cancel();
 					}
 				}, 8000);
 			} else {

@@ -83,6 +83,8 @@ public class FacebookPluginTest extends GameTestBase {
         int mark = SocialWrapper.getSocialResults().size();
         new SocialGarnetixFacebook(host(null));
         AppLinkData.setDeferredTargetUri(null);
+        // a deferred link without a target URL reports nothing
+        SocialGarnetixFacebook.getAppLinkData(null);
         assertEquals("[0 INIT SUCCESS, 20 {\"ref\":\"ad7\"}]", socialResults(mark).toString());
     }
 

@@ -274,5 +274,12 @@ public class UserPluginTest extends PluginTestBase {
         plugin.garnetixBindEmail();
         assertEquals("1009 0", results().get(5).toString());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+        // a switch to an account without an email: not bound
+        storedAccount(newName());
+        plugin.accountSwitch();
+        tap(view(showing(openedScreens(), TouristLoginFragment.class), R.id.touristlogin_login_btn));
+        until(() -> results().size() > 6);
+        assertEquals("false", plugin.garnetixIsUserBindEmail());
     }
 }
