@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import app.controller.GarnetixController;
 import app.login.ui.BindEmailFragment;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.IntStream;
 
 /**
  * UserMovgaall as the host framework creates and calls it, with the real login screens and the
@@ -44,11 +46,13 @@ public class UserPluginTest extends PluginTestBase {
 
     UserMovgaall plugin;
     int mark;
+    int eventsBeforeInit;
 
     @Before
     public void createThePlugin() throws Exception {
         startHost();
         mark = UserWrapper.getActionResults().size();
+        eventsBeforeInit = Adjust.trackedEvents.size();
         plugin = new UserMovgaall(game);
         until(() -> results().size() > 0);
     }
@@ -209,6 +213,9 @@ public class UserPluginTest extends PluginTestBase {
 
     @Test
     public void fristPayAnalytySendsTheFirstPurchaseEvents() throws Exception {
+        // init's own thread tracks the app open: let it come first
+        until(() -> IntStream.range(eventsBeforeInit, Adjust.trackedEvents.size())
+                .anyMatch(i -> "open_token".equals(Adjust.trackedEvents.get(i).eventToken)));
         int tracked = Adjust.trackedEvents.size();
         plugin.fristPayAnalyty("{\"current\":\"USD\",\"time\":\"120\",\"amountMoney\":\"4.99\",\"userLevel\":\"9\",\"power\":\"3000\"}");
         List<AdjustEvent> events = Adjust.trackedEvents.subList(tracked, Adjust.trackedEvents.size());
@@ -246,7 +253,10 @@ public class UserPluginTest extends PluginTestBase {
     public void garnetixBindEmailForAGuestReportsTheBindOnceTheUpgradeSucceeds() throws Exception {
         guest();
         plugin.garnetixBindEmail();
-        upgrade(showing(openedScreens(), GuestUpgradeFragment.class));
+        GuestUpgradeFragment form = showing(openedScreens(), GuestUpgradeFragment.class);
+        // the upgrade mode's return button is the close button
+        assertEquals(R.drawable.garnetix_close_btn, shadowOf(((ImageView) view(form, R.id.guest_upgrade_return_btn)).getDrawable()).getCreatedFromResId());
+        upgrade(form);
         until(() -> results().size() > 2);
         assertEquals("[1009 0]", results().subList(2, results().size()).toString());
         assertEquals("true", plugin.garnetixIsUserBindEmail());
