@@ -128,6 +128,10 @@ public class LoginJobsTest extends LoginTestBase {
         assertEquals(Arrays.asList("login " + id), got);
         assertEquals(tokenLogins + 1, serverRequests("usercenter/login_with_token").size());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // the account's row is refreshed with the token login's new token
+        waitForAnswer(() -> true);
+        assertEquals(game.getSharedPreferences("GARNETIX_USERINFO", 0).getString("GARNETIX_LOGIN_TOKEN", null),
+                GarnetixController.getInstance().getHelper().findAccount(name).get(SessionManager.COL_LOGINTOKEN));
 
         game.getSharedPreferences("GARNETIX_USERINFO", 0).edit().putString("GARNETIX_LOGIN_TOKEN", "refused").commit();
         got.clear();
