@@ -15,7 +15,7 @@ import app.login.session.StoredPasswordCipher;
  * The accounts this device has logged in with, one row per account in GarnetixController's
  * garnetix_user_table_100. The login screens list, prefill and delete accounts from it.
  * <p>
- * Columns: username, password (encrypted by StoredPasswordCipher), userid, displayname,
+ * Columns: username, password (kept by StoredPasswordCipher), userid, displayname,
  * logintoken, usertype, login_time (epoch milliseconds, as text) and issaved (1 = listed). The
  * database is fetched from the controller for each call, so it opens again after close().
  */

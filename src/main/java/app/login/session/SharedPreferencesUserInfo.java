@@ -125,7 +125,7 @@ public final class SharedPreferencesUserInfo implements UserStore {
         return StoredPasswordCipher.decrypt(sp.getString("GARNETIX_PASSWORD_", ""));
     }
 
-    /** Stored encrypted (StoredPasswordCipher). */
+    /** Stored encrypted where the Keystore can (StoredPasswordCipher). */
     @Override
     public void setPassword(String password) {
         SharedPreferences.Editor editor = sp.edit();

@@ -37,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.security.Provider;
+import java.security.Security;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -158,6 +160,21 @@ public class LoginJobsTest extends LoginTestBase {
         idleFor(300);
         assertEquals(Arrays.asList("login " + guest.getUserId()), got);
         assertEquals(Arrays.asList(0, 0), loginEvents);
+    }
+
+    @Test
+    public void withoutAKeystoreTheGuestIsKeptForTheNextStart() throws Exception {
+        Provider keystore = Security.getProvider("AndroidKeyStore");
+        Security.removeProvider("AndroidKeyStore");
+        try {
+            User guest = guest();
+            int guestLogins = serverRequests("usercenter/guest_login").size();
+            got.clear();
+            assertEquals(guest.getUserId(), guest().getUserId());
+            assertEquals(guestLogins, serverRequests("usercenter/guest_login").size());
+        } finally {
+            Security.addProvider(keystore);
+        }
     }
 
     @Test
