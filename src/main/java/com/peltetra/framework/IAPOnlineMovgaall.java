@@ -267,10 +267,10 @@ public class IAPOnlineMovgaall implements InterfaceIAP{
 				public void run() {
 					// A non-empty entry for this id in the configured table overrides it; a
 					// missing or empty entry keeps the current id.
-					if (MovgaallWrapper.projuctIDs != null) {
-						productId = TextUtils.isEmpty(MovgaallWrapper.projuctIDs
+					if (MovgaallWrapper.productIDs != null) {
+						productId = TextUtils.isEmpty(MovgaallWrapper.productIDs
 								.optString(productId)) ? productId
-								: MovgaallWrapper.projuctIDs
+								: MovgaallWrapper.productIDs
 										.optString(productId);
 						LogD("cfg_productId-->" + productId);
 					}

@@ -44,7 +44,7 @@ public class MovgaallWrapper {
 	private static boolean isLogined = false;
 	private static boolean isInited = false;
 	// init params
-	private String sUid = "";
+	private String userID = "";
 	/** user id prefix returned by the server */
 	private String userIDPrefix = "";
 	
@@ -61,7 +61,7 @@ public class MovgaallWrapper {
 	public static String isBindEmail = "false";
 	private static String userType = "";
 	public static String emailBindStatus;
-	public static JSONObject projuctIDs=null;
+	public static JSONObject productIDs=null;
 	
 	public static ILoginCallback mILoginCallback;
 	
@@ -81,11 +81,11 @@ public class MovgaallWrapper {
 	 * The adapter is recorded before the init check, so a repeated call still registers a user or
 	 * IAP adapter.
 	 */
-	public boolean initSDK(Context mContext, String mClassName, Hashtable<String, String> cpInfo, Object mAdapter, final ILoginCallback listener) {
-		if (mAdapter instanceof InterfaceUser) {
-			mUserAdapter =  (InterfaceUser)mAdapter;
-		} else if (mAdapter instanceof InterfaceIAP) {
-			mIAPAdapter =  (InterfaceIAP)mAdapter;
+	public boolean initSDK(Context context, String className, Hashtable<String, String> cpInfo, Object adapter, final ILoginCallback listener) {
+		if (adapter instanceof InterfaceUser) {
+			mUserAdapter =  (InterfaceUser)adapter;
+		} else if (adapter instanceof InterfaceIAP) {
+			mIAPAdapter =  (InterfaceIAP)adapter;
 		}
 		// On a repeated call, success code 0 is reported at once without calling the platform
 		// again. If a config change was flagged, the process is killed first.
@@ -107,9 +107,9 @@ public class MovgaallWrapper {
 		// Set before the asynchronous platform init finishes, so callers arriving meanwhile take
 		// the early-success path. It is reset only when the platform reports a failure.
 		isInited=true;
-		MovgaallWrapper.mContext = mContext;
-		LogD("mContext++++++"+mContext);
-		this.mClassName = mClassName;
+		MovgaallWrapper.mContext = context;
+		LogD("mContext++++++"+context);
+		this.mClassName = className;
 		
 		MovgaallWrapper.mPluginId = PluginWrapper.getSuportPluginId(this.mClassName);
 		this.mPluginName = PluginWrapper.getSuportPluginname(this.mClassName);
@@ -118,7 +118,7 @@ public class MovgaallWrapper {
 		// {"a":"1","b":"2"}. A later duplicate key overwrites an earlier one, and in "a=1=2" only
 		// "1" is kept.
 		final String info_ids = cpInfo.get("garnetix_prod_ids");
-		projuctIDs=null;
+		productIDs=null;
 		if(!TextUtils.isEmpty(info_ids)){
 
 			LogD("product_ids:"+info_ids);
@@ -128,18 +128,18 @@ public class MovgaallWrapper {
 			// An entry without '=' throws on index 1. The catch then drops the whole map to null,
 			// not just that entry.
 			try {
-				projuctIDs = new JSONObject();
+				productIDs = new JSONObject();
 				for(int i =0; i<info.length;i++){
 					
 					LogD("str:"+info[i]);
 					
-					projuctIDs.put(info[i].split("=")[0], info[i].split("=")[1]);
+					productIDs.put(info[i].split("=")[0], info[i].split("=")[1]);
 				}
 				
-				LogD("product_ids_json:"+projuctIDs.toString());
+				LogD("product_ids_json:"+productIDs.toString());
 			} catch (Exception e) {
 				e.printStackTrace();
-				projuctIDs = null;
+				productIDs = null;
 				LogE("garnetix_product_ids error",e);
 			}
 		}
@@ -193,7 +193,7 @@ public class MovgaallWrapper {
                             // A failure keeps the previous user's values.
                             MovgaallWrapper.this.userIDPrefix = dataInfo.pid_prefix;
                             userType = dataInfo.user_type;
-                            MovgaallWrapper.this.sUid = dataInfo.pid;
+                            MovgaallWrapper.this.userID = dataInfo.pid;
 
                             listener.onSuccessed(2, dataInfo.toString());
                             
@@ -232,7 +232,7 @@ public class MovgaallWrapper {
 	 * Returns false when there is no active network, or when the lookup throws.
 	 */
 	public boolean networkReachable(Context context) {
-	     boolean bisConnFlag = false;
+	     boolean isConnected = false;
 	     ConnectivityManager conManager = null;
 
 	     try {
@@ -241,13 +241,13 @@ public class MovgaallWrapper {
 	         if (network == null) {
 	             return false;
 	         } else {
-	             bisConnFlag = network.isAvailable();
+	             isConnected = network.isAvailable();
 	         }
 	     } catch (Exception e) {
 	         Log.e("getActiveNetworkInfo",e.getMessage());
 	         e.printStackTrace();
 	     }
-	     return bisConnFlag;
+	     return isConnected;
 	}
 	
 	protected static void LogE(String msg, Exception e) {
@@ -402,7 +402,7 @@ public class MovgaallWrapper {
             public void run() {
 
             	MovgaallWrapper.setLogined(false);
-            	SwitchUserHandler switchAdapter = new SwitchUserHandler() {
+            	SwitchUserHandler switchHandler = new SwitchUserHandler() {
                     @Override
                     public void onNewUserLogin(User user) {
                         LogD("garnetixUserid:" + user.getUserId()
@@ -466,7 +466,7 @@ public class MovgaallWrapper {
                 GarnetixPlatform.getInstance(mContext)
                 .getUserManager()
                 .requestSwitchUser((Activity)mContext,
-                		switchAdapter, false);
+                		switchHandler, false);
             	
             }
         });
@@ -481,7 +481,7 @@ public class MovgaallWrapper {
 
 	public String getUserID()
 	{
-		return sUid;
+		return userID;
 	}
 
 	public boolean isLogined()
@@ -603,7 +603,7 @@ public class MovgaallWrapper {
 		PluginWrapper.runOnMainThread(new Runnable() {
             public void run() {
             	mILoginCallback = listener;
-            	UserLoginHandler loginAdapter = new UserLoginHandler() {
+            	UserLoginHandler loginHandler = new UserLoginHandler() {
 
                     @Override
                     public void onLoginSuccess(User user) {
@@ -662,7 +662,7 @@ public class MovgaallWrapper {
                 };
                 GarnetixPlatform.getInstance(mContext)
                 .getUserManager()
-                .requestFast((Activity) mContext,  loginAdapter);
+                .requestFast((Activity) mContext,  loginHandler);
             }
         });
 	}
