@@ -83,14 +83,14 @@ public class IAPOnlineMovgaall implements InterfaceIAP{
 							new ILoginCallback() {
 
 								@Override
-								public void onSuccessed(int arg0, String arg1) {
+								public void onSuccessed(int code, String msg) {
 									getPayOrderId(curCPInfo);
 								}
 
 								@Override
-								public void onFailed(int arg0, String arg1) {
+								public void onFailed(int code, String msg) {
 									payResult(1,
-											"login fail,msg:" + arg1);
+											"login fail,msg:" + msg);
 								}
 
 							});
@@ -99,10 +99,8 @@ public class IAPOnlineMovgaall implements InterfaceIAP{
 		});
 	}
 
-	private void configDeveloperInfo(Hashtable<String, String> curCPInfo_) {
-		LogD("configDeveloperInfo(" + curCPInfo_.toString() + ")invoked!");
-
-		final Hashtable<String, String> curCPInfo = curCPInfo_;
+	private void configDeveloperInfo(final Hashtable<String, String> curCPInfo) {
+		LogD("configDeveloperInfo(" + curCPInfo.toString() + ")invoked!");
 
 		PluginWrapper.runOnMainThread(new Runnable() {
 			@Override
@@ -110,36 +108,33 @@ public class IAPOnlineMovgaall implements InterfaceIAP{
 
 				ILoginCallback callback = new ILoginCallback() {
 					@Override
-					public void onSuccessed(int ret, String nickname) {
+					public void onSuccessed(int code, String msg) {
 
-						payResult(5, nickname);
+						payResult(5, msg);
 					}
 
 					@Override
-					public void onFailed(int ret, String msg) {
+					public void onFailed(int code, String msg) {
 						payResult(6, msg);
 					}
 				};
 
-				boolean b = MovgaallWrapper.getInstance().initSDK(mContext,
+				if (!MovgaallWrapper.getInstance().initSDK(mContext,
 						"IAPOnlineMovgaall", curCPInfo, mAdapter,
-						callback);
-
-				if (!b) {
+						callback)) {
 					payResult(6, "initSDK false");
 				}
 			}
 		});
 	}
 
-	private void getPayOrderId(Hashtable<String, String> curCPInfo_) {
-		final Hashtable<String, String> curCPInfo = curCPInfo_;
+	private void getPayOrderId(final Hashtable<String, String> curCPInfo) {
 
 		String product_name = curCPInfo.get("Product_Name");
 		String priceStr = curCPInfo.get("Product_Price");
 		String countStr = curCPInfo.get("Product_Count");
 		String game_user_id = curCPInfo.get("Role_Id");
-		String game_user_le_vel = curCPInfo.get("Role_Name");
+		String game_user_name = curCPInfo.get("Role_Name");
 		String server_id = curCPInfo.get("Server_Id");
 		productId = curCPInfo.get("Product_Id");
 		String productType = curCPInfo.get("Product_Type");
@@ -147,7 +142,7 @@ public class IAPOnlineMovgaall implements InterfaceIAP{
         String ext = curCPInfo.get("EXT");
         
         // These fields are required; EXT, Coin_Num and Product_Type may be absent.
-        if (productId == null || product_name == null || priceStr == null || countStr == null || game_user_id == null || game_user_le_vel == null || server_id == null) {
+        if (productId == null || product_name == null || priceStr == null || countStr == null || game_user_id == null || game_user_name == null || server_id == null) {
         	LogD("something is null");
         	payResult(4, "something is null");
         	return;
@@ -240,13 +235,12 @@ public class IAPOnlineMovgaall implements InterfaceIAP{
 	/**
 	 * SDK 支付流程
 	 * 
-	 * @param curCPInfo_
+	 * @param curCPInfo
 	 */
-	private void payInSDK(Hashtable<String, String> curCPInfo_) {
-		final Hashtable<String, String> curCPInfo = curCPInfo_;
+	private void payInSDK(Hashtable<String, String> curCPInfo) {
 
 		try {
-			String nofify_url = Wrapper
+			String notify_url = Wrapper
 					.getSDKParm_r_nofify_url(MovgaallWrapper.getInstance()
 							.getPluginName());
 			LogD("pay params:");
@@ -255,7 +249,7 @@ public class IAPOnlineMovgaall implements InterfaceIAP{
 			final String priceStr = curCPInfo.get("Product_Price");
 			final String countStr = curCPInfo.get("Product_Count");
 			final String game_user_id = curCPInfo.get("Role_Id");
-			final String game_user_level = curCPInfo.get("Role_Name");
+			final String game_user_name = curCPInfo.get("Role_Name");
 			final String server_id = curCPInfo.get("Server_Id");
 			productId = curCPInfo.get("Product_Id");
 			String productType = curCPInfo.get("Product_Type");
@@ -287,8 +281,8 @@ public class IAPOnlineMovgaall implements InterfaceIAP{
 					Log.i("canshu3:", "" + price);
 					request.setCurrency(UserMovgaall.getCurrency());
 					Log.i("canshu4:", UserMovgaall.getCurrency());
-					request.setGameUsername(game_user_level);
-					Log.i("canshu5:", game_user_level);
+					request.setGameUsername(game_user_name);
+					Log.i("canshu5:", game_user_name);
 					request.setGameUserId(game_user_id);
 					Log.i("canshu6:", game_user_id);
 					request.setServerId(server_id);
@@ -305,7 +299,7 @@ public class IAPOnlineMovgaall implements InterfaceIAP{
 
 										@Override
 										public void onPaymentSuccess(
-												PaymentEvent arg0) {
+												PaymentEvent event) {
 											payResult(0,
 													"支付成功");
 										}
@@ -376,8 +370,8 @@ public class IAPOnlineMovgaall implements InterfaceIAP{
 	}
 
 	@Override
-	public void setDebugMode(boolean arg0) {
-		LogD("setDebugMode(" + arg0 + ") invoked! it is not used.");
+	public void setDebugMode(boolean debug) {
+		LogD("setDebugMode(" + debug + ") invoked! it is not used.");
 	}
 
 }
