@@ -135,8 +135,8 @@ public class UserMovgaall implements InterfaceUser {
 
 
 			@Override
-			public void onSuccessed(int arg0, String arg1) {
-				actionResult(arg0, arg1);
+			public void onSuccessed(int code, String msg) {
+				actionResult(code, msg);
 				// Currency is fetched right away, and a second fetch is requested through
 				// delayGetCurrency.
 				callCurrency();
@@ -145,8 +145,8 @@ public class UserMovgaall implements InterfaceUser {
 			}
 
 			@Override
-			public void onFailed(int arg0, String arg1) {
-				actionResult(arg0, arg1);
+			public void onFailed(int code, String msg) {
+				actionResult(code, msg);
 			}
 
 		});
@@ -207,12 +207,12 @@ public class UserMovgaall implements InterfaceUser {
 				ILoginCallback callback = new ILoginCallback() {
 
 					@Override
-					public void onFailed(int arg0, String msg) {
+					public void onFailed(int code, String msg) {
 						actionResult(1, msg);
 					}
 
 					@Override
-					public void onSuccessed(int arg0, String msg) {
+					public void onSuccessed(int code, String msg) {
 						actionResult(0, msg);
 					}
 
@@ -386,28 +386,28 @@ public class UserMovgaall implements InterfaceUser {
 	//share dialog
 	private String shareContent;
 	/**
-	 * taskId is JSON with a "content" key. If it fails to parse, shareContent keeps its previous
+	 * shareInfo is JSON with a "content" key. If it fails to parse, shareContent keeps its previous
 	 * value, which is null before the first success.
 	 */
-	public void garnetixShare(String taskId){
+	public void garnetixShare(String shareInfo){
 		LogD("garnetixShare invoked!");
 		try {
-			JSONObject shareJson = new JSONObject(taskId);
+			JSONObject shareJson = new JSONObject(shareInfo);
 			shareContent = shareJson.getString("content");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		UserManager.GameUserInfo GameUserInfo;
+		UserManager.GameUserInfo gameUserInfo;
 		if (isOldGame) {
 			LogD("is old game, get userinfo from serGameInfo");
-			GameUserInfo = new UserManager.GameUserInfo().setServerId(zoneID).setUsername(gameUserName).setUserId(gameUserID);
+			gameUserInfo = new UserManager.GameUserInfo().setServerId(zoneID).setUsername(gameUserName).setUserId(gameUserID);
 		} else {
 			LogD("is new game, get userinfo from analyticclass");
-			GameUserInfo = new UserManager.GameUserInfo().setServerId(AnalyticsMovgaall.Server_Id).setUsername(AnalyticsMovgaall.Role_Name).setUserId(AnalyticsMovgaall.Role_Id);
+			gameUserInfo = new UserManager.GameUserInfo().setServerId(AnalyticsMovgaall.Server_Id).setUsername(AnalyticsMovgaall.Role_Name).setUserId(AnalyticsMovgaall.Role_Id);
 		}
 
-		GarnetixPlatform.getInstance(mContext).getUserManager().getShareUrl((Activity) mContext, GameUserInfo, new ShareUrlListener() {
+		GarnetixPlatform.getInstance(mContext).getUserManager().getShareUrl((Activity) mContext, gameUserInfo, new ShareUrlListener() {
 			@Override
 			public void callBack(String url) {
 				String appname = getAppName(mContext);
@@ -460,33 +460,33 @@ public class UserMovgaall implements InterfaceUser {
 	 * Input keys are renamed: "current" becomes "currency" and "power" is kept as is. Missing keys
 	 * become "" through optString. A JSON parse error skips both SDK calls.
 	 */
-	public void fristPayAnalyty(String taskId) {
+	public void fristPayAnalyty(String purchaseInfo) {
 		Log.i(LOG_TAG, "fristPayAnalyty invoked");
 		try {
-			JSONObject json = new JSONObject(taskId);
+			JSONObject json = new JSONObject(purchaseInfo);
 			String current = json.optString("current");
-			String level = json.optString("time");
+			String time = json.optString("time");
 			String amountMoney = json.optString("amountMoney");
 			String user_level = json.optString("userLevel");
 			String command_level = json.optString("commandLevel");
 			String achieved_level = json.optString("achieved_level");
 			String legion_state = json.optString("legionState");
 			String power = json.optString("power");
-			Map<String, String> map1 = new HashMap<String, String>();
-			map1.put("time",level);
-			map1.put("amount_money",amountMoney);
-			map1.put("currency",current);
-			Log.i(LOG_TAG, "firstPurchaseTime" + level);
-			GarnetixPlatform.getInstance().getAdditionalManager().firstPurchaseTime((Activity) mContext, map1);
+			Map<String, String> purchaseTime = new HashMap<String, String>();
+			purchaseTime.put("time",time);
+			purchaseTime.put("amount_money",amountMoney);
+			purchaseTime.put("currency",current);
+			Log.i(LOG_TAG, "firstPurchaseTime" + time);
+			GarnetixPlatform.getInstance().getAdditionalManager().firstPurchaseTime((Activity) mContext, purchaseTime);
 
-			Map<String, String> map2 = new HashMap<String, String>();
-			map2.put("user_level",user_level);
-			map2.put("command_level",command_level);
-			map2.put("achieved_level",achieved_level);
-			map2.put("legion_state",legion_state);
-			map2.put("power",power);
-			Log.i(LOG_TAG, "firstPurchaseUserInfo map "+map2.toString());
-			GarnetixPlatform.getInstance().getAdditionalManager().firstPurchaseUserInfo((Activity) mContext, map2);
+			Map<String, String> purchaseUserInfo = new HashMap<String, String>();
+			purchaseUserInfo.put("user_level",user_level);
+			purchaseUserInfo.put("command_level",command_level);
+			purchaseUserInfo.put("achieved_level",achieved_level);
+			purchaseUserInfo.put("legion_state",legion_state);
+			purchaseUserInfo.put("power",power);
+			Log.i(LOG_TAG, "firstPurchaseUserInfo map "+purchaseUserInfo.toString());
+			GarnetixPlatform.getInstance().getAdditionalManager().firstPurchaseUserInfo((Activity) mContext, purchaseUserInfo);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
