@@ -47,13 +47,13 @@ public class SocialGarnetixFacebook implements InterfaceSocial {
 		ILoginCallback callback = new ILoginCallback() {
 
 			@Override
-			public void onFailed(int arg0, String msg) {
+			public void onFailed(int code, String msg) {
 				actionResult(1, msg);
 			}
 
 			@Override
-			public void onSuccessed(int arg0, String msg) {
-				actionResult(arg0, msg);
+			public void onSuccessed(int code, String msg) {
+				actionResult(code, msg);
 			}
 
 		};
@@ -104,21 +104,21 @@ public class SocialGarnetixFacebook implements InterfaceSocial {
 	 */
 	public static void getAppLinkData(Uri data) {
 		String url = data == null ? null : data.toString();
-		if (url != null && url.indexOf("?") >= 0 && url.contains("?")) {
-			String newContent = url.substring(url.indexOf("?") + 1).split("#")[0];
-			String[] content = newContent.split("&");
-			Map<String, String> extend = new HashMap<String, String>();
-			for (String string : content) {
-				int equals = string.indexOf("=");
+		if (url != null && url.contains("?")) {
+			String query = url.substring(url.indexOf("?") + 1).split("#")[0];
+			String[] params = query.split("&");
+			Map<String, String> queryMap = new HashMap<String, String>();
+			for (String param : params) {
+				int equals = param.indexOf("=");
 				// parameters without a value are skipped
 				if (equals < 0) {
 					continue;
 				}
-				String key = string.substring(0, equals);
-				String value = string.substring(equals + 1);
-				extend.put(Uri.decode(key), Uri.decode(value));
+				String key = param.substring(0, equals);
+				String value = param.substring(equals + 1);
+				queryMap.put(Uri.decode(key), Uri.decode(value));
 			}
-			JSONObject jsonObj = new JSONObject(extend);
+			JSONObject jsonObj = new JSONObject(queryMap);
 			actionResult(20, jsonObj.toString());
 			return;
 		}
