@@ -42,9 +42,9 @@ public class ShareGarnetixFacebook implements InterfaceShare {
 
 		// A false return reports failure code 1 even if the callback also reports.
 		if (!FacebookWrapper.initSDK(mActivity, cpInfo, callback)) {
-			actionResult(1,"Facebook323Wrapper.initSDK false");
-			Log.e(TAG, "Facebook323Wrapper.initSDK false");
-		};
+			actionResult(1,"FacebookWrapper.initSDK false");
+			Log.e(TAG, "FacebookWrapper.initSDK false");
+		}
 		
 	}
 
