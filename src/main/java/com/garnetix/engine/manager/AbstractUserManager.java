@@ -167,7 +167,7 @@ public abstract class AbstractUserManager implements UserManager {
 		} else {
 			// A disabled platform is reported as an event with code 3 and an empty message, and no
 			// token is requested.
-			GarnetixController.getInstance().getEventBus().post(new ThiredPlatFormEvent(3, ""));
+			GarnetixController.getInstance().getEventBus().post(new ThiredPlatFormEvent(ThiredPlatFormEvent.PLATFORM_NOT_SUPPORT, ""));
 		}
 	}
 
@@ -182,12 +182,12 @@ public abstract class AbstractUserManager implements UserManager {
 
 	public void notifyLoginCancel() {
 		// Posts code 1 with no user, for a cancelled login.
-		GarnetixController.getInstance().getEventBus().post(new UserLoginEvent(1, null));
+		GarnetixController.getInstance().getEventBus().post(new UserLoginEvent(UserLoginEvent.USER_CANCEL, null));
 	}
 
 	public void notifyLoginFailed() {
 		// Posts code 2 with no user, for a failed login.
-		GarnetixController.getInstance().getEventBus().post(new UserLoginEvent(2, null));
+		GarnetixController.getInstance().getEventBus().post(new UserLoginEvent(UserLoginEvent.FAILED, null));
 	}
 
 	@Override
@@ -242,7 +242,7 @@ public abstract class AbstractUserManager implements UserManager {
         	
         	if(email_binding){
         		// An already bound email is reported at once with code 0 and no dialog.
-        		GarnetixController.getInstance().getEventBus().post(new BindEmailEvent(0, ""));
+        		GarnetixController.getInstance().getEventBus().post(new BindEmailEvent(BindEmailEvent.SUCCESS, ""));
         	}
         	else{
 		    	if(user.getUserType().equals("garnetix_guest")){

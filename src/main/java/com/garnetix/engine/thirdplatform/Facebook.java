@@ -165,9 +165,9 @@ public class Facebook extends BaseThirdPlatform {
 				if (state < 100) {
 					Logger.print("Facebook onCancel", "Facebook   onCancel");
 					if(isBind){
-						GarnetixController.getInstance().getEventBus().post(new UserUpgradeEvent(1, null));
+						GarnetixController.getInstance().getEventBus().post(new UserUpgradeEvent(UserUpgradeEvent.USER_CANCEL, null));
 					}else{
-						GarnetixController.getInstance().getEventBus().post(new UserLoginEvent(1, null));
+						GarnetixController.getInstance().getEventBus().post(new UserLoginEvent(UserLoginEvent.USER_CANCEL, null));
 					}
 					GarnetixController.getInstance().handleLoadingState();
 					Activity lact = GarnetixController.getInstance().getActivityManager().getLoginActivity();
@@ -183,7 +183,7 @@ public class Facebook extends BaseThirdPlatform {
 				if (state < 100) {
 					Logger.print("Facebook Error", "FacebookException  Message : "+error.getMessage());
 					Logger.print("Facebook Error", "FacebookException  Localized : "+error.getLocalizedMessage());
-					GarnetixController.getInstance().getEventBus().post(isBind ? new UserUpgradeEvent(2, null) : new UserLoginEvent(2, null));
+					GarnetixController.getInstance().getEventBus().post(isBind ? new UserUpgradeEvent(UserUpgradeEvent.FAILED, null) : new UserLoginEvent(UserLoginEvent.FAILED, null));
 					GarnetixController.getInstance().handleLoadingState();
 				}
 			}
@@ -215,20 +215,20 @@ public class Facebook extends BaseThirdPlatform {
 	public FacebookCallback<Sharer.Result> shareCallback = new FacebookCallback<Sharer.Result>() {
 		@Override
 		public void onCancel() {
-			GarnetixController.getInstance().getEventBus().post(new ThiredPlatFormEvent(4, null));
+			GarnetixController.getInstance().getEventBus().post(new ThiredPlatFormEvent(ThiredPlatFormEvent.USER_CANCEL, null));
 			GarnetixController.getInstance().handleLoadingState();
 		}
 
 		@Override
 		public void onError(FacebookException error) {
 			Logger.print("FacebookShare", "FacebookShare error : "+error);
-			GarnetixController.getInstance().getEventBus().post(new ThiredPlatFormEvent(1, null));
+			GarnetixController.getInstance().getEventBus().post(new ThiredPlatFormEvent(ThiredPlatFormEvent.FAILED, null));
 			GarnetixController.getInstance().handleLoadingState();
 		}
 
 		@Override
 		public void onSuccess(Sharer.Result result) {
-			GarnetixController.getInstance().getEventBus().post(new ThiredPlatFormEvent(0, null));
+			GarnetixController.getInstance().getEventBus().post(new ThiredPlatFormEvent(ThiredPlatFormEvent.SUCCESS, null));
 			GarnetixController.getInstance().handleLoadingState();
 		}
 
@@ -453,17 +453,17 @@ public class Facebook extends BaseThirdPlatform {
 
 			@Override
 			public void onSuccess(GameRequestDialog.Result result) {
-				GarnetixController.getInstance().getEventBus().post(new InviteEvent(0, null));
+				GarnetixController.getInstance().getEventBus().post(new InviteEvent(InviteEvent.SUCCESS, null));
 			}
 
 			@Override
 			public void onCancel() {
-				GarnetixController.getInstance().getEventBus().post(new InviteEvent(1, null));
+				GarnetixController.getInstance().getEventBus().post(new InviteEvent(InviteEvent.USER_CANCEL, null));
 			}
 
 			@Override
 			public void onError(FacebookException error) {
-				GarnetixController.getInstance().getEventBus().post(new InviteEvent(2, null));
+				GarnetixController.getInstance().getEventBus().post(new InviteEvent(InviteEvent.FAILED, null));
 			}
 		});
 
@@ -518,7 +518,7 @@ public class Facebook extends BaseThirdPlatform {
 				if (failedCount == 3 && code ==  -28001) {
 					GarnetixController.getInstance().getActivityManager().startLoginActivity(activity);
 				}
-				GarnetixController.getInstance().getEventBus().post(isBind ? new UserUpgradeEvent(2, null) : new UserLoginEvent(2, null));
+				GarnetixController.getInstance().getEventBus().post(isBind ? new UserUpgradeEvent(UserUpgradeEvent.FAILED, null) : new UserLoginEvent(UserLoginEvent.FAILED, null));
 				GarnetixController.getInstance().showToast(msg);
 				Activity lact = GarnetixController.getInstance().getActivityManager().getLoginActivity();
 				if (lact != null ) {

@@ -138,7 +138,7 @@ public class AuthorizeActivity extends Activity
 		}
 		else
 		{
-			finishWithResult(2, null);
+			finishWithResult(AuthorizeEvent.USER_CANCEL, null);
 		}
 	}
 

@@ -38,7 +38,7 @@ public class PaymentActivity extends Activity
 		if(paymentPending)
 		{
 			paymentPending = false;
-			PaymentEvent event = new PaymentEvent(0, orderId, productId);
+			PaymentEvent event = new PaymentEvent(PaymentEvent.SUCCESS, orderId, productId);
 			GarnetixController.getInstance().getEventBus().post(event);
 		}
 		paymentRequest = null;
@@ -50,7 +50,7 @@ public class PaymentActivity extends Activity
 		if(paymentPending)
 		{
 			paymentPending = false;
-			PaymentEvent event = new PaymentEvent(3, null, null);
+			PaymentEvent event = new PaymentEvent(PaymentEvent.FAILED, null, null);
 			GarnetixController.getInstance().getEventBus().post(event);
 		}
 		paymentRequest = null;
@@ -62,7 +62,7 @@ public class PaymentActivity extends Activity
 		if(paymentPending)
 		{
 			paymentPending = false;
-			PaymentEvent event = new PaymentEvent(1, null, null);
+			PaymentEvent event = new PaymentEvent(PaymentEvent.USER_CANCEL, null, null);
 			GarnetixController.getInstance().getEventBus().post(event);
 		}
 		paymentRequest = null;

@@ -57,12 +57,12 @@ public class InviteManagerImpl implements InviteManager {
 
     public void notifyShareFailed() {
         // Code 2 marks failure here. In the share events, 2 means the platform is disabled.
-        InviteEvent event = new InviteEvent(2, null);
+        InviteEvent event = new InviteEvent(InviteEvent.FAILED, null);
         GarnetixController.getInstance().getEventBus().post(event);
     }
 
     public void notifyShareSuccess(String platformName) {
-        InviteEvent event = new InviteEvent(0, platformName);
+        InviteEvent event = new InviteEvent(InviteEvent.SUCCESS, platformName);
         GarnetixController.getInstance().getEventBus().post(event);
     }
 

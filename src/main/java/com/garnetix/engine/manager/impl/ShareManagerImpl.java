@@ -56,22 +56,22 @@ public class ShareManagerImpl implements ShareManager {
     }
 
     public void notifyPlatformDisabled() {
-        ThiredPlatFormEvent event = new ThiredPlatFormEvent(2, null);
+        ThiredPlatFormEvent event = new ThiredPlatFormEvent(ThiredPlatFormEvent.PLATFORM_DISABLED, null);
         GarnetixController.getInstance().getEventBus().post(event);
     }
 
     public void notifyShareFailed() {
-        ThiredPlatFormEvent event = new ThiredPlatFormEvent(1, null);
+        ThiredPlatFormEvent event = new ThiredPlatFormEvent(ThiredPlatFormEvent.FAILED, null);
         GarnetixController.getInstance().getEventBus().post(event);
     }
 
     public void notifyShareSuccess(String platformName) {
-        ThiredPlatFormEvent event = new ThiredPlatFormEvent(0, platformName);
+        ThiredPlatFormEvent event = new ThiredPlatFormEvent(ThiredPlatFormEvent.SUCCESS, platformName);
         GarnetixController.getInstance().getEventBus().post(event);
     }
 
     public void notifyPlatformNotSupport() {
-        ThiredPlatFormEvent event = new ThiredPlatFormEvent(3, null);
+        ThiredPlatFormEvent event = new ThiredPlatFormEvent(ThiredPlatFormEvent.PLATFORM_NOT_SUPPORT, null);
         GarnetixController.getInstance().getEventBus().post(event);
     }
 
