@@ -13,7 +13,7 @@ public class AccountLoginClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		ChooseUpgradeFragment fragment = this.fragment;
 		FragmentActivity activity = fragment.getActivity();
-		((OriginalLoginActivity) activity).showGuestFragment();
+		((OriginalLoginActivity) activity).showGuestUpgradeFragment();
 	}
 
 	public AccountLoginClickListener(ChooseUpgradeFragment fragment) {

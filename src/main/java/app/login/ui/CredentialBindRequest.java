@@ -30,7 +30,7 @@ public class CredentialBindRequest extends BindEmailRequest
         bundle.putString("username", this.username);
         bundle.putString("password", this.password);
         bundle.putString("email", accountID);
-        ((OriginalLoginActivity)this.owner.fragment.getActivity()).showSecurityFragment(bundle);
+        ((OriginalLoginActivity)this.owner.fragment.getActivity()).showBindEmailSuccessFragment(bundle);
     }
     
     @Override

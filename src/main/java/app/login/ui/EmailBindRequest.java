@@ -23,7 +23,7 @@ public class EmailBindRequest extends BindEmailRequest
         // The bound email goes to the security screen under "email"; it is not the account's id.
         final Bundle bundle = new Bundle();
         bundle.putString("email", accountID);
-        ((OriginalLoginActivity)this.owner.getActivity()).showSecurityFragment(bundle);
+        ((OriginalLoginActivity)this.owner.getActivity()).showBindEmailSuccessFragment(bundle);
     }
     
     @Override

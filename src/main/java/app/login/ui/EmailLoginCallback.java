@@ -6,8 +6,8 @@ import app.api.request.PasswordResetRequest;
 import com.garnetix.ui.origin.OriginalLoginActivity;
 
 /**
- * Password reset for the text typed on the restore screen. On success, the account fragment opens
- * with that email.
+ * Password reset for the text typed on the restore screen. On success, the restore password
+ * success fragment opens with that email.
  */
 public class EmailLoginCallback extends PasswordResetRequest {
     public final String email;
@@ -17,7 +17,7 @@ public class EmailLoginCallback extends PasswordResetRequest {
     public void onPasswordResetSuccess() {
         Bundle data = new Bundle();
         data.putString("email", email);
-        ((OriginalLoginActivity)owner.owner.getActivity()).showAccountFragment(data);
+        ((OriginalLoginActivity)owner.owner.getActivity()).showRestorePasswordSuccessFragment(data);
     }
 
     /**

@@ -13,13 +13,13 @@ public class FacebookLoginClickListener implements View.OnClickListener {
     }
 
     /**
-     * Opens the start fragment with tpName "Facebook" as its only argument. The cast needs the
+     * Opens the upgrade reminder with tpName "Facebook" as its only argument. The cast needs the
      * host to be an OriginalLoginActivity.
      */
     @Override
     public void onClick(View v) {
         Bundle data = new Bundle();
         data.putString("tpName", "Facebook");
-        ((OriginalLoginActivity)this.fragment.getActivity()).showStartFragment(data);
+        ((OriginalLoginActivity)this.fragment.getActivity()).showUpgradeRemindingFragment(data);
     }
 }

@@ -16,6 +16,6 @@ public class FinishClickListener implements View.OnClickListener {
         // Opens the protocol screen. The host must be an OriginalLoginActivity or this cast
         // throws.
         OriginalLoginActivity activity = (OriginalLoginActivity) this.fragment.getActivity();
-        activity.showProtocolFragment();
+        activity.showBindAccountFragment();
     }
 }

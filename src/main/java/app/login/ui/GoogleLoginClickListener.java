@@ -13,13 +13,13 @@ public class GoogleLoginClickListener implements View.OnClickListener {
     }
 
     /**
-     * Opens the start fragment with tpName "GoogleGame" as its only argument. The cast needs the
+     * Opens the upgrade reminder with tpName "GoogleGame" as its only argument. The cast needs the
      * host to be an OriginalLoginActivity.
      */
     @Override
     public void onClick(View v) {
         Bundle data = new Bundle();
         data.putString("tpName", "GoogleGame");
-        ((OriginalLoginActivity)this.fragment.getActivity()).showStartFragment(data);
+        ((OriginalLoginActivity)this.fragment.getActivity()).showUpgradeRemindingFragment(data);
     }
 }

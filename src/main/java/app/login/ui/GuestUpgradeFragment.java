@@ -98,7 +98,7 @@ public class GuestUpgradeFragment extends LoginBaseFragment {
             this.finishLogin(true);
         } else {
             OriginalLoginActivity activity = (OriginalLoginActivity) this.getActivity();
-            activity.showGuestUpgradeFragment();
+            activity.showChooseUpgradeFragment();
         }
     }
 

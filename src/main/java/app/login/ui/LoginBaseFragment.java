@@ -28,7 +28,7 @@ public abstract class LoginBaseFragment extends Fragment {
 	public void returnToOriginalLogin() {
 		if (getActivity() != null) {
 			OriginalLoginActivity originalLoginActivity = ((OriginalLoginActivity) getActivity());
-			originalLoginActivity.showStartFragmentDelayed();
+			originalLoginActivity.shakeFragmentContainer();
 		}
 	}
 

@@ -19,7 +19,7 @@ public class LoginErrorRunnable implements Runnable {
             // This runs after a delay, so the fragment may have been detached and getActivity()
             // may return null.
             if (activity != null) {
-                activity.showSwitchFragment();
+                activity.showAccountLoginFragment();
             }
         }
 

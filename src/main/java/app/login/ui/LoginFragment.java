@@ -154,7 +154,7 @@ public class LoginFragment extends LoginBaseFragment {
 
 				// This cast throws if the host activity is not an OriginalLoginActivity.
 				OriginalLoginActivity ori = (OriginalLoginActivity) this.getActivity();
-				ori.showVerifyFragment();
+				ori.showTouristLoginFragment();
 			} else if (previousFragment instanceof LoginFragment3) {
 				OriginalLoginActivity ori = (OriginalLoginActivity) this.getActivity();
 				ori.showChooseLoginFragment();

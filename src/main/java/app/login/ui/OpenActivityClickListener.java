@@ -15,6 +15,6 @@ public class OpenActivityClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Shows the verify screen. The host must be an OriginalLoginActivity or this cast throws.
         OriginalLoginActivity activity = (OriginalLoginActivity) this.fragment.getActivity();
-        activity.showVerifyFragment();
+        activity.showTouristLoginFragment();
     }
 }

@@ -19,7 +19,7 @@ public class OpenLoginClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 
 		OriginalLoginActivity ori = (OriginalLoginActivity) this.stage.getActivity();
-		ori.showProtocolFragment();
+		ori.showBindAccountFragment();
 	}
 
 }

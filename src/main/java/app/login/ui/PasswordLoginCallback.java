@@ -34,7 +34,7 @@ public class PasswordLoginCallback extends RegisterRequest
         bundle.putString("email", this.email);
         // Set before switching screens.
         GarnetixController.getInstance().setAccountExtra("GARNETIX_LOGIN");
-        ((OriginalLoginActivity)this.listener.owner.getActivity()).showGuestLoginFragment(bundle);
+        ((OriginalLoginActivity)this.listener.owner.getActivity()).showRegisterSuccessFragment(bundle);
     }
     
     @Override

@@ -18,6 +18,6 @@ public class RulesClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The fragment must be attached to an OriginalLoginActivity, or this cast throws.
         OriginalLoginActivity activity = (OriginalLoginActivity) this.fragment.getActivity();
-        activity.showMobileLoginFragment();
+        activity.showPrivacyPolicyFragment();
     }
 }

@@ -17,6 +17,6 @@ public class RulesClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((OriginalLoginActivity)this.owner.getActivity()).showMobileLoginFragment();
+        ((OriginalLoginActivity)this.owner.getActivity()).showPrivacyPolicyFragment();
     }
 }

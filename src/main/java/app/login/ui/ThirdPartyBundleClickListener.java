@@ -17,10 +17,10 @@ public class ThirdPartyBundleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Bundle b = new Bundle();
-        // The platform name travels under the key "tpName" to showThirdPartyFragment.
+        // The platform name travels under the key "tpName" to showSwitchRemindingFragment.
         b.putString("tpName", this.platformName);
         // The host must be an OriginalLoginActivity or this cast throws.
         OriginalLoginActivity activity = (OriginalLoginActivity) this.fragment.getActivity();
-        activity.showThirdPartyFragment(b);
+        activity.showSwitchRemindingFragment(b);
     }
 }

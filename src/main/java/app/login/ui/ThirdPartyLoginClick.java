@@ -23,6 +23,6 @@ public class ThirdPartyLoginClick implements View.OnClickListener
     public void onClick(final View view) {
         final Bundle bundle = new Bundle();
         bundle.putString("tpName", this.platformName);
-        ((OriginalLoginActivity)this.fragment.getActivity()).showThirdPartyFragment(bundle);
+        ((OriginalLoginActivity)this.fragment.getActivity()).showSwitchRemindingFragment(bundle);
     }
 }

@@ -13,13 +13,13 @@ public class TwitterLoginClickListener implements View.OnClickListener {
     }
 
     /**
-     * Opens the start fragment with tpName "Twitter" as its only argument. The cast needs the host
+     * Opens the upgrade reminder with tpName "Twitter" as its only argument. The cast needs the host
      * to be an OriginalLoginActivity.
      */
     @Override
     public void onClick(View v) {
         Bundle data = new Bundle();
         data.putString("tpName", "Twitter");
-        ((OriginalLoginActivity)this.fragment.getActivity()).showStartFragment(data);
+        ((OriginalLoginActivity)this.fragment.getActivity()).showUpgradeRemindingFragment(data);
     }
 }

@@ -13,13 +13,13 @@ public class VkLoginClickListener implements View.OnClickListener {
     }
 
     /**
-     * Opens the start fragment with tpName "VK" as its only argument. The cast needs the host to
+     * Opens the upgrade reminder with tpName "VK" as its only argument. The cast needs the host to
      * be an OriginalLoginActivity.
      */
     @Override
     public void onClick(View v) {
         Bundle data = new Bundle();
         data.putString("tpName", "VK");
-        ((OriginalLoginActivity)this.fragment.getActivity()).showStartFragment(data);
+        ((OriginalLoginActivity)this.fragment.getActivity()).showUpgradeRemindingFragment(data);
     }
 }

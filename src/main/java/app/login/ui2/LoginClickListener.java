@@ -16,7 +16,7 @@ public class LoginClickListener implements View.OnClickListener
 	@Override
 	public void onClick(final View v)
 	{
-		((OriginalLoginActivity) LoginButtonsView.getContext(owner)).showSwitchFragment();
+		((OriginalLoginActivity) LoginButtonsView.getContext(owner)).showAccountLoginFragment();
 	}
 
 }

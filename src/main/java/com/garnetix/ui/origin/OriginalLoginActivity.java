@@ -55,27 +55,23 @@ public class OriginalLoginActivity extends LoginActivity
 
 	public int screenOrientation;
 
-	/**
-	 * Field names do not follow their types; for example, showSwitchFragment shows the
-	 * LoginFragment. Go by the type.
-	 */
 	public GuestUpgradeFragment guestUpgradeFragment;
-	public LoginFragment bindEmailFragment;
+	public LoginFragment accountLoginFragment;
 	public LoginFragment2 loginFragment;
 	public LoginFragment3 chooseLoginFragment;
-	public RegisterFragment mobileLoginFragment;
+	public RegisterFragment registerFragment;
 	public RestorePasswordFragment resetFragment;
-	public RestorePasswordSuccessFragment accountFragment;
+	public RestorePasswordSuccessFragment restorePasswordSuccessFragment;
 	public BindEmailFragment bindEmailSingleFragment;
-	public BindAccountFragment protocolFragment;
-	public BindEmailSuccessFragment securityFragment;
-	public RegisterSuccessFragment guestLoginFragment;
-	public TouristLoginSuccessFragment switchFragment;
-	public ChooseUpgradeFragment guestFragment;
-	public TouristLoginFragment verifyFragment;
-	public PrivacyPolicyFragment registerFragment;
-	public SwitchRemindingFragment thirdPartyFragment;
-	public UpgradeRemindingFragment startFragment;
+	public BindAccountFragment bindAccountFragment;
+	public BindEmailSuccessFragment bindEmailSuccessFragment;
+	public RegisterSuccessFragment registerSuccessFragment;
+	public TouristLoginSuccessFragment touristLoginSuccessFragment;
+	public ChooseUpgradeFragment chooseUpgradeFragment;
+	public TouristLoginFragment touristLoginFragment;
+	public PrivacyPolicyFragment privacyPolicyFragment;
+	public SwitchRemindingFragment switchRemindingFragment;
+	public UpgradeRemindingFragment upgradeRemindingFragment;
 
 	/**
 	 * Each fragment is created once and reused by every show call, so switchToFragment's identity
@@ -84,22 +80,22 @@ public class OriginalLoginActivity extends LoginActivity
 	public final void initFragments()
 	{
 		guestUpgradeFragment = new GuestUpgradeFragment();
-		bindEmailFragment = new LoginFragment();
+		accountLoginFragment = new LoginFragment();
 		chooseLoginFragment = new LoginFragment3();
-		mobileLoginFragment = new RegisterFragment();
+		registerFragment = new RegisterFragment();
 		resetFragment = new RestorePasswordFragment();
 		bindEmailSingleFragment = new BindEmailFragment();
-		guestLoginFragment = new RegisterSuccessFragment();
-		accountFragment = new RestorePasswordSuccessFragment();
-		securityFragment = new BindEmailSuccessFragment();
-		switchFragment = new TouristLoginSuccessFragment();
-		guestFragment = new ChooseUpgradeFragment();
-		verifyFragment = new TouristLoginFragment();
-		registerFragment = new PrivacyPolicyFragment();
+		registerSuccessFragment = new RegisterSuccessFragment();
+		restorePasswordSuccessFragment = new RestorePasswordSuccessFragment();
+		bindEmailSuccessFragment = new BindEmailSuccessFragment();
+		touristLoginSuccessFragment = new TouristLoginSuccessFragment();
+		chooseUpgradeFragment = new ChooseUpgradeFragment();
+		touristLoginFragment = new TouristLoginFragment();
+		privacyPolicyFragment = new PrivacyPolicyFragment();
 		loginFragment = new LoginFragment2();
-		protocolFragment = new BindAccountFragment();
-		thirdPartyFragment = new SwitchRemindingFragment();
-		startFragment = new UpgradeRemindingFragment();
+		bindAccountFragment = new BindAccountFragment();
+		switchRemindingFragment = new SwitchRemindingFragment();
+		upgradeRemindingFragment = new UpgradeRemindingFragment();
 	}
 
 	@Override
@@ -164,17 +160,17 @@ public class OriginalLoginActivity extends LoginActivity
 
 	public final void routeStage(Intent intent, String stage)
 	{
-		// With no stage: a stored nickname shows the verify fragment, a non-guest sees the
+		// With no stage: a stored nickname shows the tourist login fragment, a non-guest sees the
 		// choose-login fragment, and a guest without a nickname just finishes. A null isGuest
 		// would throw on unboxing.
 		if (stage == null || TextUtils.isEmpty(stage))
 		{
 			UserStore userStore = GarnetixController.getInstance().getAccountManager();
 			Boolean isGuest = GarnetixController.getInstance().getAccountManager().isGuest();
-			boolean bindEmail = !TextUtils.isEmpty(userStore.getNickname());
-			if (bindEmail)
+			boolean hasNickname = !TextUtils.isEmpty(userStore.getNickname());
+			if (hasNickname)
 			{
-				showVerifyFragment();
+				showTouristLoginFragment();
 			}
 			else if(!isGuest)
 			{
@@ -191,13 +187,13 @@ public class OriginalLoginActivity extends LoginActivity
 		// the container empty.
 		if (stage.equals("GUEST_UPGRADE_STAGE"))
 		{
-			showGuestUpgradeFragment();
+			showChooseUpgradeFragment();
 		}
 		else if (stage.equals("GUEST_2GARNETIX_STAGE"))
 		{
 			// The mode is set before the switch so the fragment has it when it is shown.
 			guestUpgradeFragment.setUpgradeMode(Boolean.valueOf(true));
-			showGuestFragment();
+			showGuestUpgradeFragment();
 		}
 		else if (stage.equals("LOGIN_STAGE") || stage.equals("LOGIN_SWITCH_ACTIVITY"))
 		{
@@ -205,20 +201,20 @@ public class OriginalLoginActivity extends LoginActivity
 		}
 		else if (stage.equals("SWITCH_ACTIVITY"))
 		{
-			// Defaults to false, which leads to the verify fragment.
+			// Defaults to false, which leads to the tourist login fragment.
 			boolean isLoginStage = intent.getBooleanExtra("LOGIN_SWITCH_IS_LOGIN_STAGE", false);
 			if (isLoginStage)
 			{
-				showSwitchFragment();
+				showAccountLoginFragment();
 			}
 			else
 			{
-				showVerifyFragment();
+				showTouristLoginFragment();
 			}
 		}
 		else if (stage.equals("BINDEMAIL_ACTIVITY"))
 		{
-			showProtocolFragment();
+			showBindAccountFragment();
 		}
 		else if (stage.equals("BINDEMAIL_SINGLE_ACTIVITY"))
 		{
@@ -234,51 +230,51 @@ public class OriginalLoginActivity extends LoginActivity
 		}
 	}
 
-	public void showStartFragment(Bundle extras)
+	public void showUpgradeRemindingFragment(Bundle extras)
 	{
 		// Read currentFragment before switching. On the very first switch it is null, so the
 		// parent is null.
-		startFragment.setParentStage(currentFragment);
-		switchToFragment(startFragment, true, extras);
+		upgradeRemindingFragment.setParentStage(currentFragment);
+		switchToFragment(upgradeRemindingFragment, true, extras);
 	}
 
-	public void showSecurityFragment(Bundle extras)
+	public void showBindEmailSuccessFragment(Bundle extras)
 	{
-		switchToFragment(securityFragment, true, extras);
+		switchToFragment(bindEmailSuccessFragment, true, extras);
 	}
 
-	public void showGuestFragment()
+	public void showGuestUpgradeFragment()
 	{
 		guestUpgradeFragment.setParentStage(currentFragment);
 		switchToFragment(guestUpgradeFragment, true);
 	}
 
-	public void showGuestLoginFragment(Bundle extras)
+	public void showRegisterSuccessFragment(Bundle extras)
 	{
-		switchToFragment(guestLoginFragment, true, extras);
+		switchToFragment(registerSuccessFragment, true, extras);
 	}
 
-	public void showAccountFragment(Bundle extras)
+	public void showRestorePasswordSuccessFragment(Bundle extras)
 	{
-		switchToFragment(accountFragment, true, extras);
+		switchToFragment(restorePasswordSuccessFragment, true, extras);
 	}
 
-	public void showStartFragmentDelayed()
+	public void shakeFragmentContainer()
 	{
 		// Posted to the container's queue, so it runs after pending layout on the UI thread.
 		fragmentContainer.post(new ShakeAnimationRunnable(this));
 	}
 
-	public void showSwitchFragment()
+	public void showAccountLoginFragment()
 	{
-		bindEmailFragment.setParentStage(currentFragment);
-		bindEmailFragment.setLayoutMode(screenOrientation);
-		switchToFragment(bindEmailFragment, true);
+		accountLoginFragment.setParentStage(currentFragment);
+		accountLoginFragment.setLayoutMode(screenOrientation);
+		switchToFragment(accountLoginFragment, true);
 	}
 
-	public void showThirdPartyFragment(Bundle extras)
+	public void showSwitchRemindingFragment(Bundle extras)
 	{
-		switchToFragment(thirdPartyFragment, true, extras);
+		switchToFragment(switchRemindingFragment, true, extras);
 	}
 
 	public void showLoginFragment()
@@ -297,15 +293,15 @@ public class OriginalLoginActivity extends LoginActivity
 		switchToFragment(chooseLoginFragment, true);
 	}
 
-	public void showGuestUpgradeFragment()
+	public void showChooseUpgradeFragment()
 	{
-		switchToFragment(guestFragment, true);
+		switchToFragment(chooseUpgradeFragment, true);
 	}
 
 	public void showRegisterFragment()
 	{
-		mobileLoginFragment.setParentFragment(currentFragment);
-		switchToFragment(mobileLoginFragment, true);
+		registerFragment.setParentFragment(currentFragment);
+		switchToFragment(registerFragment, true);
 	}
 
 	public void showResetFragment()
@@ -314,21 +310,21 @@ public class OriginalLoginActivity extends LoginActivity
 		switchToFragment(resetFragment, true);
 	}
 
-	public void showMobileLoginFragment()
+	public void showPrivacyPolicyFragment()
 	{
-		switchToFragment(registerFragment, true);
+		switchToFragment(privacyPolicyFragment, true);
 	}
 
-	public void showProtocolFragment()
+	public void showBindAccountFragment()
 	{
-		protocolFragment.setNextStage(currentFragment);
-		switchToFragment(protocolFragment, true);
+		bindAccountFragment.setNextStage(currentFragment);
+		switchToFragment(bindAccountFragment, true);
 	}
 
-	public void showVerifyFragment()
+	public void showTouristLoginFragment()
 	{
-		verifyFragment.setParentStage(currentFragment);
-		switchToFragment(verifyFragment, true);
+		touristLoginFragment.setParentStage(currentFragment);
+		switchToFragment(touristLoginFragment, true);
 	}
 
 	public void setChildrenClickable(ViewGroup parent, boolean clickable)
@@ -370,9 +366,9 @@ public class OriginalLoginActivity extends LoginActivity
 		if(currentFragment == null)
 		{
 			currentFragment = fragment;
-			int appearID = ResourceUtils.getId(context,"garnetix_fragment_container");
+			int containerId = ResourceUtils.getId(context,"garnetix_fragment_container");
 			fragmentManager.beginTransaction()
-					.add(appearID, fragment)
+					.add(containerId, fragment)
 					.commit();
 			fragment.setUserVisibleHint(true);
 		}
