@@ -30,7 +30,7 @@ public class PingbackSender extends BaseParamsProvider {
     public void send() {
         extraParams = this.addCommonParams(extraParams, true);
         if (extraParams.get("gps_adid") == null && GarnetixController.getInstance().getSystemInfo() != null) {
-            String adid = GarnetixController.getInstance().getSystemInfo().getadid();
+            String adid = GarnetixController.getInstance().getSystemInfo().getAdid();
             extraParams.put("gps_adid", adid);
         }
         if (extraParams.get("udid") == null && GarnetixController.getInstance().getSystemInfo() != null) {

@@ -51,7 +51,7 @@ public class LoginButtonsView
 			final ChooseLoginButtonView button = new ChooseLoginButtonView(context);
 			button.setImageIcon(context.getResources().getDrawable(platform.getIconResource()));
 			button.setText(context.getResources().getText(platform.getResourceLoginText()));
-			button.creatView();
+			button.createView();
 			container.addView(button.getView());
 
 			button.setOnClickListener(new ThirdPlatformLoginListener(this, platform));
@@ -72,7 +72,7 @@ public class LoginButtonsView
 		final int textRes = ResourceUtils.getStringId(context, "garnetix_movgalogin_text");
 		button.setText(context.getResources().getText(textRes));
 
-		button.creatView();
+		button.createView();
 		container.addView(button.getView());
 		doubleTopMargin(button);
 
@@ -94,7 +94,7 @@ public class LoginButtonsView
 		final int textRes = ResourceUtils.getStringId(controllerContext, "garnetix_guestlogin_text");
 		button.setText(controllerContext.getResources().getText(textRes));
 
-		button.creatView();
+		button.createView();
 		container.addView(button.getView());
 		button.setOnClickListener(new GuestLoginListener(this));
 		doubleBottomMargin(button);

@@ -169,9 +169,9 @@ public class GooglePaymentManagerImpl extends AbstractPaymentManager {
 				boolean up = request.isToReplaceSkus();
 				Log.e("", "onCreateOrderSuccess ==== >>>" + buyType + "--->" + up);
 				if (up) {
-					reqeustSubsUpDown(request, orderId, buyType);
+					requestSubsUpDown(request, orderId, buyType);
 				} else {
-					reqeustInappSubs(request, orderId, buyType);
+					requestInappSubs(request, orderId, buyType);
 				}
 				trackEvent(orderId, request);
 			}
@@ -214,7 +214,7 @@ public class GooglePaymentManagerImpl extends AbstractPaymentManager {
 
 	}
 
-	private void reqeustInappSubs(final PaymentManager.PaymentRequest request, String developerPayload, String buyType) {
+	private void requestInappSubs(final PaymentManager.PaymentRequest request, String developerPayload, String buyType) {
 		try {
 			Bundle bundle = billingService.getBuyIntent(API_VERSION, applicationContext.getPackageName(), request.getProductId(), buyType, developerPayload);
 			requestGooglePay(request, developerPayload, bundle);
@@ -225,7 +225,7 @@ public class GooglePaymentManagerImpl extends AbstractPaymentManager {
 		}
 	}
 
-	private void reqeustSubsUpDown(final PaymentManager.PaymentRequest request, final String developerPayload, final String buyType) {
+	private void requestSubsUpDown(final PaymentManager.PaymentRequest request, final String developerPayload, final String buyType) {
 		Logger.error("GooglePayManager", "reqeustSubsUpDown---");
 		new Thread(new Runnable() {
 			@Override
@@ -249,7 +249,7 @@ public class GooglePaymentManagerImpl extends AbstractPaymentManager {
 					}
 				} else {
 					Logger.error("GooglePayManager", "reqeustSubsUpDown--->reqeustInappSubs");
-					reqeustInappSubs(request, developerPayload, buyType);
+					requestInappSubs(request, developerPayload, buyType);
 				}
 			}
 		}).start();

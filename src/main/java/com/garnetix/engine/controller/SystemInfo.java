@@ -47,7 +47,7 @@ public class SystemInfo {
 	 */
 	public String udid;
 	/**
-	 * The Google advertising id, read by getadid off the main thread; null until then.
+	 * The Google advertising id, read by getAdid off the main thread; null until then.
 	 */
 	public String adid;
 
@@ -104,7 +104,7 @@ public class SystemInfo {
 	 * main thread; on the main thread, or when it cannot be read, "" is returned until a later call
 	 * from a background thread succeeds.
 	 */
-	public synchronized String getadid() {
+	public synchronized String getAdid() {
 		if (adid == null && Looper.myLooper() != Looper.getMainLooper()) {
 			try {
 				AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(context);

@@ -99,7 +99,7 @@ public class Facebook extends BaseThirdPlatform {
 			}
 
 			@Handle(PlatformReleaseEvent.class)
-			private void onActivityDestroyEvent(PlatformReleaseEvent event) {
+			private void onPlatformRelease(PlatformReleaseEvent event) {
 				Logger.print("Facebok","onActivityDestroyEvent ===============>>>>>"+String.valueOf(accessTokenTracker));
 				if (accessTokenTracker != null) {
 					// Stops token tracking on platform release; skipped while the tracker is null.
@@ -148,7 +148,7 @@ public class Facebook extends BaseThirdPlatform {
 					getUserInfoPriv(userinfoListener);
 				} else if (state == 5){
 					//获取用户朋友列表
-					getFbFrienListPriv(friendListener);
+					getFbFriendListPriv(friendListener);
 				}
 				// The follow-up ran once: a later authorization (getAccessToken) must not run it
 				// again. The server login sets idle itself when it ends.
@@ -202,10 +202,10 @@ public class Facebook extends BaseThirdPlatform {
 		shareDialog.registerCallback(callbackManager, shareCallback);
 
 		// True when the share dialog can show link content; shareFB then prefers the dialog.
-		canPresentShareDialogWithPhotos = ShareDialog.canShow(ShareLinkContent.class);
+		canPresentShareDialog = ShareDialog.canShow(ShareLinkContent.class);
 	}
 
-	public boolean canPresentShareDialogWithPhotos;
+	public boolean canPresentShareDialog;
 	public ShareDialog shareDialog;
 
 
@@ -352,7 +352,7 @@ public class Facebook extends BaseThirdPlatform {
 			state = 5;
 			openFacebookAuthorize();
 		} else {
-			getFbFrienListPriv(friendListener);
+			getFbFriendListPriv(friendListener);
 		}
 	}
 	
@@ -397,7 +397,7 @@ public class Facebook extends BaseThirdPlatform {
 	/**
 	 * 获取用户朋友列表私有方法
 	 */
-	private void getFbFrienListPriv(FBUserFriendListListener friendListener){
+	private void getFbFriendListPriv(FBUserFriendListListener friendListener){
 		GraphRequest request = new GraphRequest();
 		request = GraphRequest.newMyFriendsRequest(
 			accessToken,
@@ -428,14 +428,14 @@ public class Facebook extends BaseThirdPlatform {
 		
 		// fb user profile
 		Profile profile = Profile.getCurrentProfile();
-		Logger.print("", "canPresentShareDialogWithPhotos : "+canPresentShareDialogWithPhotos);
+		Logger.print("", "canPresentShareDialogWithPhotos : "+canPresentShareDialog);
 		Logger.print("", "profile : "+profile);
 		// accessToken is non-null on both paths that reach here: requestShare checks it, and
 		// onSuccess sets it.
 		Logger.print("", "hasPublishPermission : "+accessToken.getPermissions().contains(AUTH_PERMISSION_PUBLISH_ACTION));
 	    // The dialog is preferred. The API share needs a profile and publish_actions; otherwise
 	    // nothing is shared and the share fails (code 1).
-	    if (canPresentShareDialogWithPhotos) {
+	    if (canPresentShareDialog) {
 	        shareDialog.show(content, ShareDialog.Mode.AUTOMATIC);
 	    } else if (profile != null && hasPublishPermission()) {
 	        ShareApi.share(content, shareCallback);

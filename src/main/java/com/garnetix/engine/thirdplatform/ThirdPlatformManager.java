@@ -17,14 +17,14 @@ public class ThirdPlatformManager implements Lifecycle {
 	/**
 	 * Kept in configuration order; getEnabledThirdPlatformNames returns names in this order.
 	 */
-	public List<ThirdPlatform> paltformList = new ArrayList<ThirdPlatform>();
+	public List<ThirdPlatform> platformList = new ArrayList<ThirdPlatform>();
 
 	/**
 	 * 返回当前启用的第三方平台
 	 */
 	public List<String> getEnabledThirdPlatformNames() {
 		List<String> nameList = new ArrayList<String>();
-		for (ThirdPlatform platform : paltformList) {
+		for (ThirdPlatform platform : platformList) {
 			nameList.add(platform.getName());
 		}
 		return nameList;
@@ -41,7 +41,7 @@ public class ThirdPlatformManager implements Lifecycle {
 	 * 根据类名称返回一个第三方平台
 	 */
 	public ThirdPlatform getThirdPlatformByName(String name) {
-		for (ThirdPlatform platform : paltformList) {
+		for (ThirdPlatform platform : platformList) {
 			// First match wins. The comparison is case-sensitive, and platforms with a null name
 			// are skipped.
 			if (platform.getName() != null && platform.getName().equals(name)) {
@@ -69,7 +69,7 @@ public class ThirdPlatformManager implements Lifecycle {
 			ThirdPlatform thirdPlatform = (ThirdPlatform)clazz
 					.getDeclaredConstructor(new Class[]{Map.class})
 					.newInstance(new Object[]{config.getParamMap()});
-			paltformList.add(thirdPlatform);
+			platformList.add(thirdPlatform);
 			Logger.warn(clazz.getClass().toString());
 		} catch (Exception e) {
 			e.printStackTrace();

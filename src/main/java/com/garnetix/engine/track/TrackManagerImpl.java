@@ -26,7 +26,7 @@ public class TrackManagerImpl implements TrackManager {
      * this package. The class must declare a constructor taking a Map. Any failure is rethrown, so
      * one bad entry stops init and the later entries are never loaded.
      */
-    public void initThirdPlatform(ShareAttributionData shareAttributionData){
+    public void initTracker(ShareAttributionData shareAttributionData){
         try {
             @SuppressWarnings("all")
             Class<Tracker> clazz = (Class<Tracker>) Class.forName("com.garnetix.engine.track." + shareAttributionData.getShareToken() + "Tracker");
@@ -42,7 +42,7 @@ public class TrackManagerImpl implements TrackManager {
     @Override
     public void init(GarnetixRunConfig garnetixRunConfig) {
         for(ShareAttributionData shareAttributionData:garnetixRunConfig.getTrackerList()){
-            initThirdPlatform(shareAttributionData);
+            initTracker(shareAttributionData);
         }
 
     }

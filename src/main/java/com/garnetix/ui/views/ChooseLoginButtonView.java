@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 /**
  * One button of the choose-login screen: an icon and a text in a row, built in code. Set the icon
- * and text, call creatView, then add getView() to a vertical LinearLayout; the view comes with
+ * and text, call createView, then add getView() to a vertical LinearLayout; the view comes with
  * LinearLayout.LayoutParams and top and bottom margins, which LoginButtonsView may enlarge.
  */
 public class ChooseLoginButtonView {
@@ -40,7 +40,7 @@ public class ChooseLoginButtonView {
 	}
 
 	/** Builds the view from the icon and text set so far. */
-	public void creatView() {
+	public void createView() {
 		float density = context.getResources().getDisplayMetrics().density;
 		int margin = (int) (MARGIN_DP * density);
 		int padding = (int) (PADDING_DP * density);
@@ -75,12 +75,12 @@ public class ChooseLoginButtonView {
 		}
 	}
 
-	/** The view built by creatView, or null before it. */
+	/** The view built by createView, or null before it. */
 	public View getView() {
 		return view;
 	}
 
-	/** Clicks on the whole button; may be set before or after creatView. */
+	/** Clicks on the whole button; may be set before or after createView. */
 	public void setOnClickListener(View.OnClickListener listener) {
 		this.clickListener = listener;
 		if (view != null) {

@@ -34,7 +34,7 @@ public class AdditionalManagerImpl implements AdditionalManager {
     /**
      * userLevelTrack子事件发送
      */
-    private void switchUserLevelTrack(Map<String, String> eventBase,int user_level){
+    private void trackUserLevelMilestone(Map<String, String> eventBase,int user_level){
         // Only levels 3, 7, 10, 11 and 15 send an extra event. Other levels send only the general
         // user_level_tag event.
         switch (user_level){
@@ -93,7 +93,7 @@ public class AdditionalManagerImpl implements AdditionalManager {
                 int user_level = Integer.parseInt(userLevelStr);
                 Log.e("tag", " Garnetix userLevelTrack===> " + user_level);
                 track(eventBase,"user_level_tag");
-                switchUserLevelTrack(eventBase, user_level);
+                trackUserLevelMilestone(eventBase, user_level);
             }
         }
     }

@@ -41,7 +41,7 @@ public class InviteManagerImpl implements InviteManager {
             BaseThirdPlatform platform = (BaseThirdPlatform) GarnetixController.getInstance().getThirdPlatformManager().getThirdPlatformByName(platformName);
             platform.requestInvite(request);
         } else {
-            notifyShareFailed();
+            notifyInviteFailed();
         }
     }
 
@@ -55,13 +55,13 @@ public class InviteManagerImpl implements InviteManager {
         return GarnetixController.getInstance().getThirdPlatformManager().getEnabledThirdPlatformNames();
     }
 
-    public void notifyShareFailed() {
+    public void notifyInviteFailed() {
         // Code 2 marks failure here. In the share events, 2 means the platform is disabled.
         InviteEvent event = new InviteEvent(InviteEvent.FAILED, null);
         GarnetixController.getInstance().getEventBus().post(event);
     }
 
-    public void notifyShareSuccess(String platformName) {
+    public void notifyInviteSuccess(String platformName) {
         InviteEvent event = new InviteEvent(InviteEvent.SUCCESS, platformName);
         GarnetixController.getInstance().getEventBus().post(event);
     }
