@@ -293,7 +293,7 @@ public class GooglePaymentManagerImpl extends AbstractPaymentManager {
 		String type = getBillingType(request);
 		payCode = ITEM_TYPE_SUBS.equals(type) ? PURCHASE_SUBS_RESULT_CODE : PURCHASE_RESULT_CODE;
 		try {
-			getActivityContext().startIntentSenderForResult(pendingIntent.getIntentSender(), payCode, new Intent(), Integer.valueOf(0).intValue(), Integer.valueOf(0).intValue(), Integer.valueOf(0).intValue());
+			getActivityContext().startIntentSenderForResult(pendingIntent.getIntentSender(), payCode, new Intent(), 0, 0, 0);
 		} catch (IntentSender.SendIntentException e) {
 			notifyPayFailed();
 			// No purchase screen was shown, so no result will arrive to clear the flag

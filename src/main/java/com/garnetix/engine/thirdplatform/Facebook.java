@@ -398,8 +398,7 @@ public class Facebook extends BaseThirdPlatform {
 	 * 获取用户朋友列表私有方法
 	 */
 	private void getFbFriendListPriv(FBUserFriendListListener friendListener){
-		GraphRequest request = new GraphRequest();
-		request = GraphRequest.newMyFriendsRequest(
+		GraphRequest request = GraphRequest.newMyFriendsRequest(
 			accessToken,
             new GraphRequest.GraphJSONArrayCallback() {
                 @Override

@@ -67,8 +67,8 @@ public class ThirdPlatformManager implements Lifecycle {
 			// Map.
 			clazz = Class.forName("com.garnetix.engine.thirdplatform." + config.getName());
 			ThirdPlatform thirdPlatform = (ThirdPlatform)clazz
-					.getDeclaredConstructor(new Class[]{Map.class})
-					.newInstance(new Object[]{config.getParamMap()});
+					.getDeclaredConstructor(Map.class)
+					.newInstance(config.getParamMap());
 			platformList.add(thirdPlatform);
 			Logger.warn(clazz.getClass().toString());
 		} catch (Exception e) {

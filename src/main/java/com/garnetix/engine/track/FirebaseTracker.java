@@ -19,7 +19,7 @@ public class FirebaseTracker implements Tracker {
     public FirebaseAnalytics mFirebaseAnalytics;
 
     public FirebaseTracker(Map<String, String> params) {
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance((GarnetixController.getInstance().getContext()));
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(GarnetixController.getInstance().getContext());
     }
 
     /**

@@ -192,7 +192,7 @@ public class OriginalLoginActivity extends LoginActivity
 		else if (stage.equals("GUEST_2GARNETIX_STAGE"))
 		{
 			// The mode is set before the switch so the fragment has it when it is shown.
-			guestUpgradeFragment.setUpgradeMode(Boolean.valueOf(true));
+			guestUpgradeFragment.setUpgradeMode(true);
 			showGuestUpgradeFragment();
 		}
 		else if (stage.equals("LOGIN_STAGE") || stage.equals("LOGIN_SWITCH_ACTIVITY"))
