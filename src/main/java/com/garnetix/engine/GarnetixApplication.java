@@ -99,8 +99,8 @@ public class GarnetixApplication extends MultiDexApplication {
                     activity.finish();
                 }
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             System.exit(0);
         }
@@ -129,10 +129,10 @@ public class GarnetixApplication extends MultiDexApplication {
         return applicationInstance;
     }
 
-    public void addActivity(Activity paramActivity) {
+    public void addActivity(Activity activity) {
         // Duplicates are not checked, so the same Activity can be added and finished more than
         // once. Throws if called before onCreate, while mList is still null.
-        this.mList.add(paramActivity);
+        this.mList.add(activity);
     }
     
     /**

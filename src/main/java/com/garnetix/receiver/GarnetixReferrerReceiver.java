@@ -23,9 +23,9 @@ import java.util.Map;
 public class GarnetixReferrerReceiver extends BroadcastReceiver {
 
 	public final void processTrackers(Context context, Intent intent) {
-		GarnetixRunConfig mrc = GarnetixRunConfig.initFromXML(context);
+		GarnetixRunConfig config = GarnetixRunConfig.initFromXML(context);
 
-		List<ShareAttributionData> trackerList = mrc.getTrackerList();
+		List<ShareAttributionData> trackerList = config.getTrackerList();
 		if (trackerList != null) {
 			for (ShareAttributionData shareData : trackerList) {
 				String name = shareData.getShareToken();
@@ -41,10 +41,10 @@ public class GarnetixReferrerReceiver extends BroadcastReceiver {
 	public final void invokeAdjustReceiver(Context context,Intent intent) {
 		try{
 			Class<?> clazz = Class.forName("com.adjust.sdk.ReferrerReceiver");
-			Object clazzInstance = clazz.newInstance();
+			Object receiver = clazz.newInstance();
 			
 			Method method = clazz.getDeclaredMethod("onReceive", Context.class,Intent.class);
-			method.invoke(clazzInstance,context,intent);
+			method.invoke(receiver,context,intent);
 		}catch(Exception e) {
 			Logger.error("Error when calling adjust's ReferrerReceiver");
 			Logger.logException(e);

@@ -63,12 +63,12 @@ public class DownloadService extends Service {
 		}
 		byte[] buffer = new byte[DOWNLOAD_BUFFER_SIZE];
 		
-		int readed = 0 , readSize = 0;
+		int count = 0 , readSize = 0;
 		try {
-			while ((readed = is.read(buffer)) != -1) {
-				stream.write(buffer, 0, readed);
+			while ((count = is.read(buffer)) != -1) {
+				stream.write(buffer, 0, count);
 
-				readSize += readed;
+				readSize += count;
 
 				updateProgress(readSize, fileLength);
 			}
@@ -90,16 +90,16 @@ public class DownloadService extends Service {
 
 		// 下载完成通知安装
 		if(autoInstall) {
-			Intent it = new Intent(Intent.ACTION_VIEW);
-			it.setDataAndType(Uri.fromFile(downFile), "application/vnd.android.package-archive");
-			it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(it);
+			Intent installIntent = new Intent(Intent.ACTION_VIEW);
+			installIntent.setDataAndType(Uri.fromFile(downFile), "application/vnd.android.package-archive");
+			installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(installIntent);
 			stopSelf();
 		}else {
 			Logger.info("Download Success.");
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(downFile), "application/vnd.android.package-archive");
-			PendingIntent pd = PendingIntent.getActivity(this, 0, intent, 0);
+			PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
 
 			Resources res = getResources();
 			Context context = GarnetixController.getInstance().getContext();
@@ -111,7 +111,7 @@ public class DownloadService extends Service {
 			notification.contentView = statusViews;
 			notification.defaults = Notification.DEFAULT_SOUND;
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
-			notification.contentIntent = pd;
+			notification.contentIntent = pendingIntent;
 			statusViews.setTextViewText(
 					ResourceUtils.getViewId(context,"garnetix_download_progress_text"),
 					res.getString(ResourceUtils.getStringId(GarnetixController.getInstance().getContext(),"garnetix_checkverison_install")));

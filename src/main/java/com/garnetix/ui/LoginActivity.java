@@ -49,12 +49,12 @@ public abstract class LoginActivity extends FragmentActivity {
 		}
 		fragmentManager = getSupportFragmentManager();
 		
-		GarnetixApplication mga = (GarnetixApplication)getApplication();
-    	GarnetixPlatform platform = mga.getGarnetixPlatformInstance();
+		GarnetixApplication application = (GarnetixApplication)getApplication();
+    	GarnetixPlatform platform = application.getGarnetixPlatformInstance();
     	if(platform != null)
     		this.platform = GarnetixPlatform.getInstance();
     	
-    	mga.getInstance().addActivity(this);
+    	application.getInstance().addActivity(this);
 	}
 
 	@Override

@@ -40,8 +40,8 @@ public class SystemMaintenanceActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		context = this;
 		
-		GarnetixApplication mga = (GarnetixApplication)getApplication();
-		mga.getInstance().addActivity(this);
+		GarnetixApplication application = (GarnetixApplication)getApplication();
+		application.getInstance().addActivity(this);
 		
 		applyOrientation();
 		
@@ -53,12 +53,12 @@ public class SystemMaintenanceActivity extends Activity{
 	public final void applyOrientation() {
 		int orientation = getIntent().getIntExtra("screen_orientation", 0);
 		// other values leave the requested orientation unchanged
-		int mgaOrientation = Configuration.ORIENTATION_UNDEFINED; 
-		if (orientation == 2) mgaOrientation = Configuration.ORIENTATION_LANDSCAPE;
-		else if (orientation == 1) mgaOrientation = Configuration.ORIENTATION_PORTRAIT;
-		if (mgaOrientation == Configuration.ORIENTATION_LANDSCAPE ) {
+		int configOrientation = Configuration.ORIENTATION_UNDEFINED; 
+		if (orientation == 2) configOrientation = Configuration.ORIENTATION_LANDSCAPE;
+		else if (orientation == 1) configOrientation = Configuration.ORIENTATION_PORTRAIT;
+		if (configOrientation == Configuration.ORIENTATION_LANDSCAPE ) {
 			if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-		} else if (mgaOrientation == Configuration.ORIENTATION_PORTRAIT) {
+		} else if (configOrientation == Configuration.ORIENTATION_PORTRAIT) {
 			if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 	}

@@ -193,9 +193,9 @@ public class GooglePaymentManagerImpl extends AbstractPaymentManager {
 		Bundle querySkus = new Bundle();
 		querySkus.putStringArrayList("ITEM_ID_LIST", skuList);
 		try {
-			IInAppBillingService mService = billingService;
-			if (mService != null) {
-				Bundle skuDetails = mService.getSkuDetails(API_VERSION , GarnetixController.getInstance().getContext().getPackageName(), ITEM_TYPE_SUBS, querySkus);
+			IInAppBillingService service = billingService;
+			if (service != null) {
+				Bundle skuDetails = service.getSkuDetails(API_VERSION , GarnetixController.getInstance().getContext().getPackageName(), ITEM_TYPE_SUBS, querySkus);
 				ArrayList<String> jsonList = skuDetails.getStringArrayList("DETAILS_LIST");
 				if (jsonList != null && jsonList.size() > 0) {
 					String json = jsonList.get(0);
@@ -230,18 +230,18 @@ public class GooglePaymentManagerImpl extends AbstractPaymentManager {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String str = getSubsProductIDForPurchases();
-				Logger.error("GooglePayManager", "reqeustSubsUpDown--->" + str);
-				if (str != null) {
-					Bundle oldBundle = new Bundle();
-					oldBundle.putBoolean("replaceSkusProration", true);
+				String oldProductId = getSubsProductIDForPurchases();
+				Logger.error("GooglePayManager", "reqeustSubsUpDown--->" + oldProductId);
+				if (oldProductId != null) {
+					Bundle extraParams = new Bundle();
+					extraParams.putBoolean("replaceSkusProration", true);
 
-					ArrayList<String> strings = new ArrayList<>();
-					strings.add(str);
-					oldBundle.putStringArrayList("skusToReplace", strings);
+					ArrayList<String> skusToReplace = new ArrayList<>();
+					skusToReplace.add(oldProductId);
+					extraParams.putStringArrayList("skusToReplace", skusToReplace);
 					Bundle bundle = null;
 					try {
-						bundle = billingService.getBuyIntentExtraParams(API_VERSION, applicationContext.getPackageName(), request.getProductId(), buyType, developerPayload, oldBundle);
+						bundle = billingService.getBuyIntentExtraParams(API_VERSION, applicationContext.getPackageName(), request.getProductId(), buyType, developerPayload, extraParams);
 						requestGooglePay(request, developerPayload, bundle);
 
 					} catch (RemoteException e) {
@@ -323,10 +323,10 @@ public class GooglePaymentManagerImpl extends AbstractPaymentManager {
 		querySkus.putStringArrayList("ITEM_ID_LIST", skuList);
 		ArrayList<JSONObject> list = new ArrayList<JSONObject>();
 		try {
-			IInAppBillingService mService = billingService;
-			if (mService != null) {
+			IInAppBillingService service = billingService;
+			if (service != null) {
 				String sType = inApp ? ITEM_TYPE_INAPP : ITEM_TYPE_SUBS;
-				Bundle skuDetails = mService.getSkuDetails(API_VERSION , GarnetixController.getInstance().getContext().getPackageName(), sType, querySkus);
+				Bundle skuDetails = service.getSkuDetails(API_VERSION , GarnetixController.getInstance().getContext().getPackageName(), sType, querySkus);
 				ArrayList<String> jsonList = skuDetails.getStringArrayList("DETAILS_LIST");
 				if (jsonList != null) {
 					for (int i = 0; i < jsonList.size(); ++i) {

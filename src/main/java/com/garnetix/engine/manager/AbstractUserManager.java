@@ -82,16 +82,16 @@ public abstract class AbstractUserManager implements UserManager {
 
 	/**
 	 * 绑定游戏用户信息
-	 * @param gui 用户信息
+	 * @param gameUserInfo 用户信息
 	 */
 	@Override
-	public void bindGameUserInfo(GameUserInfo gui) {
+	public void bindGameUserInfo(GameUserInfo gameUserInfo) {
 		// With no active user there is nothing to bind to, so the call only logs a warning.
 		if (GarnetixController.getInstance().getUserSession().getCurrentUser() == null) {
 			Logger.warn("AbstractUserManager", "call bindGameUserInfo without ActiveUser.");
 			return;
 		}
-		new BindGameInfoRequest(getActivityContext(), gui).connect();
+		new BindGameInfoRequest(getActivityContext(), gameUserInfo).connect();
 	}
 
 	/**
@@ -158,11 +158,11 @@ public abstract class AbstractUserManager implements UserManager {
 		if (handler != null)
 			GarnetixController.getInstance().getEventBus().register(handler);
 		
-		ThirdPlatformManager tpm = GarnetixController.getInstance().getThirdPlatformManager(); 
-		if (tpm.isThirdPlatformEnabled(platFormName)) {
-			BaseThirdPlatform btp = (BaseThirdPlatform) tpm.getThirdPlatformByName(platFormName);			
+		ThirdPlatformManager platformManager = GarnetixController.getInstance().getThirdPlatformManager(); 
+		if (platformManager.isThirdPlatformEnabled(platFormName)) {
+			BaseThirdPlatform platform = (BaseThirdPlatform) platformManager.getThirdPlatformByName(platFormName);			
 			//取得access token后调接口
-			btp.getAccessToken(new TokenRequestListener(this, platFormName,
+			platform.getAccessToken(new TokenRequestListener(this, platFormName,
 					minVersion, page));
 		} else {
 			// A disabled platform is reported as an event with code 3 and an empty message, and no

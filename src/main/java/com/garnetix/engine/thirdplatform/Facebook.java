@@ -170,9 +170,9 @@ public class Facebook extends BaseThirdPlatform {
 						GarnetixController.getInstance().getEventBus().post(new UserLoginEvent(UserLoginEvent.USER_CANCEL, null));
 					}
 					GarnetixController.getInstance().handleLoadingState();
-					Activity lact = GarnetixController.getInstance().getActivityManager().getLoginActivity();
-					if (lact != null ) {
-						lact.finish();
+					Activity loginActivity = GarnetixController.getInstance().getActivityManager().getLoginActivity();
+					if (loginActivity != null ) {
+						loginActivity.finish();
 					}
 				}
 			}
@@ -519,9 +519,9 @@ public class Facebook extends BaseThirdPlatform {
 				}
 				GarnetixController.getInstance().getEventBus().post(isBind ? new UserUpgradeEvent(UserUpgradeEvent.FAILED, null) : new UserLoginEvent(UserLoginEvent.FAILED, null));
 				GarnetixController.getInstance().showToast(msg);
-				Activity lact = GarnetixController.getInstance().getActivityManager().getLoginActivity();
-				if (lact != null ) {
-					lact.finish();
+				Activity loginActivity = GarnetixController.getInstance().getActivityManager().getLoginActivity();
+				if (loginActivity != null ) {
+					loginActivity.finish();
 				}
 				GarnetixController.getInstance().handleLoadingState();
 			}
@@ -537,9 +537,9 @@ public class Facebook extends BaseThirdPlatform {
 				}
 				GarnetixController.getInstance().handleLoadingState();
 				
-				Activity lact = GarnetixController.getInstance().getActivityManager().getLoginActivity();
-				if (lact != null ) {
-					lact.finish();
+				Activity loginActivity = GarnetixController.getInstance().getActivityManager().getLoginActivity();
+				if (loginActivity != null ) {
+					loginActivity.finish();
 				}
 				else{
 					Logger.debug("Facebook", "Cannot get LoginActivity From Reference.");

@@ -104,13 +104,13 @@ public class AdjustTracker implements Tracker {
      * Copies each non-null builder param onto the event as an Adjust partner parameter. Null
      * values are skipped, and a null or empty map adds nothing.
      */
-    private void setPartnerParam(com.adjust.sdk.AdjustEvent mEvent,TrackManager.TrackEventBuilder mTrackEventBuilder){
-        Map<String, String> params = mTrackEventBuilder.getParams();
+    private void setPartnerParam(com.adjust.sdk.AdjustEvent event,TrackManager.TrackEventBuilder trackEventBuilder){
+        Map<String, String> params = trackEventBuilder.getParams();
         if (null != params && params.size() > 0) {
             for (String key : params.keySet()) {
                 if (params.get(key)!=null) {
                     Log.i("adjust tracking param ",params.get(key));
-                    mEvent.addPartnerParameter(key, params.get(key));
+                    event.addPartnerParameter(key, params.get(key));
                 }
             }
         }
@@ -151,38 +151,38 @@ public class AdjustTracker implements Tracker {
      * non-empty token and revenue is in USD.
      */
     @Override
-    public void trackEvent(TrackManager.TrackEventBuilder mTrackEventBuilder) {
-        if (InputValidator.isNotEmpty(mTrackEventBuilder.getTag())) {
-            Logger.debug("Adjust Track Event by Tag : " + mTrackEventBuilder.getTag());
+    public void trackEvent(TrackManager.TrackEventBuilder trackEventBuilder) {
+        if (InputValidator.isNotEmpty(trackEventBuilder.getTag())) {
+            Logger.debug("Adjust Track Event by Tag : " + trackEventBuilder.getTag());
             // This path does not check the lookup, so an unmapped name passes a null token to
             // AdjustEvent.
-            String tag = adjustTagMap.get(mTrackEventBuilder.getName());
+            String tag = adjustTagMap.get(trackEventBuilder.getName());
             // mEvent is replaced on every tagged call and holds only the latest such event.
             mEvent = new com.adjust.sdk.AdjustEvent(tag);
-            if (mTrackEventBuilder.getRevenue() != 0.0) {
-                mEvent.setRevenue(mTrackEventBuilder.getRevenue(), mTrackEventBuilder.getTag());
-                setPartnerParam(mEvent,mTrackEventBuilder);
+            if (trackEventBuilder.getRevenue() != 0.0) {
+                mEvent.setRevenue(trackEventBuilder.getRevenue(), trackEventBuilder.getTag());
+                setPartnerParam(mEvent,trackEventBuilder);
                 Adjust.trackEvent(mEvent);
             } else {
-                setPartnerParam(mEvent,mTrackEventBuilder);
+                setPartnerParam(mEvent,trackEventBuilder);
                 Adjust.trackEvent(mEvent);
             }
         } else {
-            Logger.debug("Adjust Track Event by Name : " + mTrackEventBuilder.getName());
-            String tag = adjustTagMap.get(mTrackEventBuilder.getName());
+            Logger.debug("Adjust Track Event by Name : " + trackEventBuilder.getName());
+            String tag = adjustTagMap.get(trackEventBuilder.getName());
             if (InputValidator.isNotEmpty(tag)) {
-                if (mTrackEventBuilder.getRevenue() != 0.0) {
+                if (trackEventBuilder.getRevenue() != 0.0) {
                     com.adjust.sdk.AdjustEvent event = new AdjustEvent(tag);
-                    event.setRevenue(mTrackEventBuilder.getRevenue(), "USD");
-                    setPartnerParam(event,mTrackEventBuilder);
+                    event.setRevenue(trackEventBuilder.getRevenue(), "USD");
+                    setPartnerParam(event,trackEventBuilder);
                     Adjust.trackEvent(event);
                 } else {
                     com.adjust.sdk.AdjustEvent event = new AdjustEvent(tag);
-                    setPartnerParam(event,mTrackEventBuilder);
+                    setPartnerParam(event,trackEventBuilder);
                     Adjust.trackEvent(event);
                 }
             } else {
-                Logger.debug("Cannot find Adjust tag by Name : " + mTrackEventBuilder.getName());
+                Logger.debug("Cannot find Adjust tag by Name : " + trackEventBuilder.getName());
 
             }
         }

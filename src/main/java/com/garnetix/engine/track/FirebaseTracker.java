@@ -26,8 +26,8 @@ public class FirebaseTracker implements Tracker {
      * Copies each non-null param into the bundle as a string. Null values are skipped, and a null
      * or empty map leaves the bundle empty.
      */
-    private void setBundleParam(Bundle bundle,TrackManager.TrackEventBuilder mTrackEventBuilder){
-        Map<String, String> param = mTrackEventBuilder.getParams();
+    private void setBundleParam(Bundle bundle,TrackManager.TrackEventBuilder trackEventBuilder){
+        Map<String, String> param = trackEventBuilder.getParams();
         if (null != param && param.size() > 0) {
             for (String key : param.keySet()) {
                 if (param.get(key)!=null) {
@@ -44,14 +44,14 @@ public class FirebaseTracker implements Tracker {
      * name missing from the switch leaves tag empty and is only logged.
      */
     @Override
-    public void trackEvent(TrackManager.TrackEventBuilder mTrackEventBuilder) {
+    public void trackEvent(TrackManager.TrackEventBuilder trackEventBuilder) {
         String tag="";
-        if(InputValidator.isNotEmpty(mTrackEventBuilder.getTag())){
+        if(InputValidator.isNotEmpty(trackEventBuilder.getTag())){
             return;
         }
         // Matching is case-sensitive. A null name throws NullPointerException from the string
         // switch.
-        switch (mTrackEventBuilder.getName()){
+        switch (trackEventBuilder.getName()){
             case "OPEN":
                 tag=FirebaseAnalytics.Event.APP_OPEN;
                 break;
@@ -95,16 +95,16 @@ public class FirebaseTracker implements Tracker {
                 tag="user_level_eleven";
                 break;
         }
-        Logger.debug("Firebase Track Event by Name : " + mTrackEventBuilder.getName());
+        Logger.debug("Firebase Track Event by Name : " + trackEventBuilder.getName());
         if (InputValidator.isNotEmpty(tag)) {
             Logger.debug("mFirebaseAnalytics.logEvent ");
             Bundle bundle = new Bundle();
-            setBundleParam(bundle,mTrackEventBuilder);
+            setBundleParam(bundle,trackEventBuilder);
             if(mFirebaseAnalytics!=null) {
                 mFirebaseAnalytics.logEvent(tag, bundle);
             }
         } else {
-            Logger.debug("Cannot find Firebase tag by Name : " + mTrackEventBuilder.getName());
+            Logger.debug("Cannot find Firebase tag by Name : " + trackEventBuilder.getName());
         }
     }
 }

@@ -53,10 +53,10 @@ public class TrackManagerImpl implements TrackManager {
     }
 
     @Override
-    public void trackEvent(TrackEventBuilder mTrackEventBuilder) {
+    public void trackEvent(TrackEventBuilder trackEventBuilder) {
         // If one tracker throws, the trackers after it do not receive the event.
         for (Tracker tracker : trackerList) {
-            tracker.trackEvent(mTrackEventBuilder);
+            tracker.trackEvent(trackEventBuilder);
         }
     }
 }

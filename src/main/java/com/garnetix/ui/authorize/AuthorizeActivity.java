@@ -76,8 +76,8 @@ public class AuthorizeActivity extends Activity
 		platformName = getIntent().getStringExtra("PlatformName");
 		String url = getIntent().getStringExtra("AuthorizeURL");
 
-		LinearLayout line = new LinearLayout(this);
-		line.setLayoutParams(new ViewGroup.LayoutParams(
+		LinearLayout layout = new LinearLayout(this);
+		layout.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT));
 		webView = new WebView(this);
@@ -88,8 +88,8 @@ public class AuthorizeActivity extends Activity
 		webSettings.setJavaScriptEnabled(true);
 		webView.setWebViewClient(new AuthorizeWebViewClient(this));
 		webView.setVisibility(View.VISIBLE);
-		line.addView(webView);
-		setContentView(line);
+		layout.addView(webView);
+		setContentView(layout);
 		webView.loadUrl(url);
 	}
 

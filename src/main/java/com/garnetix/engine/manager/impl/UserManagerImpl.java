@@ -33,11 +33,11 @@ public class UserManagerImpl extends AbstractUserManager {
     }
 
     @Override
-    public void doSwitchUser(boolean hideFlotage) {
+    public void doSwitchUser(boolean isLoginStage) {
         // The account username is reset to "playgame" before the switch screen opens.
         // doLoginSwitchUser does the same.
         GarnetixController.getInstance().getAccountManager().setUsername("playgame");
-        GarnetixController.getInstance().getActivityManager().showSwitchPage(getActivityContext(), hideFlotage);
+        GarnetixController.getInstance().getActivityManager().showSwitchPage(getActivityContext(), isLoginStage);
 
     }
 
@@ -53,11 +53,11 @@ public class UserManagerImpl extends AbstractUserManager {
     public void doFastLogin() {
         // The guest flag is set before the branch, so both paths run as a guest.
         GarnetixController.getInstance().getAccountManager().setGuest(true);
-        String usertype =  GarnetixController.getInstance().getAccountManager().getNickname();
-        Logger.log("usertype---->" + usertype);
+        String nickname =  GarnetixController.getInstance().getAccountManager().getNickname();
+        Logger.log("usertype---->" + nickname);
         // A stored nickname means auto login is requested directly. Otherwise the auto-login flag
         // is set and the fast-login screen is shown.
-        if (!TextUtils.isEmpty(usertype)){
+        if (!TextUtils.isEmpty(nickname)){
             requestAutoLogin();
         }else{
 
@@ -69,22 +69,22 @@ public class UserManagerImpl extends AbstractUserManager {
     }
 
     @Override
-    public void requestSwitchUser(Activity activity, SwitchUserHandler handler, boolean hideFlotage) {
+    public void requestSwitchUser(Activity activity, SwitchUserHandler handler, boolean isLoginStage) {
         // A switch request made while login is in progress is dropped, and its handler is not
         // registered.
         if (GarnetixController.getInstance().getActivityManager().isLoggingIn()) {
             return;
         }
-        super.requestSwitchUser(activity, handler,hideFlotage);
+        super.requestSwitchUser(activity, handler,isLoginStage);
     }
 
     @Override
     public void getShareUrl(Activity activity ,UserManager.GameUserInfo gameUserInfo, ShareUrlListener shareUrlListener) {
         String appid =  GarnetixController.getInstance().getAppId();
         String channelCode = GarnetixController.getInstance().getChannelId();
-        User mUser = GarnetixController.getInstance().getUserSession().getCurrentUser();
+        User user = GarnetixController.getInstance().getUserSession().getCurrentUser();
         // With no current user, the user id part is empty.
-        String userId  = mUser == null ?"":mUser.getUserId();
+        String userId  = user == null ?"":user.getUserId();
         // For example, app id "A", channel "C", user "U", server "S" and game user "G" give
         // "A_C_U_S_G".
         String key_code = appid + "_"+ channelCode + "_" +userId + "_" + gameUserInfo.getServerId() + "_" +gameUserInfo.getUserId();
