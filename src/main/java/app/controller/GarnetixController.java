@@ -6,7 +6,7 @@ import app.login.EventBus;
 import app.login.Lifecycle;
 import app.login.UserStore;
 import app.login.session.EventManager;
-import app.login.session.LoginManager2;
+import app.login.session.LoginActivityManager;
 import app.login.session.SharedPreferencesUserInfo;
 import app.tracking.RegisterUserHandler;
 
@@ -349,7 +349,7 @@ public final class GarnetixController {
 	public SoftReference<Context> contextRef;
     public String appId;
     public String encodedAppKey;
-    public LoginManager2 activityManager;
+    public LoginActivityManager activityManager;
     public int screenOrientation;
     public UserStore accountManager;
     public TrackManager trackManager;
@@ -488,7 +488,7 @@ public final class GarnetixController {
 	        inviteManager = new InviteManagerImpl();
 	        exceptionManager = new ExceptionManagerImpl(platformRunConfig.getContext());
 	        thirdPlatformManager = new ThirdPlatformManager();
-	        activityManager = new LoginManager2();
+	        activityManager = new LoginActivityManager();
 	        accountManager = new SharedPreferencesUserInfo(
 	                platformRunConfig.getContext());
 	        eventBus = new EventManager();
@@ -665,7 +665,7 @@ public final class GarnetixController {
 	        return accountManager;
 	    }
 
-	    public LoginManager2 getActivityManager() {
+	    public LoginActivityManager getActivityManager() {
 	        return activityManager;
 	    }
 	    

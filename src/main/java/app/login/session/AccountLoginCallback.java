@@ -5,9 +5,9 @@ import app.controller.GarnetixController;
 
 public class AccountLoginCallback extends LoginRequest {
 
-    public final LoginManager2 manager;
+    public final LoginActivityManager manager;
 
-    public AccountLoginCallback(LoginManager2 manager, String username, String password) {
+    public AccountLoginCallback(LoginActivityManager manager, String username, String password) {
         super(username, password);
         this.manager = manager;
     }
@@ -16,7 +16,7 @@ public class AccountLoginCallback extends LoginRequest {
     public void onLoginFailed(int statusCode, String message) {
         // Failure shows the server message and closes the loading dialog.
         GarnetixController.getInstance().showToast(message);
-        LoginManager2.dismissLoadingDialog(this.manager);
+        LoginActivityManager.dismissLoadingDialog(this.manager);
     }
 
     @Override
@@ -26,7 +26,7 @@ public class AccountLoginCallback extends LoginRequest {
         GarnetixController.getInstance().bindAccount(userId, username, password, userType, nickname, accessKey, sessionToken);
         GarnetixController.getInstance().setAccountFlag(false);
         GarnetixController.getInstance().postOnMain(new TokenLoginTask(this, userId, username, password, userType, nickname, accessKey, sessionToken));
-        LoginManager2.dismissLoadingDialog(this.manager);
+        LoginActivityManager.dismissLoadingDialog(this.manager);
     }
 
 }

@@ -7,9 +7,9 @@ import app.controller.GarnetixController;
 
 public class GuestLoginCallback extends GuestLoginRequest {
 
-    public final LoginManager2 manager;
+    public final LoginActivityManager manager;
 
-    public GuestLoginCallback(LoginManager2 manager) {
+    public GuestLoginCallback(LoginActivityManager manager) {
         this.manager = manager;
     }
 
@@ -17,7 +17,7 @@ public class GuestLoginCallback extends GuestLoginRequest {
     public void onGuestLoginFailed(int statusCode, String message) {
         // On failure the message is shown and the loading dialog closed.
         GarnetixController.getInstance().showToast(message);
-        LoginManager2.dismissLoadingDialog(this.manager);
+        LoginActivityManager.dismissLoadingDialog(this.manager);
     }
 
     @Override

@@ -6,9 +6,9 @@ import com.garnetix.engine.thirdplatform.ThirdPlatform;
 
 public class GuestLoginFallback implements ThirdPlatform.LoginCallback {
 
-    public final LoginManager2 manager;
+    public final LoginActivityManager manager;
 
-    public GuestLoginFallback(LoginManager2 manager) {
+    public GuestLoginFallback(LoginActivityManager manager) {
         this.manager = manager;
     }
 

@@ -27,10 +27,10 @@ public class GuestRecordTask implements Runnable {
         // Posted after a guest login succeeds. The helper is refreshed from the controller, the
         // account record is saved with the current time, and only then is the loading dialog
         // hidden.
-        LoginManager2.setLoginHelper(this.parent.manager, GarnetixController.getInstance().getHelper());
+        LoginActivityManager.setLoginHelper(this.parent.manager, GarnetixController.getInstance().getHelper());
         long createDate = System.currentTimeMillis();
-        LoginManager2.getLoginHelper(this.parent.manager).saveAccountRecord(this.userName, this.password, this.userId, this.token, this.platform, this.nickname, createDate, 1);
-        LoginManager2.dismissLoadingDialog(this.parent.manager);
+        LoginActivityManager.getLoginHelper(this.parent.manager).saveAccountRecord(this.userName, this.password, this.userId, this.token, this.platform, this.nickname, createDate, 1);
+        LoginActivityManager.dismissLoadingDialog(this.parent.manager);
     }
 
 }

@@ -8,9 +8,9 @@ import app.sdk.util.ResourceUtils;
 
 public class LoadingDialogTask implements Runnable {
 
-    public final LoginManager2 manager;
+    public final LoginActivityManager manager;
 
-    public LoadingDialogTask(LoginManager2 manager) {
+    public LoadingDialogTask(LoginActivityManager manager) {
         this.manager = manager;
     }
 
@@ -18,23 +18,23 @@ public class LoadingDialogTask implements Runnable {
     public void run() {
         // Any dialog already showing is closed first, so repeated calls replace the dialog rather
         // than stack new ones.
-        if (LoginManager2.getLoadingDialog(this.manager) != null) {
-            if (LoginManager2.getLoadingDialog(this.manager).isShowing()) {
-                LoginManager2.getLoadingDialog(this.manager).dismiss();
+        if (LoginActivityManager.getLoadingDialog(this.manager) != null) {
+            if (LoginActivityManager.getLoadingDialog(this.manager).isShowing()) {
+                LoginActivityManager.getLoadingDialog(this.manager).dismiss();
             }
         }
 
         int style = ResourceUtils.getResourceId(GarnetixController.getInstance().getContext(), "garnetix_fullscreen_transparent_dialog");
-        LoginManager2.setLoadingDialog(this.manager, new Dialog(GarnetixController.getInstance().getActivityContext(), style));
-        LoginManager2.getLoadingDialog(this.manager).setContentView(ResourceUtils.getResourceId(GarnetixController.getInstance().getContext(), "garnetix_login_loading"));
+        LoginActivityManager.setLoadingDialog(this.manager, new Dialog(GarnetixController.getInstance().getActivityContext(), style));
+        LoginActivityManager.getLoadingDialog(this.manager).setContentView(ResourceUtils.getResourceId(GarnetixController.getInstance().getContext(), "garnetix_login_loading"));
         int switchId = ResourceUtils.getViewId(GarnetixController.getInstance().getContext(), "garnetix_loginloading_switch_btn");
         // The switch button appears only when GarnetixController.switchUser is true.
-        LoginManager2.getLoadingDialog(this.manager).findViewById(switchId).setVisibility(GarnetixController.switchUser ? View.VISIBLE : View.GONE);
-        LoginManager2.getLoadingDialog(this.manager).findViewById(switchId).setOnClickListener(new SwitchButtonListener(this));
-        LoginManager2.getLoadingDialog(this.manager).show();
+        LoginActivityManager.getLoadingDialog(this.manager).findViewById(switchId).setVisibility(GarnetixController.switchUser ? View.VISIBLE : View.GONE);
+        LoginActivityManager.getLoadingDialog(this.manager).findViewById(switchId).setOnClickListener(new SwitchButtonListener(this));
+        LoginActivityManager.getLoadingDialog(this.manager).show();
         // Not cancelable by the user; it is closed by code such as the switch button or the login
         // callbacks.
-        LoginManager2.getLoadingDialog(this.manager).setCancelable(false);
+        LoginActivityManager.getLoadingDialog(this.manager).setCancelable(false);
     }
 
 }

@@ -2,9 +2,9 @@ package app.login.session;
 
 public class RetryConnectThread extends Thread {
 
-    public final LoginManager2 manager;
+    public final LoginActivityManager manager;
 
-    public RetryConnectThread(LoginManager2 manager) {
+    public RetryConnectThread(LoginActivityManager manager) {
         this.manager = manager;
     }
 
@@ -15,8 +15,8 @@ public class RetryConnectThread extends Thread {
         try {
             Thread.sleep(1000);
         } catch (InterruptedException e) { }
-        if (!LoginManager2.getGuestCallback(this.manager).isInterrupted()) {
-            LoginManager2.getGuestCallback(this.manager).connect();
+        if (!LoginActivityManager.getGuestCallback(this.manager).isInterrupted()) {
+            LoginActivityManager.getGuestCallback(this.manager).connect();
         }
     }
 

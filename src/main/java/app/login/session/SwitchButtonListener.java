@@ -17,11 +17,11 @@ public class SwitchButtonListener implements View.OnClickListener {
     public void onClick(View v) {
         // The guest request may not exist yet, hence the null check; interrupting it stops a
         // pending delayed connect.
-        if (LoginManager2.getGuestCallback(this.parent.manager) != null) {
-            LoginManager2.getGuestCallback(this.parent.manager).interrupt();
+        if (LoginActivityManager.getGuestCallback(this.parent.manager) != null) {
+            LoginActivityManager.getGuestCallback(this.parent.manager).interrupt();
         }
-        if (LoginManager2.getLoadingDialog(this.parent.manager).isShowing()) {
-            LoginManager2.getLoadingDialog(this.parent.manager).dismiss();
+        if (LoginActivityManager.getLoadingDialog(this.parent.manager).isShowing()) {
+            LoginActivityManager.getLoadingDialog(this.parent.manager).dismiss();
         }
         // Opens the switch page outside the login stage; the controller context must be an
         // Activity for this cast.

@@ -14,9 +14,9 @@ public class TokenRecordTask implements Runnable {
     public void run() {
         // Second posted step after account login: refreshes the helper, then saves the account
         // record stamped with the current time.
-        LoginManager2.setLoginHelper(this.task.owner.manager, GarnetixController.getInstance().getHelper());
+        LoginActivityManager.setLoginHelper(this.task.owner.manager, GarnetixController.getInstance().getHelper());
         long createDate = System.currentTimeMillis();
-        LoginManager2.getLoginHelper(this.task.owner.manager).saveAccountRecord(this.task.userName, this.task.password, this.task.userId, this.task.token, this.task.platform, this.task.nickname, createDate, 1);
+        LoginActivityManager.getLoginHelper(this.task.owner.manager).saveAccountRecord(this.task.userName, this.task.password, this.task.userId, this.task.token, this.task.platform, this.task.nickname, createDate, 1);
     }
 
 }

@@ -23,7 +23,7 @@ import java.lang.ref.SoftReference;
  * Drives the login UI: auto-login, the loading dialog and the login-screen activities. Activities
  * are held in SoftReferences, so any of them may read as null once collected.
  */
-public class LoginManager2 implements Lifecycle {
+public class LoginActivityManager implements Lifecycle {
 
     public SessionManager loginHelper;
     public Dialog loadingDialog;
@@ -296,32 +296,32 @@ public class LoginManager2 implements Lifecycle {
      * Static accessors let the helper tasks and callbacks reach manager state; setters return the
      * value they store.
      */
-    public static Dialog setLoadingDialog(LoginManager2 manager, Dialog dialog) {
+    public static Dialog setLoadingDialog(LoginActivityManager manager, Dialog dialog) {
         manager.loadingDialog = dialog;
         return dialog;
     }
 
-    public static SessionManager setLoginHelper(LoginManager2 manager, SessionManager helper) {
+    public static SessionManager setLoginHelper(LoginActivityManager manager, SessionManager helper) {
         manager.loginHelper = helper;
         return helper;
     }
 
-    public static Dialog getLoadingDialog(LoginManager2 manager) {
+    public static Dialog getLoadingDialog(LoginActivityManager manager) {
         return manager.loadingDialog;
     }
 
-    public static void dismissLoadingDialog(LoginManager2 manager) {
+    public static void dismissLoadingDialog(LoginActivityManager manager) {
         manager.dismissLoading();
     }
 
-    public static SessionManager getLoginHelper(LoginManager2 manager) {
+    public static SessionManager getLoginHelper(LoginActivityManager manager) {
         return manager.loginHelper;
     }
 
     /**
      * Returns null until autoLogin has created the guest request.
      */
-    public static GuestLoginRequest getGuestCallback(LoginManager2 manager) {
+    public static GuestLoginRequest getGuestCallback(LoginActivityManager manager) {
         return manager.guestCallback;
     }
 }
