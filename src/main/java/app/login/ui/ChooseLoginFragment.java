@@ -22,7 +22,7 @@ import com.garnetix.ui.origin.OriginalLoginActivity;
  * Choose-login screen that also runs guest or stored-account login. loggingIn keeps attempts from
  * overlapping.
  */
-public class LoginFragment3 extends LoginBaseFragment {
+public class ChooseLoginFragment extends LoginBaseFragment {
     public Context context;
     public Dialog loadingDialog;
     public GuestLoginRequest loginCallback;
@@ -146,33 +146,33 @@ public class LoginFragment3 extends LoginBaseFragment {
     /**
      * Static accessors used by the listener and task classes in this package.
      */
-    public static GuestLoginRequest getLoginCallback(LoginFragment3 loginFragment) {
+    public static GuestLoginRequest getLoginCallback(ChooseLoginFragment loginFragment) {
         return loginFragment.loginCallback;
     }
 
-    public static Dialog setLoadingDialog(LoginFragment3 loginFragment, Dialog dialog) {
+    public static Dialog setLoadingDialog(ChooseLoginFragment loginFragment, Dialog dialog) {
         loginFragment.loadingDialog = dialog;
         return dialog;
     }
 
-    public static Dialog getLoadingDialog(LoginFragment3 loginFragment) {
+    public static Dialog getLoadingDialog(ChooseLoginFragment loginFragment) {
         return loginFragment.loadingDialog;
     }
 
-    public static Context getContext(LoginFragment3 loginFragment) {
+    public static Context getContext(ChooseLoginFragment loginFragment) {
         return loginFragment.context;
     }
 
-    public static SessionManager setCallback(LoginFragment3 loginFragment, SessionManager callback) {
+    public static SessionManager setCallback(ChooseLoginFragment loginFragment, SessionManager callback) {
         loginFragment.callback = callback;
         return callback;
     }
 
-    public static SessionManager getCallback(LoginFragment3 loginFragment) {
+    public static SessionManager getCallback(ChooseLoginFragment loginFragment) {
         return loginFragment.callback;
     }
 
-    public static void dismissDialog(LoginFragment3 loginFragment) {
+    public static void dismissDialog(ChooseLoginFragment loginFragment) {
         loginFragment.hideLoadingDialog();
     }
 }

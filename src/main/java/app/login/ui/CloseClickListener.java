@@ -3,18 +3,18 @@ package app.login.ui;
 import android.view.View;
 
 /**
- * Close button for LoginFragment3. It only dismisses its dialog.
+ * Close button for ChooseLoginFragment. It only dismisses its dialog.
  */
 public class CloseClickListener implements View.OnClickListener
 {
-    public final LoginFragment3 fragment;
+    public final ChooseLoginFragment fragment;
     
-    public CloseClickListener(final LoginFragment3 fragment) {
+    public CloseClickListener(final ChooseLoginFragment fragment) {
         this.fragment = fragment;
     }
     
     @Override
     public void onClick(final View view) {
-        LoginFragment3.dismissDialog(this.fragment);
+        ChooseLoginFragment.dismissDialog(this.fragment);
     }
 }

@@ -4,10 +4,10 @@ import app.api.request.LoginRequest;
 import app.controller.GarnetixController;
 
 /**
- * Password login started from LoginFragment3.
+ * Password login started from ChooseLoginFragment.
  */
 public class ConnectLoginCallback extends LoginRequest {
-    public final LoginFragment3 owner;
+    public final ChooseLoginFragment owner;
 
     @Override
     public void onLoginSuccess(String username, String password, String email, String token, String nickname, String avatar, String extra) {
@@ -16,7 +16,7 @@ public class ConnectLoginCallback extends LoginRequest {
         // RegisterTask finishes on the main thread, clearing loggingIn and ending login. The
         // dialog is dismissed right after it is posted.
         GarnetixController.getInstance().postOnMain(new RegisterTask(this, username, password, email, token, nickname, avatar, extra));
-        LoginFragment3.dismissDialog(owner);
+        ChooseLoginFragment.dismissDialog(owner);
     }
 
     /**
@@ -25,12 +25,12 @@ public class ConnectLoginCallback extends LoginRequest {
     @Override
     public void onLoginFailed(int i, String error) {
         GarnetixController.getInstance().showToast(error);
-        LoginFragment3.dismissDialog(owner);
+        ChooseLoginFragment.dismissDialog(owner);
         owner.loggingIn = false;
     }
 
-    public ConnectLoginCallback(LoginFragment3 loginFragment3, String username, String password) {
+    public ConnectLoginCallback(ChooseLoginFragment fragment, String username, String password) {
         super(username, password);
-        this.owner = loginFragment3;
+        this.owner = fragment;
     }
 }

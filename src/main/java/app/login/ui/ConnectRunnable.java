@@ -29,9 +29,9 @@ public class ConnectRunnable implements Runnable
     @Override
     public void run() {
         // The helper is stored on the fragment before the save is requested.
-        LoginFragment3.setCallback(this.owner.owner, GarnetixController.getInstance().getHelper());
+        ChooseLoginFragment.setCallback(this.owner.owner, GarnetixController.getInstance().getHelper());
         final long timestamp = System.currentTimeMillis();
-        LoginFragment3.getCallback(this.owner.owner).saveAccount(this.username, this.password, this.email, this.token, this.nickname, this.avatar, timestamp, 1);
+        ChooseLoginFragment.getCallback(this.owner.owner).saveAccount(this.username, this.password, this.email, this.token, this.nickname, this.avatar, timestamp, 1);
         // Cleared last, so loggingIn stays true until the save has been called.
         this.owner.owner.loggingIn = false;
     }

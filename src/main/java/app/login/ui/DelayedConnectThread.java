@@ -2,9 +2,9 @@ package app.login.ui;
 
 public class DelayedConnectThread extends Thread
 {
-    public final LoginFragment3 fragment;
+    public final ChooseLoginFragment fragment;
     
-    public DelayedConnectThread(final LoginFragment3 fragment) {
+    public DelayedConnectThread(final ChooseLoginFragment fragment) {
         this.fragment = fragment;
     }
     
@@ -18,8 +18,8 @@ public class DelayedConnectThread extends Thread
             Thread.sleep(1000L);
         }
         catch (InterruptedException ex) {}
-        if (!LoginFragment3.getLoginCallback(this.fragment).isInterrupted()) {
-            LoginFragment3.getLoginCallback(this.fragment).connect();
+        if (!ChooseLoginFragment.getLoginCallback(this.fragment).isInterrupted()) {
+            ChooseLoginFragment.getLoginCallback(this.fragment).connect();
         }
     }
 }

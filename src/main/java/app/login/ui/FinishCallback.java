@@ -1,13 +1,13 @@
 package app.login.ui;
 
 /**
- * Callback for LoginFragment3. It closes the activity and then starts login.
+ * Callback for ChooseLoginFragment. It closes the activity and then starts login.
  */
-public class FinishCallback implements LoginFragment3.Callback
+public class FinishCallback implements ChooseLoginFragment.Callback
 {
-    public final LoginFragment3 fragment;
+    public final ChooseLoginFragment fragment;
     
-    public FinishCallback(final LoginFragment3 fragment) {
+    public FinishCallback(final ChooseLoginFragment fragment) {
         this.fragment = fragment;
     }
     

@@ -15,11 +15,11 @@ public class LoadingCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // loginCallback is null until initLoginCallback has run.
-        if (LoginFragment3.getLoginCallback(owner.owner) != null) {
-            LoginFragment3.getLoginCallback(owner.owner).interrupt();
+        if (ChooseLoginFragment.getLoginCallback(owner.owner) != null) {
+            ChooseLoginFragment.getLoginCallback(owner.owner).interrupt();
         }
-        if (LoginFragment3.getLoadingDialog(owner.owner).isShowing()) {
-            LoginFragment3.getLoadingDialog(owner.owner).dismiss();
+        if (ChooseLoginFragment.getLoadingDialog(owner.owner).isShowing()) {
+            ChooseLoginFragment.getLoadingDialog(owner.owner).dismiss();
         }
         owner.owner.loggingIn = false;
         owner.owner.switchActivity((Activity) GarnetixController.getInstance().getContext(), false);

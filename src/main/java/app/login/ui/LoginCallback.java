@@ -5,9 +5,9 @@ import app.controller.GarnetixController;
 
 public class LoginCallback extends LoginRequest
 {
-    public final LoginFragment2 fragment;
+    public final SwitchUserLoginFragment fragment;
     
-    public LoginCallback(final LoginFragment2 fragment, final String USERNAME, final String PASSWORD) {
+    public LoginCallback(final SwitchUserLoginFragment fragment, final String USERNAME, final String PASSWORD) {
         super(USERNAME, PASSWORD);
         this.fragment = fragment;
     }

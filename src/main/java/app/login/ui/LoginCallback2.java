@@ -4,18 +4,18 @@ import app.api.request.GuestLoginRequest;
 import app.controller.GarnetixController;
 
 /**
- * Handles the guest login result for one LoginFragment3. On success the account is stored before
+ * Handles the guest login result for one ChooseLoginFragment. On success the account is stored before
  * the dialog closes and login finishes.
  */
 public class LoginCallback2 extends GuestLoginRequest {
-    public final LoginFragment3 owner;
+    public final ChooseLoginFragment owner;
 
     @Override
     public void onGuestLoginSuccess(String username, String password, String email, String token, String nickname, String avatar, String extra) {
         GarnetixController.getInstance().bindAccount(username, password, email, token, nickname, avatar, extra);
         GarnetixController.getInstance().setAccountFlag(false);
         GarnetixController.getInstance().setAccountInfo(email, nickname);
-        LoginFragment3.dismissDialog(owner);
+        ChooseLoginFragment.dismissDialog(owner);
         owner.finishLogin(false);
         // The connect step is posted to the main thread and runs only after finishLogin has
         // returned.
@@ -28,11 +28,11 @@ public class LoginCallback2 extends GuestLoginRequest {
     @Override
     public void onGuestLoginFailed(int i, String error) {
         GarnetixController.getInstance().showToast(error);
-        LoginFragment3.dismissDialog(owner);
+        ChooseLoginFragment.dismissDialog(owner);
         owner.loggingIn = false;
     }
 
-    public LoginCallback2(LoginFragment3 loginFragment) {
+    public LoginCallback2(ChooseLoginFragment loginFragment) {
         owner = loginFragment;
     }
 }

@@ -85,13 +85,13 @@ public class LoginFragment extends LoginBaseFragment {
 		} else {
 			// Keep these type lists in step with onConfirm, which routes on the same lists. A stage
 			// that matches none of them gets the close button.
-			if (previousFragment instanceof TouristLoginFragment || previousFragment instanceof LoginFragment2 || previousFragment instanceof RestorePasswordFragment
+			if (previousFragment instanceof TouristLoginFragment || previousFragment instanceof SwitchUserLoginFragment || previousFragment instanceof RestorePasswordFragment
 					|| previousFragment instanceof BindEmailFragment || previousFragment instanceof BindAccountFragment || previousFragment instanceof RegisterFragment) {
 				returnButton.setVisibility(View.VISIBLE);
 				closeButton.setVisibility(View.GONE);
 				returnButton.setOnClickListener(new OpenActivityClickListener(this));
 
-			} else if (previousFragment instanceof LoginFragment3) {
+			} else if (previousFragment instanceof ChooseLoginFragment) {
 				this.returnButton.setVisibility(View.VISIBLE);
 				this.closeButton.setVisibility(View.GONE);
 
@@ -149,13 +149,13 @@ public class LoginFragment extends LoginBaseFragment {
 		} else {
 			LoginBaseFragment previousFragment = this.getLoginFragment();
 
-			if (previousFragment instanceof TouristLoginFragment || previousFragment instanceof LoginFragment2 || previousFragment instanceof RestorePasswordFragment
+			if (previousFragment instanceof TouristLoginFragment || previousFragment instanceof SwitchUserLoginFragment || previousFragment instanceof RestorePasswordFragment
 					|| previousFragment instanceof BindEmailFragment || previousFragment instanceof BindAccountFragment || previousFragment instanceof RegisterFragment) {
 
 				// This cast throws if the host activity is not an OriginalLoginActivity.
 				OriginalLoginActivity ori = (OriginalLoginActivity) this.getActivity();
 				ori.showTouristLoginFragment();
-			} else if (previousFragment instanceof LoginFragment3) {
+			} else if (previousFragment instanceof ChooseLoginFragment) {
 				OriginalLoginActivity ori = (OriginalLoginActivity) this.getActivity();
 				ori.showChooseLoginFragment();
 			} else {

@@ -3,9 +3,9 @@ package app.login.ui;
 import android.view.View;
 
 public class LoginStageClickListener implements View.OnClickListener {
-	public final LoginFragment2 stage;
+	public final SwitchUserLoginFragment stage;
 
-	public LoginStageClickListener(LoginFragment2 stage) {
+	public LoginStageClickListener(SwitchUserLoginFragment stage) {
 		this.stage = stage;
 	}
 

@@ -28,7 +28,7 @@ public class LoginTask implements Runnable
     public void run() {
         // The save time is taken when the task runs, not when login succeeded.
         final long timestamp = System.currentTimeMillis();
-        // session is assigned in LoginFragment2.onCreateView, so that must have run first.
-        LoginFragment2.getSession(this.owner.fragment).saveAccount(this.username, this.password, this.email, this.token, this.nickname, this.avatar, timestamp, 1);
+        // session is assigned in SwitchUserLoginFragment.onCreateView, so that must have run first.
+        SwitchUserLoginFragment.getSession(this.owner.fragment).saveAccount(this.username, this.password, this.email, this.token, this.nickname, this.avatar, timestamp, 1);
     }
 }

@@ -6,9 +6,9 @@ import com.garnetix.ui.origin.OriginalLoginActivity;
 
 public class OpenLoginClickListener implements View.OnClickListener {
 
-	public final LoginFragment2 stage;
+	public final SwitchUserLoginFragment stage;
 
-	public OpenLoginClickListener(LoginFragment2 stage) {
+	public OpenLoginClickListener(SwitchUserLoginFragment stage) {
 		this.stage = stage;
 	}
 

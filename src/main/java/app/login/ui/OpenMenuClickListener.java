@@ -6,9 +6,9 @@ import com.garnetix.ui.origin.OriginalLoginActivity;
 
 public class OpenMenuClickListener implements View.OnClickListener {
 
-	public final LoginFragment2 stage;
+	public final SwitchUserLoginFragment stage;
 
-	public OpenMenuClickListener(LoginFragment2 stage) {
+	public OpenMenuClickListener(SwitchUserLoginFragment stage) {
 		this.stage = stage;
 	}
 

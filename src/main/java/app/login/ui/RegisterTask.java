@@ -3,7 +3,7 @@ package app.login.ui;
 import app.controller.GarnetixController;
 
 /**
- * Main-thread completion of a LoginFragment3 password login, which ConnectLoginCallback has bound:
+ * Main-thread completion of a ChooseLoginFragment password login, which ConnectLoginCallback has bound:
  * clears loggingIn, stores the account, finishes login, then posts the report.
  */
 public class RegisterTask implements Runnable {

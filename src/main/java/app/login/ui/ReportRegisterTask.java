@@ -12,8 +12,8 @@ public class ReportRegisterTask implements Runnable{
 
     @Override
     public void run() {
-        LoginFragment3.setCallback(task.owner.owner, GarnetixController.getInstance().getHelper());
-        LoginFragment3.getCallback(task.owner.owner).reportRegister(task.username, task.password, task.email, task.token, task.nickname, task.avatar, System.currentTimeMillis(), 1);
+        ChooseLoginFragment.setCallback(task.owner.owner, GarnetixController.getInstance().getHelper());
+        ChooseLoginFragment.getCallback(task.owner.owner).reportRegister(task.username, task.password, task.email, task.token, task.nickname, task.avatar, System.currentTimeMillis(), 1);
     }
 
     public ReportRegisterTask(RegisterTask task) {

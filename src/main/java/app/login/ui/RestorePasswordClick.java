@@ -10,9 +10,9 @@ import com.garnetix.ui.origin.OriginalLoginActivity;
  */
 public class RestorePasswordClick implements View.OnClickListener
 {
-    public final LoginFragment2 fragment;
+    public final SwitchUserLoginFragment fragment;
     
-    public RestorePasswordClick(final LoginFragment2 fragment) {
+    public RestorePasswordClick(final SwitchUserLoginFragment fragment) {
         this.fragment = fragment;
     }
     

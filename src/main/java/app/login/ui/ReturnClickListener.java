@@ -5,9 +5,9 @@ import android.view.View;
 import com.garnetix.ui.origin.OriginalLoginActivity;
 
 public class ReturnClickListener implements View.OnClickListener {
-	public final LoginFragment2 stage;
+	public final SwitchUserLoginFragment stage;
 
-	public ReturnClickListener(LoginFragment2 stage)
+	public ReturnClickListener(SwitchUserLoginFragment stage)
 	{
 		this.stage = stage;
 	}

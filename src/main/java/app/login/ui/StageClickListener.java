@@ -3,9 +3,9 @@ package app.login.ui;
 import android.view.View;
 
 public class StageClickListener implements View.OnClickListener {
-	public final LoginFragment2 stage;
+	public final SwitchUserLoginFragment stage;
 
-	public StageClickListener(LoginFragment2 stage)
+	public StageClickListener(SwitchUserLoginFragment stage)
 	{
 		this.stage = stage;
 	}
@@ -16,6 +16,6 @@ public class StageClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view)
 	{
-		LoginFragment2.triggerLogin(this.stage);
+		SwitchUserLoginFragment.triggerLogin(this.stage);
 	}
 }

@@ -21,7 +21,7 @@ import java.util.List;
  * Username and password login screen with optional third-party icons. getLoginFragment returns
  * whatever setNextStage stored.
  */
-public class LoginFragment2 extends LoginBaseFragment
+public class SwitchUserLoginFragment extends LoginBaseFragment
 {
     public InputFieldHelper usernameInput;
     public InputFieldHelper passwordInput;
@@ -70,7 +70,7 @@ public class LoginFragment2 extends LoginBaseFragment
         // setNextStage must be called before the view is created, because the next stage's type
         // picks the header button. If it is the choose-login screen, only the return button
         // shows. Otherwise only the close button shows.
-        if (this.getLoginFragment() instanceof LoginFragment3) {
+        if (this.getLoginFragment() instanceof ChooseLoginFragment) {
             this.returnButton.setVisibility(View.VISIBLE);
             this.closeButton.setVisibility(View.GONE);
             this.returnButton.setOnClickListener((View.OnClickListener)new ReturnClickListener(this));
@@ -147,15 +147,15 @@ public class LoginFragment2 extends LoginBaseFragment
     /**
      * Static entry point for listeners in this package.
      */
-    public static void triggerLogin(final LoginFragment2 loginFragment2) {
-        loginFragment2.attemptLogin();
+    public static void triggerLogin(final SwitchUserLoginFragment fragment) {
+        fragment.attemptLogin();
     }
     
     /**
      * Null until onCreateView has run.
      */
-    public static SessionManager getSession(final LoginFragment2 loginFragment2) {
-        return loginFragment2.session;
+    public static SessionManager getSession(final SwitchUserLoginFragment fragment) {
+        return fragment.session;
     }
     
     @Override

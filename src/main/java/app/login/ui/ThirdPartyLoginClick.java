@@ -7,10 +7,10 @@ import com.garnetix.ui.origin.OriginalLoginActivity;
 
 public class ThirdPartyLoginClick implements View.OnClickListener
 {
-    public final LoginFragment2 fragment;
+    public final SwitchUserLoginFragment fragment;
     public final String platformName;
     
-    public ThirdPartyLoginClick(final LoginFragment2 fragment, final String PLATFORM_NAME) {
+    public ThirdPartyLoginClick(final SwitchUserLoginFragment fragment, final String PLATFORM_NAME) {
         this.fragment = fragment;
         this.platformName = PLATFORM_NAME;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.controller.GarnetixController;
-import app.login.ui.LoginFragment3;
+import app.login.ui.ChooseLoginFragment;
 
 import app.sdk.util.ResourceUtils;
 
@@ -18,7 +18,7 @@ public class LoginButtonsView
 {
 	public LinearLayout container;
 	public Context context;
-	public LoginFragment3.Callback callback;
+	public ChooseLoginFragment.Callback callback;
 
 	public void init(final View view, final Context context)
 	{
@@ -123,13 +123,13 @@ public class LoginButtonsView
 	}
 
 
-	public static LoginFragment3.Callback getCallback(final LoginButtonsView owner)
+	public static ChooseLoginFragment.Callback getCallback(final LoginButtonsView owner)
 	{
 		return owner.callback;
 	}
 
 
-	public void setCallback(final LoginFragment3.Callback callback)
+	public void setCallback(final ChooseLoginFragment.Callback callback)
 	{
 		this.callback = callback;
 	}

@@ -70,7 +70,7 @@ public class AccountJobsTest extends LoginTestBase {
     LoginFragment accountScreen() throws Exception {
         users().requestFast(game, loginHandler());
         OriginalLoginActivity screens = openedScreens();
-        tap(((ViewGroup) showing(screens, LoginFragment3.class).getView()).getChildAt(1));
+        tap(((ViewGroup) showing(screens, ChooseLoginFragment.class).getView()).getChildAt(1));
         return showing(screens, LoginFragment.class);
     }
 
@@ -95,7 +95,7 @@ public class AccountJobsTest extends LoginTestBase {
     /** A guest logged in from the first screen. */
     User guest() throws Exception {
         users().requestFast(game, loginHandler());
-        tap(((ViewGroup) showing(openedScreens(), LoginFragment3.class).getView()).getChildAt(3));
+        tap(((ViewGroup) showing(openedScreens(), ChooseLoginFragment.class).getView()).getChildAt(3));
         waitForAnswer(() -> users().getActiveUser() != null);
         got.clear();
         return users().getActiveUser();

@@ -82,14 +82,14 @@ public class LoginJobsTest extends LoginTestBase {
     }
 
     /** The choose-login screen that a first start opens. */
-    LoginFragment3 firstStart() throws Exception {
+    ChooseLoginFragment firstStart() throws Exception {
         users().requestFast(game, loginHandler());
-        return showing(openedScreens(), LoginFragment3.class);
+        return showing(openedScreens(), ChooseLoginFragment.class);
     }
 
     /** The account login screen, from the first screen's account button. */
     LoginFragment accountScreen() throws Exception {
-        LoginFragment3 choose = firstStart();
+        ChooseLoginFragment choose = firstStart();
         OriginalLoginActivity screens = (OriginalLoginActivity) choose.getActivity();
         tap(((ViewGroup) choose.getView()).getChildAt(1));
         return showing(screens, LoginFragment.class);
@@ -100,7 +100,7 @@ public class LoginJobsTest extends LoginTestBase {
         ((EditText) view(screen, R.id.login_password_edittext)).setText(password);
     }
 
-    /** Logs in with the account on a LoginFragment or LoginFragment2 and waits for the game's answer. */
+    /** Logs in with the account on a LoginFragment or SwitchUserLoginFragment and waits for the game's answer. */
     void logIn(LoginBaseFragment screen, String username, String password) throws Exception {
         int before = got.size();
         type(screen, username, password);
@@ -111,7 +111,7 @@ public class LoginJobsTest extends LoginTestBase {
     /** A guest logged in from the first screen; returns it. */
     User guest() throws Exception {
         int before = got.size();
-        LoginFragment3 choose = firstStart();
+        ChooseLoginFragment choose = firstStart();
         tap(((ViewGroup) choose.getView()).getChildAt(3));
         waitForAnswer(() -> got.size() > before);
         return users().getActiveUser();
@@ -188,7 +188,7 @@ public class LoginJobsTest extends LoginTestBase {
         String secondId = register(second, "secret2");
         users().enableAutoLogin(false);
         users().requestFast(game, loginHandler());
-        logIn(showing(openedScreens(), LoginFragment2.class), second, "secret2");
+        logIn(showing(openedScreens(), SwitchUserLoginFragment.class), second, "secret2");
         assertEquals(Arrays.asList("login " + firstId, "login " + secondId), got);
 
         SessionManager table = GarnetixController.getInstance().getHelper();
@@ -320,7 +320,7 @@ public class LoginJobsTest extends LoginTestBase {
         LoginFragment account = accountScreen();
         OriginalLoginActivity screens = (OriginalLoginActivity) account.getActivity();
         screens.onBackPressed();
-        showing(screens, LoginFragment3.class);
+        showing(screens, ChooseLoginFragment.class);
         assertTrue(got.isEmpty());
         screens.onBackPressed();
         assertEquals(Arrays.asList("cancel"), got);
@@ -337,7 +337,7 @@ public class LoginJobsTest extends LoginTestBase {
 
     @Test
     public void thirdPartyButtonsListTheSettingsPlatformsWithIconAndText() throws Exception {
-        LoginFragment3 choose = firstStart();
+        ChooseLoginFragment choose = firstStart();
         ViewGroup facebook = (ViewGroup) ((ViewGroup) choose.getView()).getChildAt(2);
         assertEquals(R.drawable.garnetix_fb_icon, shadowOf(((ImageView) facebook.getChildAt(0)).getDrawable()).getCreatedFromResId());
         assertEquals(choose.getString(R.string.garnetix_facebooklogin_text), ((TextView) facebook.getChildAt(1)).getText().toString());

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import app.login.ui.LoginFragment3;
+import app.login.ui.ChooseLoginFragment;
 
 import com.garnetix.engine.GarnetixPlatform;
 import com.garnetix.ui.origin.OriginalLoginActivity;
@@ -101,7 +101,7 @@ public class IAPPluginTest extends PluginTestBase {
     @Test
     public void withoutInitNetworkOrLoginNothingIsPaid() throws Exception {
         plugin.payForProduct(new Hashtable<String, String>());
-        OriginalLoginActivity screens = (OriginalLoginActivity) showing(openedScreens(), LoginFragment3.class).getActivity();
+        OriginalLoginActivity screens = (OriginalLoginActivity) showing(openedScreens(), ChooseLoginFragment.class).getActivity();
         screens.onBackPressed();
         until(() -> results().size() > 1);
 
@@ -125,7 +125,7 @@ public class IAPPluginTest extends PluginTestBase {
         until(() -> user.isLogined());
         user.logout();
         plugin.payForProduct(gems());
-        showing(openedScreens(), LoginFragment3.class);
+        showing(openedScreens(), ChooseLoginFragment.class);
         assertEquals(null, shadowOf(game).peekNextStartedActivity());
     }
 }

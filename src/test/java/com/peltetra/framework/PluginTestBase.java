@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import app.login.ui.LoginFragment3;
+import app.login.ui.ChooseLoginFragment;
 
 import com.garnetix.LoginTestBase;
 
@@ -69,7 +69,7 @@ public abstract class PluginTestBase extends LoginTestBase {
 
     /** Logs a new guest in on the login screens that a plug-in's login opened. */
     protected static void guestOnTheLoginScreens() throws Exception {
-        LoginFragment3 choose = showing(openedScreens(), LoginFragment3.class);
+        ChooseLoginFragment choose = showing(openedScreens(), ChooseLoginFragment.class);
         tap(((ViewGroup) choose.getView()).getChildAt(3));
     }
 }

@@ -16,7 +16,7 @@ import app.login.ui.BindEmailFragment;
 import app.login.ui.BindEmailSuccessFragment;
 import app.login.ui.ChooseUpgradeFragment;
 import app.login.ui.GuestUpgradeFragment;
-import app.login.ui.LoginFragment3;
+import app.login.ui.ChooseLoginFragment;
 import app.login.ui.TouristLoginFragment;
 import app.util.SessionManager;
 
@@ -106,7 +106,7 @@ public class UserPluginTest extends PluginTestBase {
     @Test
     public void backingOutOfTheLoginScreensReportsCancel() throws Exception {
         plugin.login();
-        OriginalLoginActivity screens = (OriginalLoginActivity) showing(openedScreens(), LoginFragment3.class).getActivity();
+        OriginalLoginActivity screens = (OriginalLoginActivity) showing(openedScreens(), ChooseLoginFragment.class).getActivity();
         screens.onBackPressed();
         until(() -> results().size() > 1);
         assertEquals("6 login cancel", results().get(1).toString());
@@ -118,7 +118,7 @@ public class UserPluginTest extends PluginTestBase {
         LoginManager.setAccount("", "fb-no-token");
         final int before = serverRequests("usercenter/logintp").size();
         plugin.login();
-        tap(((ViewGroup) showing(openedScreens(), LoginFragment3.class).getView()).getChildAt(2));
+        tap(((ViewGroup) showing(openedScreens(), ChooseLoginFragment.class).getView()).getChildAt(2));
         waitForAnswer(() -> serverRequests("usercenter/logintp").size() == before + 4);
         LoginManager.setAccount(null, null);
         assertEquals("[5 login cancel]", results().subList(1, results().size()).toString());

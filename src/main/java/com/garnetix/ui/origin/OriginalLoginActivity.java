@@ -10,8 +10,8 @@ import app.login.ui.FlipAnimationRunnable;
 import app.login.ui.GuestUpgradeFragment;
 import app.login.ui.LoginBaseFragment;
 import app.login.ui.LoginFragment;
-import app.login.ui.LoginFragment2;
-import app.login.ui.LoginFragment3;
+import app.login.ui.SwitchUserLoginFragment;
+import app.login.ui.ChooseLoginFragment;
 import app.login.ui.PrivacyPolicyFragment;
 import app.login.ui.RegisterFragment;
 import app.login.ui.RegisterSuccessFragment;
@@ -57,8 +57,8 @@ public class OriginalLoginActivity extends LoginActivity
 
 	public GuestUpgradeFragment guestUpgradeFragment;
 	public LoginFragment accountLoginFragment;
-	public LoginFragment2 loginFragment;
-	public LoginFragment3 chooseLoginFragment;
+	public SwitchUserLoginFragment loginFragment;
+	public ChooseLoginFragment chooseLoginFragment;
 	public RegisterFragment registerFragment;
 	public RestorePasswordFragment resetFragment;
 	public RestorePasswordSuccessFragment restorePasswordSuccessFragment;
@@ -81,7 +81,7 @@ public class OriginalLoginActivity extends LoginActivity
 	{
 		guestUpgradeFragment = new GuestUpgradeFragment();
 		accountLoginFragment = new LoginFragment();
-		chooseLoginFragment = new LoginFragment3();
+		chooseLoginFragment = new ChooseLoginFragment();
 		registerFragment = new RegisterFragment();
 		resetFragment = new RestorePasswordFragment();
 		bindEmailSingleFragment = new BindEmailFragment();
@@ -92,7 +92,7 @@ public class OriginalLoginActivity extends LoginActivity
 		chooseUpgradeFragment = new ChooseUpgradeFragment();
 		touristLoginFragment = new TouristLoginFragment();
 		privacyPolicyFragment = new PrivacyPolicyFragment();
-		loginFragment = new LoginFragment2();
+		loginFragment = new SwitchUserLoginFragment();
 		bindAccountFragment = new BindAccountFragment();
 		switchRemindingFragment = new SwitchRemindingFragment();
 		upgradeRemindingFragment = new UpgradeRemindingFragment();
