@@ -25,7 +25,7 @@ public class AccountLoginCallback extends LoginRequest {
         // record save. The loading dialog closes here without waiting for that posted work.
         GarnetixController.getInstance().bindAccount(userId, username, password, userType, nickname, accessKey, sessionToken);
         GarnetixController.getInstance().setAccountFlag(false);
-        GarnetixController.getInstance().postOnMain(new TokenLoginTask(this, userId, username, password, userType, nickname, accessKey, sessionToken));
+        GarnetixController.getInstance().postOnMain(new AccountInfoTask(this, userId, username, password, userType, nickname, accessKey, sessionToken));
         LoginActivityManager.dismissLoadingDialog(this.manager);
     }
 

@@ -1,7 +1,7 @@
 package com.garnetix.engine.manager.impl;
 
 import app.controller.GarnetixController;
-import app.login.session.AdditionalLoginThread;
+import app.login.session.AdditionalInfoThread;
 
 import android.app.Activity;
 import android.util.Log;
@@ -142,7 +142,7 @@ public class AdditionalManagerImpl implements AdditionalManager {
     public void requestAdditional(final Activity activity, AdditionalHandler additionalHandler) {
         // The thread starts whether or not a handler is given. The handler is registered only
         // after the thread has started.
-        new AdditionalLoginThread(this).start();
+        new AdditionalInfoThread(this).start();
         if (null != additionalHandler) {
             GarnetixController.getInstance().getEventBus().register(additionalHandler);
         }

@@ -2,7 +2,7 @@ package app.login.session;
 
 import app.controller.GarnetixController;
 
-public class TokenLoginTask implements Runnable {
+public class AccountInfoTask implements Runnable {
 
     public final AccountLoginCallback owner;
     public final String userName;
@@ -13,7 +13,7 @@ public class TokenLoginTask implements Runnable {
     public final String nickname;
     public final String sessionKey;
 
-    public TokenLoginTask(AccountLoginCallback owner, String userName, String password, String userId, String token, String platform, String nickname, String sessionKey) {
+    public AccountInfoTask(AccountLoginCallback owner, String userName, String password, String userId, String token, String platform, String nickname, String sessionKey) {
         this.owner = owner;
         this.userName = userName;
         this.password = password;
@@ -30,7 +30,7 @@ public class TokenLoginTask implements Runnable {
         // account info, clears the account flag and queues the record save as its own task.
         GarnetixController.getInstance().setAccountInfo(this.userId, this.platform);
         GarnetixController.getInstance().setAccountFlag(false);
-        GarnetixController.getInstance().postOnMain(new TokenRecordTask(this));
+        GarnetixController.getInstance().postOnMain(new AccountRecordTask(this));
     }
 
 }

@@ -4,11 +4,11 @@ import app.controller.GarnetixController;
 
 import com.garnetix.engine.manager.impl.AdditionalManagerImpl;
 
-public class AdditionalLoginThread extends Thread {
+public class AdditionalInfoThread extends Thread {
 
     public final AdditionalManagerImpl manager;
 
-    public AdditionalLoginThread(AdditionalManagerImpl manager) {
+    public AdditionalInfoThread(AdditionalManagerImpl manager) {
         this.manager = manager;
     }
 
@@ -29,6 +29,6 @@ public class AdditionalLoginThread extends Thread {
         }
         // An empty id is sent as "0".
         userId = userId.equals("") ? "0" : userId;
-        new AdditionalLoginCallback(this).requestAdditionalInfo(userId);
+        new AdditionalInfoCallback(this).requestAdditionalInfo(userId);
     }
 }

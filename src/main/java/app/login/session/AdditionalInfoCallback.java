@@ -5,11 +5,11 @@ import app.controller.GarnetixController;
 
 import com.garnetix.event.AdditionalEvent;
 
-public class AdditionalLoginCallback extends AdditionalUserInfoRequest {
+public class AdditionalInfoCallback extends AdditionalUserInfoRequest {
 
-    public final AdditionalLoginThread task;
+    public final AdditionalInfoThread task;
 
-    public AdditionalLoginCallback(AdditionalLoginThread task) {
+    public AdditionalInfoCallback(AdditionalInfoThread task) {
         this.task = task;
     }
 

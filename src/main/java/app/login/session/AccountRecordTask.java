@@ -2,11 +2,11 @@ package app.login.session;
 
 import app.controller.GarnetixController;
 
-public class TokenRecordTask implements Runnable {
+public class AccountRecordTask implements Runnable {
 
-    public final TokenLoginTask task;
+    public final AccountInfoTask task;
 
-    public TokenRecordTask(TokenLoginTask task) {
+    public AccountRecordTask(AccountInfoTask task) {
         this.task = task;
     }
 
