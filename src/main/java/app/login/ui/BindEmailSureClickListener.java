@@ -2,11 +2,11 @@ package app.login.ui;
 
 import android.view.View;
 
-public class StageCloseClickListener implements View.OnClickListener {
+public class BindEmailSureClickListener implements View.OnClickListener {
 
 	public final BindEmailFragment stage;
 
-	public StageCloseClickListener(BindEmailFragment stage)
+	public BindEmailSureClickListener(BindEmailFragment stage)
 	{
 		this.stage = stage;
 	}

@@ -6,16 +6,16 @@ import app.controller.GarnetixController;
 /**
  * Password login started from ChooseLoginFragment.
  */
-public class ConnectLoginCallback extends LoginRequest {
+public class ChooseAccountLoginCallback extends LoginRequest {
     public final ChooseLoginFragment owner;
 
     @Override
     public void onLoginSuccess(String username, String password, String email, String token, String nickname, String avatar, String extra) {
         GarnetixController.getInstance().bindAccount(username, password, email, token, nickname, avatar, extra);
         GarnetixController.getInstance().setAccountFlag(false);
-        // RegisterTask finishes on the main thread, clearing loggingIn and ending login. The
-        // dialog is dismissed right after it is posted.
-        GarnetixController.getInstance().postOnMain(new RegisterTask(this, username, password, email, token, nickname, avatar, extra));
+        // ChooseAccountLoginTask finishes on the main thread, clearing loggingIn and ending login.
+        // The dialog is dismissed right after it is posted.
+        GarnetixController.getInstance().postOnMain(new ChooseAccountLoginTask(this, username, password, email, token, nickname, avatar, extra));
         ChooseLoginFragment.dismissDialog(owner);
     }
 
@@ -29,7 +29,7 @@ public class ConnectLoginCallback extends LoginRequest {
         owner.loggingIn = false;
     }
 
-    public ConnectLoginCallback(ChooseLoginFragment fragment, String username, String password) {
+    public ChooseAccountLoginCallback(ChooseLoginFragment fragment, String username, String password) {
         super(username, password);
         this.owner = fragment;
     }

@@ -3,11 +3,11 @@ package app.login.ui;
 import app.controller.GarnetixController;
 
 /**
- * Main-thread completion of a ChooseLoginFragment password login, which ConnectLoginCallback has bound:
- * clears loggingIn, stores the account, finishes login, then posts the report.
+ * Main-thread completion of a ChooseLoginFragment password login, which ChooseAccountLoginCallback
+ * has bound: clears loggingIn, stores the account, finishes login, then posts the report.
  */
-public class RegisterTask implements Runnable {
-    public final ConnectLoginCallback owner;
+public class ChooseAccountLoginTask implements Runnable {
+    public final ChooseAccountLoginCallback owner;
     public final String username;
     public final String password;
     public final String email;
@@ -25,10 +25,10 @@ public class RegisterTask implements Runnable {
         owner.owner.finishLogin(false);
         // Posting the report, rather than running it inline, makes it run after finishLogin has
         // returned.
-        GarnetixController.getInstance().postOnMain(new ReportRegisterTask(this));
+        GarnetixController.getInstance().postOnMain(new ChooseAccountRecordTask(this));
     }
 
-    public RegisterTask(ConnectLoginCallback loginCallback, String username, String password, String email, String token, String nickname, String avatar, String extra) {
+    public ChooseAccountLoginTask(ChooseAccountLoginCallback loginCallback, String username, String password, String email, String token, String nickname, String avatar, String extra) {
         this.owner = loginCallback;
         this.username = username;
         this.password = password;

@@ -6,9 +6,9 @@ import app.controller.GarnetixController;
  * Reports the registration after login has finished. The helper is stored on the login fragment
  * first, then used with the current time.
  */
-public class ReportRegisterTask implements Runnable{
+public class ChooseAccountRecordTask implements Runnable{
 
-    public final RegisterTask task;
+    public final ChooseAccountLoginTask task;
 
     @Override
     public void run() {
@@ -16,7 +16,7 @@ public class ReportRegisterTask implements Runnable{
         ChooseLoginFragment.getCallback(task.owner.owner).reportRegister(task.username, task.password, task.email, task.token, task.nickname, task.avatar, System.currentTimeMillis(), 1);
     }
 
-    public ReportRegisterTask(RegisterTask task) {
+    public ChooseAccountRecordTask(ChooseAccountLoginTask task) {
         this.task = task;
     }
 }

@@ -4,10 +4,10 @@ import app.api.request.GuestLoginRequest;
 import app.controller.GarnetixController;
 
 /**
- * Handles the guest login result for one ChooseLoginFragment. On success the account is stored before
- * the dialog closes and login finishes.
+ * Handles the guest login result for one ChooseLoginFragment. On success the account is stored
+ * before the dialog closes and login finishes.
  */
-public class LoginCallback2 extends GuestLoginRequest {
+public class ChooseGuestLoginCallback extends GuestLoginRequest {
     public final ChooseLoginFragment owner;
 
     @Override
@@ -19,7 +19,7 @@ public class LoginCallback2 extends GuestLoginRequest {
         owner.finishLogin(false);
         // The connect step is posted to the main thread and runs only after finishLogin has
         // returned.
-        GarnetixController.getInstance().postOnMain(new ConnectRunnable(this, username, password, email, token, nickname, avatar));
+        GarnetixController.getInstance().postOnMain(new ChooseGuestRecordTask(this, username, password, email, token, nickname, avatar));
     }
 
     /**
@@ -32,7 +32,7 @@ public class LoginCallback2 extends GuestLoginRequest {
         owner.loggingIn = false;
     }
 
-    public LoginCallback2(ChooseLoginFragment loginFragment) {
+    public ChooseGuestLoginCallback(ChooseLoginFragment loginFragment) {
         owner = loginFragment;
     }
 }

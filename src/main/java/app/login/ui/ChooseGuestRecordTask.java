@@ -3,12 +3,12 @@ package app.login.ui;
 import app.controller.GarnetixController;
 
 /**
- * Main-thread step after LoginCallback2 succeeds. It stores the session, saves the account, and
- * then clears loggingIn.
+ * Main-thread step after ChooseGuestLoginCallback succeeds. It stores the session, saves the
+ * account, and then clears loggingIn.
  */
-public class ConnectRunnable implements Runnable
+public class ChooseGuestRecordTask implements Runnable
 {
-    public final LoginCallback2 owner;
+    public final ChooseGuestLoginCallback owner;
     public final String username;
     public final String password;
     public final String email;
@@ -16,7 +16,7 @@ public class ConnectRunnable implements Runnable
     public final String nickname;
     public final String avatar;
     
-    public ConnectRunnable(final LoginCallback2 owner, final String username, final String password, final String email, final String token, final String nickname, final String avatar) {
+    public ChooseGuestRecordTask(final ChooseGuestLoginCallback owner, final String username, final String password, final String email, final String token, final String nickname, final String avatar) {
         this.owner = owner;
         this.username = username;
         this.password = password;

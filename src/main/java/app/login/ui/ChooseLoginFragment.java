@@ -28,8 +28,8 @@ public class ChooseLoginFragment extends LoginBaseFragment {
     public GuestLoginRequest loginCallback;
     public SessionManager callback;
     /**
-     * Set by startLogin and cleared on failure, on cancel, or by RegisterTask. While it is true,
-     * startLogin does nothing.
+     * Set by startLogin and cleared on failure, on cancel, or by ChooseAccountLoginTask. While it is
+     * true, startLogin does nothing.
      */
     public boolean loggingIn = false;
 
@@ -102,7 +102,7 @@ public class ChooseLoginFragment extends LoginBaseFragment {
     }
 
     public final void initLoginCallback() {
-        loginCallback = new LoginCallback2(this);
+        loginCallback = new ChooseGuestLoginCallback(this);
     }
 
     /**
@@ -136,7 +136,7 @@ public class ChooseLoginFragment extends LoginBaseFragment {
             u = GarnetixController.getInstance().getAccountManager().getUsername();
             p = GarnetixController.getInstance().getAccountManager().getPassword();
         }
-        new ConnectLoginCallback(this, u, p).connect();
+        new ChooseAccountLoginCallback(this, u, p).connect();
     }
 
     public void switchActivity(Activity activity, boolean z) {

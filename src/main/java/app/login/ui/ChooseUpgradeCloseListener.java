@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Back button of ChooseUpgradeFragment; it delegates to that fragment's onConfirm.
  */
-public class BackClickListener3 implements View.OnClickListener {
+public class ChooseUpgradeCloseListener implements View.OnClickListener {
     public final ChooseUpgradeFragment fragment;
 
     @Override
@@ -13,7 +13,7 @@ public class BackClickListener3 implements View.OnClickListener {
         fragment.onConfirm();
     }
 
-    public BackClickListener3(ChooseUpgradeFragment chooseUpgradeFragment) {
+    public ChooseUpgradeCloseListener(ChooseUpgradeFragment chooseUpgradeFragment) {
         this.fragment = chooseUpgradeFragment;
     }
 }

@@ -150,7 +150,7 @@ public class ChooseUpgradeFragment extends LoginBaseFragment {
 		int choose_upgrade_stage_close_btn = ResourceUtils.getId(context,
 				"choose_upgrade_stage_close_btn");
 		closeButton = (ImageView) view.findViewById(choose_upgrade_stage_close_btn);
-		closeButton.setOnClickListener(new BackClickListener3(this));
+		closeButton.setOnClickListener(new ChooseUpgradeCloseListener(this));
 		
 		initViews(view);
 		return view;

@@ -5,11 +5,11 @@ import android.widget.PopupWindow;
 
 import java.util.HashMap;
 
-public class DropdownClickListener implements View.OnClickListener {
+public class DropdownDeleteClickListener implements View.OnClickListener {
     public final TouristLoginFragment.DropdownAdapter adapter;
     public final int position;
 
-    public DropdownClickListener(TouristLoginFragment.DropdownAdapter adapter, int position) {
+    public DropdownDeleteClickListener(TouristLoginFragment.DropdownAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

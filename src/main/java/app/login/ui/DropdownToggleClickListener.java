@@ -2,10 +2,10 @@ package app.login.ui;
 
 import android.view.View;
 
-public class RetryClickListener implements View.OnClickListener {
+public class DropdownToggleClickListener implements View.OnClickListener {
     public final TouristLoginFragment fragment;
 
-    public RetryClickListener(TouristLoginFragment fragment) {
+    public DropdownToggleClickListener(TouristLoginFragment fragment) {
         this.fragment = fragment;
     }
 

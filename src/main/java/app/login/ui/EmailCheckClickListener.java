@@ -15,7 +15,7 @@ public class EmailCheckClickListener implements View.OnClickListener {
         if (!this.owner.checkEmail(text)) {
             RestorePasswordFragment.getFormViews(this.owner).flashStatus();
         } else {
-            new EmailLoginCallback(this, text, text).connect();
+            new RestorePasswordRequest(this, text, text).connect();
         }
     }
 

@@ -3,15 +3,15 @@ package app.login.ui;
 import app.controller.GarnetixController;
 import app.api.request.GuestUpgradeRequest;
 
-public class LoginResponseHandler extends GuestUpgradeRequest {
-	public final LoginSubmitClickListener owner;
+public class GuestUpgradeCallback extends GuestUpgradeRequest {
+	public final UpgradeSubmitClickListener owner;
 
 	@Override
 	public void onUpgradeSuccess(String platform, String platformId, String userId,
 			String nickname, String token, String avatar, String account) {
 		
 		GarnetixController.getInstance().setAccountExtra("GARNETIX_LOGIN");
-		GarnetixController.getInstance().postOnMain(new LoginSuccessRunnable(
+		GarnetixController.getInstance().postOnMain(new UpgradeSuccessRunnable(
 				this, account, userId, token, platform, platformId, nickname, avatar));
 	}
 
@@ -20,7 +20,7 @@ public class LoginResponseHandler extends GuestUpgradeRequest {
 		owner.form.showError(msg);
 	}
 
-	public LoginResponseHandler(LoginSubmitClickListener owner, String password,
+	public GuestUpgradeCallback(UpgradeSubmitClickListener owner, String password,
 			String email, String userName, String token, String userId) {
 		super(userName, password, email, token, userId);
 		this.owner = owner;

@@ -56,7 +56,7 @@ public class GuestUpgradeFragment extends LoginBaseFragment {
         Context context = GarnetixController.getInstance().getContext();
         View v = inflater.inflate(ResourceUtils.getLayoutId(context, "garnetix_fragment_guest_upgrade"), (ViewGroup) null);
         this.accountManager = GarnetixController.getInstance().getHelper();
-        v.findViewById(ResourceUtils.getId(context, "guest_upgrade_upgrade_btn")).setOnClickListener(new LoginSubmitClickListener(this));
+        v.findViewById(ResourceUtils.getId(context, "guest_upgrade_upgrade_btn")).setOnClickListener(new UpgradeSubmitClickListener(this));
         // The checkbox starts from agreedRules, so the choice survives view recreation.
         this.rulesHelper = new CheckBoxView(v.findViewById(ResourceUtils.getId(context, "guest_upgrade_rules_layout")), (ImageView) v.findViewById(ResourceUtils.getId(context, "guest_upgrade_rules_checkbox")), this.agreedRules);
         this.rulesHelper.setOnCheckedChangeListener(new AgreementCheckListener(this));
@@ -66,7 +66,7 @@ public class GuestUpgradeFragment extends LoginBaseFragment {
         if (upgradeMode) {
             returnBtn.setImageResource(ResourceUtils.getDrawableId(context, "garnetix_close_btn"));
         }
-        returnBtn.setOnClickListener(new LoginModeClickListener(this));
+        returnBtn.setOnClickListener(new GuestUpgradeReturnListener(this));
         this.rulesText = (TextView) v.findViewById(ResourceUtils.getId(context, "guest_upgrade_rules_tv"));
         // Flag 8 is Paint.UNDERLINE_TEXT_FLAG, added to the existing paint flags.
         this.rulesText.getPaint().setFlags(this.rulesText.getPaint().getFlags() | 8);

@@ -2,7 +2,7 @@ package app.login.ui;
 
 import android.view.View;
 
-public class LoginModeClickListener implements View.OnClickListener {
+public class GuestUpgradeReturnListener implements View.OnClickListener {
 	public final GuestUpgradeFragment form;
 
 	@Override
@@ -16,7 +16,7 @@ public class LoginModeClickListener implements View.OnClickListener {
 		}
 	}
 	
-	public LoginModeClickListener(GuestUpgradeFragment form) {
+	public GuestUpgradeReturnListener(GuestUpgradeFragment form) {
 		this.form = form;
 	}
 }

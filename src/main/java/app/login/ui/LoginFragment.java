@@ -89,7 +89,7 @@ public class LoginFragment extends LoginBaseFragment {
 					|| previousFragment instanceof BindEmailFragment || previousFragment instanceof BindAccountFragment || previousFragment instanceof RegisterFragment) {
 				returnButton.setVisibility(View.VISIBLE);
 				closeButton.setVisibility(View.GONE);
-				returnButton.setOnClickListener(new OpenActivityClickListener(this));
+				returnButton.setOnClickListener(new OpenTouristLoginClickListener(this));
 
 			} else if (previousFragment instanceof ChooseLoginFragment) {
 				this.returnButton.setVisibility(View.VISIBLE);
@@ -108,12 +108,12 @@ public class LoginFragment extends LoginBaseFragment {
 		// 登录
 		loginStage.findViewById(ResourceUtils.getViewId(context, "login_login_btn")).setOnClickListener(new SubmitClickListener(this));
 		// 注册
-		loginStage.findViewById(ResourceUtils.getViewId(context, "login_to_register_btn")).setOnClickListener(new MenuClickListener(this));
+		loginStage.findViewById(ResourceUtils.getViewId(context, "login_to_register_btn")).setOnClickListener(new OpenRegisterClickListener(this));
 
 		// 更新用户身份
-		loginStage.findViewById(ResourceUtils.getViewId(context, "login_to_bindemail_btn")).setOnClickListener(new FinishClickListener(this));
+		loginStage.findViewById(ResourceUtils.getViewId(context, "login_to_bindemail_btn")).setOnClickListener(new OpenBindEmailClickListener(this));
 		// 找回密码
-		loginStage.findViewById(ResourceUtils.getViewId(context, "login_to_restorepassword_btn")).setOnClickListener(new NextClickListener(this));
+		loginStage.findViewById(ResourceUtils.getViewId(context, "login_to_restorepassword_btn")).setOnClickListener(new OpenRestorePasswordClickListener(this));
 
 		// 用户名
 		int usernameResId = ResourceUtils.getViewId(context, "login_username_edittext");

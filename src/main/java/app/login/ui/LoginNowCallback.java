@@ -7,7 +7,7 @@ import app.controller.GarnetixController;
  * Login started from the register success screen. On success the account is bound, the report is
  * posted, and the flow finishes with false.
  */
-public class ThirdPartyLoginCallback extends LoginRequest {
+public class LoginNowCallback extends LoginRequest {
     public final LoginNowClickListener owner;
 
     @Override
@@ -19,7 +19,7 @@ public class ThirdPartyLoginCallback extends LoginRequest {
         owner.owner.finishLogin(false);
     }
 
-    public ThirdPartyLoginCallback(LoginNowClickListener loginNowClickListener, String username, String password) {
+    public LoginNowCallback(LoginNowClickListener loginNowClickListener, String username, String password) {
         super(username, password);
         this.owner = loginNowClickListener;
     }

@@ -12,7 +12,7 @@ public class LoginNowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Every tap creates and sends a new request.
-        new ThirdPartyLoginCallback(this, RegisterSuccessFragment.getUsername(owner), RegisterSuccessFragment.getPassword(owner)).connect();
+        new LoginNowCallback(this, RegisterSuccessFragment.getUsername(owner), RegisterSuccessFragment.getPassword(owner)).connect();
     }
 
     public LoginNowClickListener(RegisterSuccessFragment registerSuccessFragment) {

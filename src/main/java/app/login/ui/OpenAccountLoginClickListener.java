@@ -7,10 +7,10 @@ import com.garnetix.ui.origin.OriginalLoginActivity;
 /**
  * Sends the user to the switch-account screen from the tourist login page.
  */
-public class LoginFailListener implements View.OnClickListener {
+public class OpenAccountLoginClickListener implements View.OnClickListener {
     public final TouristLoginFragment fragment;
 
-    public LoginFailListener(TouristLoginFragment fragment) {
+    public OpenAccountLoginClickListener(TouristLoginFragment fragment) {
         this.fragment = fragment;
     }
 

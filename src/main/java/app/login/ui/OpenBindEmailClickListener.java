@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.garnetix.ui.origin.OriginalLoginActivity;
 
-public class FinishClickListener implements View.OnClickListener {
+public class OpenBindEmailClickListener implements View.OnClickListener {
     public final LoginFragment fragment;
 
-    public FinishClickListener(LoginFragment fragment) {
+    public OpenBindEmailClickListener(LoginFragment fragment) {
         this.fragment = fragment;
     }
 

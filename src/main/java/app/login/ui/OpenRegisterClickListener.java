@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.garnetix.ui.origin.OriginalLoginActivity;
 
-public class MenuClickListener implements View.OnClickListener {
+public class OpenRegisterClickListener implements View.OnClickListener {
     public final LoginFragment fragment;
 
-    public MenuClickListener(LoginFragment fragment) {
+    public OpenRegisterClickListener(LoginFragment fragment) {
         this.fragment = fragment;
     }
 

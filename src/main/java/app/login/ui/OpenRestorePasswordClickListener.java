@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.garnetix.ui.origin.OriginalLoginActivity;
 
-public class NextClickListener implements View.OnClickListener {
+public class OpenRestorePasswordClickListener implements View.OnClickListener {
     public final LoginFragment fragment;
 
-    public NextClickListener(LoginFragment fragment) {
+    public OpenRestorePasswordClickListener(LoginFragment fragment) {
         this.fragment = fragment;
     }
 

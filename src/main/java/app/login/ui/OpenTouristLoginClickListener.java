@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.garnetix.ui.origin.OriginalLoginActivity;
 
-public class OpenActivityClickListener implements View.OnClickListener {
+public class OpenTouristLoginClickListener implements View.OnClickListener {
     public final LoginFragment fragment;
 
-    public OpenActivityClickListener(LoginFragment fragment) {
+    public OpenTouristLoginClickListener(LoginFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -10,12 +10,12 @@ import com.garnetix.utils.GarnetixString;
 /**
  * Register request. On success it signs the new account in and opens the guest login screen.
  */
-public class PasswordLoginCallback extends RegisterRequest
+public class RegisterAccountRequest extends RegisterRequest
 {
     public final RegisterClickListener listener;
     public final String email;
     
-    public PasswordLoginCallback(final RegisterClickListener listener, final String USERNAME, final String PASSWORD, final String accountID, final String email) {
+    public RegisterAccountRequest(final RegisterClickListener listener, final String USERNAME, final String PASSWORD, final String accountID, final String email) {
         super(USERNAME, PASSWORD, accountID);
         this.listener = listener;
         this.email = email;

@@ -27,7 +27,7 @@ public class RegisterClickListener implements View.OnClickListener {
                 RegisterFragment.getEmailField(owner).flashStatus();
             } else {
                 // A new request object is created for each click that passes all three checks.
-                new PasswordLoginCallback(this, username, password, email, email).connect();
+                new RegisterAccountRequest(this, username, password, email, email).connect();
             }
         } else {
             GarnetixController.getInstance().showToast(GarnetixString.please_accept_agreement);

@@ -78,7 +78,7 @@ public class RegisterFragment extends LoginBaseFragment {
         rulesText = (TextView)root.findViewById(rules);
         // Underline is added to the existing paint flags, so anti-aliasing stays.
         rulesText.getPaint().setFlags(rulesText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        rulesText.setOnClickListener(new RulesClickListener2(this));
+        rulesText.setOnClickListener(new RegisterRulesClickListener(this));
 
         int rulesLayout = ResourceUtils.getId(context, "guest_register_rules_layout");
         int rulesCheckBox = ResourceUtils.getId(context, "guest_register_rules_checkbox");

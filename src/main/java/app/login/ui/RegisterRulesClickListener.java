@@ -8,10 +8,10 @@ import com.garnetix.ui.origin.OriginalLoginActivity;
  * Tapping the rules text opens the mobile login fragment. The cast needs the host to be an
  * OriginalLoginActivity.
  */
-public class RulesClickListener2 implements View.OnClickListener {
+public class RegisterRulesClickListener implements View.OnClickListener {
     public final RegisterFragment owner;
 
-    public RulesClickListener2(RegisterFragment registerFragment) {
+    public RegisterRulesClickListener(RegisterFragment registerFragment) {
         this.owner = registerFragment;
     }
 

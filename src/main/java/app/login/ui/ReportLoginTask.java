@@ -5,7 +5,7 @@ package app.login.ui;
  * fragment took in onCreateView, plus the current time.
  */
 public class ReportLoginTask implements Runnable {
-    public final ThirdPartyLoginCallback owner;
+    public final LoginNowCallback owner;
     public final String username;
     public final String password;
     public final String email;
@@ -15,12 +15,12 @@ public class ReportLoginTask implements Runnable {
 
     @Override
     public void run() {
-        // Runs on the main thread because ThirdPartyLoginCallback posts it there.
+        // Runs on the main thread because LoginNowCallback posts it there.
         RegisterSuccessFragment.getCallback(owner.owner.owner).reportRegister(username, password, email, token, nickname, avatar, System.currentTimeMillis(), 1);
     }
 
-    public ReportLoginTask(ThirdPartyLoginCallback thirdPartyLoginCallback, String username, String password, String email, String token, String nickname, String avatar) {
-        this.owner = thirdPartyLoginCallback;
+    public ReportLoginTask(LoginNowCallback callback, String username, String password, String email, String token, String nickname, String avatar) {
+        this.owner = callback;
         this.username = username;
         this.password = password;
         this.email = email;

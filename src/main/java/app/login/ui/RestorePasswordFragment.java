@@ -35,7 +35,7 @@ public class RestorePasswordFragment extends LoginBaseFragment {
 		
 		int switchId = ResourceUtils.getId(context, "restorepassword_return_btn");
 		View usernameNormalViewId = view.findViewById(switchId);
-		usernameNormalViewId.setOnClickListener(new SwitchLoginClickListener(
+		usernameNormalViewId.setOnClickListener(new RestoreReturnClickListener(
 				this));
 
 		int usernameEditTextViewId = ResourceUtils.getId(context,

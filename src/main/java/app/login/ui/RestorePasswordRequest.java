@@ -9,7 +9,7 @@ import com.garnetix.ui.origin.OriginalLoginActivity;
  * Password reset for the text typed on the restore screen. On success, the restore password
  * success fragment opens with that email.
  */
-public class EmailLoginCallback extends PasswordResetRequest {
+public class RestorePasswordRequest extends PasswordResetRequest {
     public final String email;
     public final EmailCheckClickListener owner;
 
@@ -23,7 +23,7 @@ public class EmailLoginCallback extends PasswordResetRequest {
     /**
      * The superclass receives the username; the email is kept separately for the success screen.
      */
-    public EmailLoginCallback(EmailCheckClickListener emailCheckClickListener, String username, String email) {
+    public RestorePasswordRequest(EmailCheckClickListener emailCheckClickListener, String username, String email) {
         super(username);
         this.owner = emailCheckClickListener;
         this.email = email;

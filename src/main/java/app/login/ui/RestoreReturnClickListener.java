@@ -8,10 +8,10 @@ import com.garnetix.ui.origin.OriginalLoginActivity;
  * Goes back to the restore screen's parent fragment. The cast needs the host to be an
  * OriginalLoginActivity.
  */
-public class SwitchLoginClickListener implements View.OnClickListener {
+public class RestoreReturnClickListener implements View.OnClickListener {
     public final RestorePasswordFragment owner;
 
-    public SwitchLoginClickListener(RestorePasswordFragment restorePasswordFragment) {
+    public RestoreReturnClickListener(RestorePasswordFragment restorePasswordFragment) {
         this.owner = restorePasswordFragment;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.garnetix.ui.origin.OriginalLoginActivity;
 
-public class OpenLoginClickListener implements View.OnClickListener {
+public class SwitchUserBindEmailClickListener implements View.OnClickListener {
 
 	public final SwitchUserLoginFragment stage;
 
-	public OpenLoginClickListener(SwitchUserLoginFragment stage) {
+	public SwitchUserBindEmailClickListener(SwitchUserLoginFragment stage) {
 		this.stage = stage;
 	}
 

@@ -2,10 +2,10 @@ package app.login.ui;
 
 import android.view.View;
 
-public class LoginStageClickListener implements View.OnClickListener {
+public class SwitchUserCloseClickListener implements View.OnClickListener {
 	public final SwitchUserLoginFragment stage;
 
-	public LoginStageClickListener(SwitchUserLoginFragment stage) {
+	public SwitchUserCloseClickListener(SwitchUserLoginFragment stage) {
 		this.stage = stage;
 	}
 

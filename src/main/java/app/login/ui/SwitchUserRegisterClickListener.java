@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.garnetix.ui.origin.OriginalLoginActivity;
 
-public class OpenMenuClickListener implements View.OnClickListener {
+public class SwitchUserRegisterClickListener implements View.OnClickListener {
 
 	public final SwitchUserLoginFragment stage;
 
-	public OpenMenuClickListener(SwitchUserLoginFragment stage) {
+	public SwitchUserRegisterClickListener(SwitchUserLoginFragment stage) {
 		this.stage = stage;
 	}
 

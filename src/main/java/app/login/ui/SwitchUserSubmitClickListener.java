@@ -2,10 +2,10 @@ package app.login.ui;
 
 import android.view.View;
 
-public class StageClickListener implements View.OnClickListener {
+public class SwitchUserSubmitClickListener implements View.OnClickListener {
 	public final SwitchUserLoginFragment stage;
 
-	public StageClickListener(SwitchUserLoginFragment stage)
+	public SwitchUserSubmitClickListener(SwitchUserLoginFragment stage)
 	{
 		this.stage = stage;
 	}

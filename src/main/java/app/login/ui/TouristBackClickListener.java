@@ -2,10 +2,10 @@ package app.login.ui;
 
 import android.view.View;
 
-public class BackClickListener2 implements View.OnClickListener {
+public class TouristBackClickListener implements View.OnClickListener {
     public final TouristLoginFragment fragment;
 
-    public BackClickListener2(TouristLoginFragment fragment) {
+    public TouristBackClickListener(TouristLoginFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,10 +2,10 @@ package app.login.ui;
 
 import android.view.View;
 
-public class ThirdPartyClickListener implements View.OnClickListener {
+public class TouristLoginClickListener implements View.OnClickListener {
     public final TouristLoginFragment fragment;
 
-    public ThirdPartyClickListener(TouristLoginFragment fragment) {
+    public TouristLoginClickListener(TouristLoginFragment fragment) {
         this.fragment = fragment;
     }
 

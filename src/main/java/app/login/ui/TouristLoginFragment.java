@@ -128,11 +128,11 @@ public class TouristLoginFragment extends LoginBaseFragment {
 
 		ImageView titleImage = (ImageView) rootView.findViewById(loginBtnId);
 		titleImage.setImageResource(titleIconId);
-		titleImage.setOnClickListener(new LoginFailListener(this));
+		titleImage.setOnClickListener(new OpenAccountLoginClickListener(this));
 
 		// 返回按钮;
 		View backButton = rootView.findViewById(ResourceUtils.getViewId(context, "tourist_return_btn"));
-		backButton.setOnClickListener(new BackClickListener2(this));
+		backButton.setOnClickListener(new TouristBackClickListener(this));
 
 		// Must be assigned before restoreSavedAccount and updateClearButton below, because both
 		// read the store. It is closed in onStop and fetched again here when the view is
@@ -150,8 +150,8 @@ public class TouristLoginFragment extends LoginBaseFragment {
 		this.clearButton = ((ImageView)rootView.findViewById(clearButtonId));
 		this.userLogo = ((ImageView)rootView.findViewById(userLogoId));
 
-		this.loginButton.setOnClickListener(new ThirdPartyClickListener(this));
-		this.clearButton.setOnClickListener(new RetryClickListener(this));
+		this.loginButton.setOnClickListener(new TouristLoginClickListener(this));
+		this.clearButton.setOnClickListener(new DropdownToggleClickListener(this));
 		restoreSavedAccount();
 		loadThirdPlatformButtons(rootView);
 		updateClearButton();
@@ -436,7 +436,7 @@ public class TouristLoginFragment extends LoginBaseFragment {
 			// different index.
 			viewHolder.getTitle().setOnTouchListener(new DropdownTouchListener(this, index));
 
-			viewHolder.getDeleteButton().setOnClickListener(new DropdownClickListener(this, index));
+			viewHolder.getDeleteButton().setOnClickListener(new DropdownDeleteClickListener(this, index));
 			convertView.setOnClickListener(new DropdownItemClickListener(this, index));
 			// Clears any selected state carried over from a recycled row.
 			convertView.setSelected(false);

@@ -8,7 +8,7 @@ import app.login.ui2.InputFieldHelper;
 
 import com.garnetix.utils.GarnetixString;
 
-public class LoginSubmitClickListener implements View.OnClickListener {
+public class UpgradeSubmitClickListener implements View.OnClickListener {
 	public final GuestUpgradeFragment form;
 
 	@Override
@@ -57,7 +57,7 @@ public class LoginSubmitClickListener implements View.OnClickListener {
 				
 				return;
 			}
-			new LoginResponseHandler(this, password, email, username,
+			new GuestUpgradeCallback(this, password, email, username,
 					token, userId).connect();
 		} else {
 			GarnetixController controller = GarnetixController.getInstance();
@@ -66,7 +66,7 @@ public class LoginSubmitClickListener implements View.OnClickListener {
 		}
 	}
 
-	public LoginSubmitClickListener(GuestUpgradeFragment form) {
+	public UpgradeSubmitClickListener(GuestUpgradeFragment form) {
 		this.form = form;
 	}
 }

@@ -2,8 +2,8 @@ package app.login.ui;
 
 import app.controller.GarnetixController;
 
-public class LoginSuccessRunnable implements Runnable {
-	public final LoginResponseHandler owner;
+public class UpgradeSuccessRunnable implements Runnable {
+	public final GuestUpgradeCallback owner;
 	public final String loginName;
 	public final String userId;
 	public final String token;
@@ -15,10 +15,10 @@ public class LoginSuccessRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The upgrade event carries the upgraded user, so loginWithBinding posts it below.
-		LoginResponseHandler owner = this.owner;
-		LoginSubmitClickListener loginSubmitClickListener = owner.owner;
+		GuestUpgradeCallback owner = this.owner;
+		UpgradeSubmitClickListener submitClickListener = owner.owner;
 
-		GuestUpgradeFragment loginForm = loginSubmitClickListener.form;
+		GuestUpgradeFragment loginForm = submitClickListener.form;
 
 		String account = loginName;
 
@@ -47,7 +47,7 @@ public class LoginSuccessRunnable implements Runnable {
 		owner.owner.form.finishLogin(false);
 	}
 
-	public LoginSuccessRunnable(LoginResponseHandler owner, String account, String userId,
+	public UpgradeSuccessRunnable(GuestUpgradeCallback owner, String account, String userId,
 			String token, String platform, String platformId, String nickname, 
 			String avatar) {
 		this.owner = owner;
