@@ -27,10 +27,10 @@ public class LoginConnectCallback extends TokenLoginRequest {
     }
 
     @Override
-    public void onLoginSuccess(String userId, String username, String password, String userType, String nickname, String token, String key) {
-        GarnetixController.getInstance().loginWithGuestCheck(userId, username, password, userType, nickname, token, key);
+    public void onLoginSuccess(String userId, String displayName, String loginToken, String tpName, String tpUserId, String userType, String extraData) {
+        GarnetixController.getInstance().loginWithGuestCheck(userId, displayName, loginToken, tpName, tpUserId, userType, extraData);
         // The login record is written in a separate posted task after the controller login.
-        GarnetixController.getInstance().postOnMain(new LoginRecordTask(this, username, password, userId, token));
+        GarnetixController.getInstance().postOnMain(new LoginRecordTask(this, displayName, loginToken, userId, userType));
     }
 
     @Override

@@ -5,17 +5,17 @@ import app.controller.GarnetixController;
 public class LoginRecordTask implements Runnable {
 
     public final LoginConnectCallback callback;
-    public final String userName;
-    public final String password;
+    public final String displayName;
+    public final String loginToken;
     public final String userId;
-    public final String token;
+    public final String userType;
 
-    public LoginRecordTask(LoginConnectCallback callback, String userName, String password, String userId, String token) {
+    public LoginRecordTask(LoginConnectCallback callback, String displayName, String loginToken, String userId, String userType) {
         this.callback = callback;
-        this.userName = userName;
-        this.password = password;
+        this.displayName = displayName;
+        this.loginToken = loginToken;
         this.userId = userId;
-        this.token = token;
+        this.userType = userType;
     }
 
     @Override
@@ -25,7 +25,7 @@ public class LoginRecordTask implements Runnable {
         // milliseconds.
         long createDate = System.currentTimeMillis();
         this.callback.manager.dbHelper = GarnetixController.getInstance().getHelper();
-        this.callback.manager.dbHelper.saveLoginRecord(this.userName, this.password, this.userId, this.token, createDate);
+        this.callback.manager.dbHelper.saveLoginRecord(this.displayName, this.loginToken, this.userId, this.userType, createDate);
     }
 
 }

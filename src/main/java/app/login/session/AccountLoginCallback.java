@@ -20,12 +20,12 @@ public class AccountLoginCallback extends LoginRequest {
     }
 
     @Override
-    public void onLoginSuccess(String userId, String username, String password, String userType, String nickname, String accessKey, String sessionToken) {
+    public void onLoginSuccess(String username, String password, String userId, String displayName, String loginToken, String userType, String extraInfo) {
         // Bind and flag happen immediately; the posted task stores the account info and queues the
         // record save. The loading dialog closes here without waiting for that posted work.
-        GarnetixController.getInstance().bindAccount(userId, username, password, userType, nickname, accessKey, sessionToken);
+        GarnetixController.getInstance().bindAccount(username, password, userId, displayName, loginToken, userType, extraInfo);
         GarnetixController.getInstance().setAccountFlag(false);
-        GarnetixController.getInstance().postOnMain(new AccountInfoTask(this, userId, username, password, userType, nickname, accessKey, sessionToken));
+        GarnetixController.getInstance().postOnMain(new AccountInfoTask(this, username, password, userId, displayName, loginToken, userType, extraInfo));
         LoginActivityManager.dismissLoadingDialog(this.manager);
     }
 

@@ -16,7 +16,7 @@ public class AccountRecordTask implements Runnable {
         // record stamped with the current time.
         LoginActivityManager.setLoginHelper(this.task.owner.manager, GarnetixController.getInstance().getHelper());
         long createDate = System.currentTimeMillis();
-        LoginActivityManager.getLoginHelper(this.task.owner.manager).saveAccountRecord(this.task.userName, this.task.password, this.task.userId, this.task.token, this.task.platform, this.task.nickname, createDate, 1);
+        LoginActivityManager.getLoginHelper(this.task.owner.manager).saveAccountRecord(this.task.userName, this.task.password, this.task.userId, this.task.displayName, this.task.loginToken, this.task.userType, createDate, 1);
     }
 
 }

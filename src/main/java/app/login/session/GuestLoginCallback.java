@@ -21,12 +21,12 @@ public class GuestLoginCallback extends GuestLoginRequest {
     }
 
     @Override
-    public void onGuestLoginSuccess(String userId, String username, String password, String userType, String nickname, String accessKey, String sessionToken) {
+    public void onGuestLoginSuccess(String username, String password, String userId, String displayName, String loginToken, String userType, String extraInfo) {
         Log.e("", "游客登录成功，请求回调");
-        GarnetixController.getInstance().bindAccount(userId, username, password, userType, nickname, accessKey, sessionToken);
+        GarnetixController.getInstance().bindAccount(username, password, userId, displayName, loginToken, userType, extraInfo);
         // The account flag is cleared before the record task is queued.
         GarnetixController.getInstance().setAccountFlag(false);
         // Saving and dialog dismissal happen in the posted task, not here.
-        GarnetixController.getInstance().postOnMain(new GuestRecordTask(this, userId, username, password, userType, nickname, accessKey));
+        GarnetixController.getInstance().postOnMain(new GuestRecordTask(this, username, password, userId, displayName, loginToken, userType));
     }
 }

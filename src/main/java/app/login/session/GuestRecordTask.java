@@ -8,18 +8,18 @@ public class GuestRecordTask implements Runnable {
     public final String userName;
     public final String password;
     public final String userId;
-    public final String token;
-    public final String platform;
-    public final String nickname;
+    public final String displayName;
+    public final String loginToken;
+    public final String userType;
 
-    public GuestRecordTask(GuestLoginCallback parent, String username, String password, String userId, String token, String platform, String nickname) {
+    public GuestRecordTask(GuestLoginCallback parent, String username, String password, String userId, String displayName, String loginToken, String userType) {
         this.parent = parent;
         this.userName = username;
         this.password = password;
         this.userId = userId;
-        this.token = token;
-        this.platform = platform;
-        this.nickname = nickname;
+        this.displayName = displayName;
+        this.loginToken = loginToken;
+        this.userType = userType;
     }
 
     @Override
@@ -29,7 +29,7 @@ public class GuestRecordTask implements Runnable {
         // hidden.
         LoginActivityManager.setLoginHelper(this.parent.manager, GarnetixController.getInstance().getHelper());
         long createDate = System.currentTimeMillis();
-        LoginActivityManager.getLoginHelper(this.parent.manager).saveAccountRecord(this.userName, this.password, this.userId, this.token, this.platform, this.nickname, createDate, 1);
+        LoginActivityManager.getLoginHelper(this.parent.manager).saveAccountRecord(this.userName, this.password, this.userId, this.displayName, this.loginToken, this.userType, createDate, 1);
         LoginActivityManager.dismissLoadingDialog(this.parent.manager);
     }
 
