@@ -7,8 +7,8 @@ public class LoginCallback extends LoginRequest
 {
     public final SwitchUserLoginFragment fragment;
     
-    public LoginCallback(final SwitchUserLoginFragment fragment, final String USERNAME, final String PASSWORD) {
-        super(USERNAME, PASSWORD);
+    public LoginCallback(final SwitchUserLoginFragment fragment, final String username, final String password) {
+        super(username, password);
         this.fragment = fragment;
     }
     
@@ -17,18 +17,18 @@ public class LoginCallback extends LoginRequest
      * it may run after finishLogin(false) below.
      */
     @Override
-    public void onLoginSuccess(final String username, final String password, final String USERID, final String TOKEN, final String NICKNAME, final String AVATAR, final String accountChannel) {
-        GarnetixController.getInstance().bindAccount(username, password, USERID, TOKEN, NICKNAME, AVATAR, accountChannel);
+    public void onLoginSuccess(final String username, final String password, final String userId, final String displayName, final String loginToken, final String userType, final String extraInfo) {
+        GarnetixController.getInstance().bindAccount(username, password, userId, displayName, loginToken, userType, extraInfo);
         GarnetixController.getInstance().setAccountExtra("GARNETIX_LOGIN");
-        GarnetixController.getInstance().setAccountInfo(USERID, NICKNAME);
+        GarnetixController.getInstance().setAccountInfo(userId, loginToken);
         GarnetixController.getInstance().setAccountFlag(Boolean.valueOf(false));
-        GarnetixController.getInstance().postOnMain(new LoginTask(this, username, password, USERID, TOKEN, NICKNAME, AVATAR));
+        GarnetixController.getInstance().postOnMain(new LoginTask(this, username, password, userId, displayName, loginToken, userType));
         this.fragment.finishLogin(false);
     }
     
     @Override
-    public void onLoginFailed(final int errorCode, final String ERROR) {
+    public void onLoginFailed(final int errorCode, final String error) {
         // Failures only show the message; no controller state changes.
-        this.fragment.showError(ERROR);
+        this.fragment.showError(error);
     }
 }

@@ -6,29 +6,29 @@ package app.login.ui;
  */
 public class LoginRecordTask implements Runnable {
 
-	public final String deviceId;
-	public final String channel;
-	public final String sessionToken;
+	public final String loginToken;
+	public final String userType;
+	public final String displayName;
 	public final String userId;
 	public final LoginRequest callback;
 	public final String username;
 	public final String password;
 
-	public LoginRecordTask(LoginRequest request, String username, String password, String userId, String sessionToken, String deviceId, String channel)
+	public LoginRecordTask(LoginRequest request, String username, String password, String userId, String displayName, String loginToken, String userType)
 	{
 		this.callback = request;
 		this.username = username;
 		this.password = password;
 		this.userId = userId;
-		this.sessionToken = sessionToken;
-		this.deviceId = deviceId;
-		this.channel = channel;
+		this.displayName = displayName;
+		this.loginToken = loginToken;
+		this.userType = userType;
 	}
 
 	@Override
 	public void run() {
 		long currentTime = System.currentTimeMillis();
-		LoginFragment.getAccountStore(this.callback.loginFragment).saveAccount(this.username, this.password, this.userId, this.sessionToken, this.deviceId, this.channel, currentTime, 1);
+		LoginFragment.getAccountStore(this.callback.loginFragment).saveAccount(this.username, this.password, this.userId, this.displayName, this.loginToken, this.userType, currentTime, 1);
 
 	}
 

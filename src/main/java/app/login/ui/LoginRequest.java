@@ -20,14 +20,14 @@ public class LoginRequest extends app.api.request.LoginRequest {
 	}
 
 	@Override
-	public void onLoginSuccess(String username, String password, String userId, String sessionToken, String deviceId, String channel, String userType) {
+	public void onLoginSuccess(String username, String password, String userId, String displayName, String loginToken, String userType, String extraInfo) {
 		// Controller state is set first. The local save is then queued on the main thread, and the
 		// screen finishes last, with false.
-		GarnetixController.getInstance().bindAccount(username, password, userId, sessionToken, deviceId, channel, userType);
+		GarnetixController.getInstance().bindAccount(username, password, userId, displayName, loginToken, userType, extraInfo);
 		GarnetixController.getInstance().setAccountExtra("GARNETIX_LOGIN");
-		GarnetixController.getInstance().setAccountInfo(userId, deviceId);
+		GarnetixController.getInstance().setAccountInfo(userId, loginToken);
 		GarnetixController.getInstance().setAccountFlag(Boolean.valueOf(false));
-		GarnetixController.getInstance().postOnMain(new LoginRecordTask(this, username, password, userId, sessionToken, deviceId, channel));
+		GarnetixController.getInstance().postOnMain(new LoginRecordTask(this, username, password, userId, displayName, loginToken, userType));
 		this.loginFragment.finishLogin(false);
 	}
 }

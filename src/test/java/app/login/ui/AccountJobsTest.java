@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The account jobs (issue 5) as a player does them: register, restore password, bind email, guest
+ * The account jobs as a player does them: register, restore password, bind email, guest
  * upgrade, pre-login and the game user info, through the game's calls, the real screens under
  * Robolectric and the platform stand-in server.
  */

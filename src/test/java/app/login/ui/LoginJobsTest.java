@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * The login jobs (issue 4) as a player does them: the game's calls, the real screens under
+ * The login jobs as a player does them: the game's calls, the real screens under
  * Robolectric, and the platform stand-in server.
  */
 public class LoginJobsTest extends LoginTestBase {
