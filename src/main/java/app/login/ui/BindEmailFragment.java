@@ -58,7 +58,7 @@ public class BindEmailFragment extends LoginBaseFragment
         this.emailInput = new InputFieldHelper((EditText)view.findViewById(ResourceUtils.getViewId(context, "bindemail_edittext")), (ImageView)view.findViewById(ResourceUtils.getViewId(context, "bindemail_email_clear")), (ImageView)view.findViewById(ResourceUtils.getViewId(context, "bindemail_email_alert")));
         final Button button = (Button)view.findViewById(ResourceUtils.getViewId(context, "bindemail_sure_btn"));
         final View returnButton = view.findViewById(ResourceUtils.getViewId(context, "bindemail_return_btn"));
-        button.setOnClickListener((View.OnClickListener)new BindEmailSureClickListener(this));
+        button.setOnClickListener(new BindEmailSureClickListener(this));
         returnButton.setOnClickListener((View.OnClickListener)new StageBackClickListener(this));
         return view;
     }

@@ -78,11 +78,11 @@ public class SwitchUserLoginFragment extends LoginBaseFragment
         else {
             this.returnButton.setVisibility(View.GONE);
             this.closeButton.setVisibility(View.VISIBLE);
-            this.closeButton.setOnClickListener((View.OnClickListener)new SwitchUserCloseClickListener(this));
+            this.closeButton.setOnClickListener(new SwitchUserCloseClickListener(this));
         }
-        inflate.findViewById(loginButtonId).setOnClickListener((View.OnClickListener)new SwitchUserSubmitClickListener(this));
-        inflate.findViewById(registerButtonId).setOnClickListener((View.OnClickListener)new SwitchUserRegisterClickListener(this));
-        inflate.findViewById(bindEmailButtonId).setOnClickListener((View.OnClickListener)new SwitchUserBindEmailClickListener(this));
+        inflate.findViewById(loginButtonId).setOnClickListener(new SwitchUserSubmitClickListener(this));
+        inflate.findViewById(registerButtonId).setOnClickListener(new SwitchUserRegisterClickListener(this));
+        inflate.findViewById(bindEmailButtonId).setOnClickListener(new SwitchUserBindEmailClickListener(this));
         inflate.findViewById(restorePasswordButtonId).setOnClickListener((View.OnClickListener)new RestorePasswordClick(this));
         this.usernameInput = new InputFieldHelper((EditText)inflate.findViewById(usernameEditId), (ImageView)inflate.findViewById(usernameClearId), (ImageView)inflate.findViewById(usernameAlertId));
         this.passwordInput = new InputFieldHelper((EditText)inflate.findViewById(passwordEditId), (ImageView)inflate.findViewById(passwordVisibleId), (ImageView)inflate.findViewById(passwordAlertId));
