@@ -40,7 +40,7 @@ public class TouristLoginFragment extends LoginBaseFragment {
 	public DropdownAdapter dropdownAdapter;
 	public LoginBaseFragment parentStage;
 	public ImageView clearButton, userLogo;
-	public String savedUsername;
+	public String savedAccountType;
 	public String encryptedPassword;
 	public TouristLoginFragment stageRef;
 	public SessionManager accountStore;
@@ -84,8 +84,7 @@ public class TouristLoginFragment extends LoginBaseFragment {
 		else
 		{
 			int tipResId = ResourceUtils.getStringId(GarnetixController.getInstance().getContext(), "garnetix_login_clear_tip");
-			// A duration of 1 is Toast.LENGTH_LONG.
-			Toast.makeText(getActivity(), tipResId, 1).show();
+			Toast.makeText(getActivity(), tipResId, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -166,7 +165,7 @@ public class TouristLoginFragment extends LoginBaseFragment {
 	}
 
 	/**
-	 * Prefills the last used account and puts its stored account type in savedUsername. The logo
+	 * Prefills the last used account and puts its stored account type in savedAccountType. The logo
 	 * only changes when there was a last account.
 	 */
 	public final void restoreSavedAccount() {
@@ -174,10 +173,10 @@ public class TouristLoginFragment extends LoginBaseFragment {
 		String savedAcount = this.accountStore.getLastAccount();
 
 		usernameInput.setText(savedAcount);
-		savedUsername = accountStore.getAccountType(savedAcount);
+		savedAccountType = accountStore.getAccountType(savedAcount);
 
 		if (!TextUtils.isEmpty(savedAcount)) {
-			updateUserLogo(savedUsername);
+			updateUserLogo(savedAccountType);
 		}
 	}
 
@@ -222,8 +221,8 @@ public class TouristLoginFragment extends LoginBaseFragment {
 		ListView listView = new ListView(getActivity());
 		listView.setAdapter(this.dropdownAdapter);
 
-		// A height of -2 is WRAP_CONTENT. The width matches the username input box.
-		this.dropdownWindow = new PopupWindow(listView, this.usernameInput.getWidth(), -2, true);
+		// The width matches the username input box.
+		this.dropdownWindow = new PopupWindow(listView, this.usernameInput.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		this.dropdownWindow.setFocusable(true);
 		// A touch outside dismisses the popup, which fires PopupDismissListener.
 		this.dropdownWindow.setOutsideTouchable(true);
@@ -235,10 +234,10 @@ public class TouristLoginFragment extends LoginBaseFragment {
 	 * Account type "garnetix" gets the platform icon. Every other type, including an empty one, gets
 	 * the guest icon.
 	 */
-	public final void updateUserLogo(String username) {
+	public final void updateUserLogo(String accountType) {
 		Context context = GarnetixController.getInstance().getContext();
 		
-		if (username.equals("garnetix")) {
+		if (accountType.equals("garnetix")) {
 			int platformIconRes = ResourceUtils.getDrawableId(context, "garnetix_icon_s");
 			this.userLogo.setBackgroundResource(platformIconRes);
 		} else {
@@ -301,9 +300,9 @@ public class TouristLoginFragment extends LoginBaseFragment {
 		return window;
 	}
 
-	public static String setSavedUsername(TouristLoginFragment fragment, String username) {
-		fragment.savedUsername = username;
-		return username;
+	public static String setSavedAccountType(TouristLoginFragment fragment, String accountType) {
+		fragment.savedAccountType = accountType;
+		return accountType;
 	}
 
 	public static void triggerTouristLogin(TouristLoginFragment fragment) {
@@ -322,12 +321,12 @@ public class TouristLoginFragment extends LoginBaseFragment {
 		return fragment.dropdownWindow;
 	}
 
-	public static void refreshUserLogo(TouristLoginFragment fragment, String username) {
-		fragment.updateUserLogo(username);
+	public static void refreshUserLogo(TouristLoginFragment fragment, String accountType) {
+		fragment.updateUserLogo(accountType);
 	}
 
-	public static String getSavedUsername(TouristLoginFragment fragment) {
-		return fragment.savedUsername;
+	public static String getSavedAccountType(TouristLoginFragment fragment) {
+		return fragment.savedAccountType;
 	}
 
 	public static SessionManager getAccountStore(TouristLoginFragment fragment) {
@@ -348,7 +347,7 @@ public class TouristLoginFragment extends LoginBaseFragment {
 	}
 
 	/**
-	 * Fills the rest of the form from a picked account: its stored type goes to savedUsername and
+	 * Fills the rest of the form from a picked account: its stored type goes to savedAccountType and
 	 * picks the user logo, as restoreSavedAccount does for the last account. A null row changes
 	 * nothing.
 	 */
@@ -357,8 +356,8 @@ public class TouristLoginFragment extends LoginBaseFragment {
 			return;
 		}
 		String type = account.get(SessionManager.COL_USERTYPE);
-		fragment.savedUsername = (type == null) ? "" : type;
-		fragment.updateUserLogo(fragment.savedUsername);
+		fragment.savedAccountType = (type == null) ? "" : type;
+		fragment.updateUserLogo(fragment.savedAccountType);
 	}
 
 	/**
@@ -415,11 +414,11 @@ public class TouristLoginFragment extends LoginBaseFragment {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 
-			// Writes the outer savedUsername. After a layout pass it holds the type of the last
+			// Writes the outer savedAccountType. After a layout pass it holds the type of the last
 			// row drawn.
-			savedUsername = TouristLoginFragment.this.accountStore.getAccountType(this.items.get(index).get("name").toString());
+			savedAccountType = TouristLoginFragment.this.accountStore.getAccountType(this.items.get(index).get("name").toString());
 
-			if (savedUsername.equals("garnetix")) {
+			if (savedAccountType.equals("garnetix")) {
 				int platformIconRes = ResourceUtils.getDrawableId(context, "garnetix_icon_s");
 				viewHolder.getLogo().setBackgroundResource(platformIconRes);
 				// Only "garnetix"-type accounts get a visible delete button.
@@ -482,8 +481,8 @@ public class TouristLoginFragment extends LoginBaseFragment {
 	}
 	
 	/**
-	 * The clear button shows only when more than one account is stored. 0 is VISIBLE; 4 is
-	 * INVISIBLE, which keeps the button's layout space.
+	 * The clear button shows only when more than one account is stored. INVISIBLE keeps the
+	 * button's layout space.
 	 */
 	public final void updateClearButton()
 	{
@@ -491,11 +490,11 @@ public class TouristLoginFragment extends LoginBaseFragment {
 		
 		if (this.accountStore.getAccountNames().length > 1)
 		{
-			i = 0;
+			i = View.VISIBLE;
 		}
 		else
 		{
-			i = 4;
+			i = View.INVISIBLE;
 		}
 		this.clearButton.setVisibility(i);
 	}
