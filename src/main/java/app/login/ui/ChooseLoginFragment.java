@@ -28,8 +28,8 @@ public class ChooseLoginFragment extends LoginBaseFragment {
     public GuestLoginRequest loginCallback;
     public SessionManager callback;
     /**
-     * Set by startLogin and cleared on failure, on cancel, or by ChooseAccountLoginTask. While it is
-     * true, startLogin does nothing.
+     * Set by startLogin and cleared on failure, on cancel, or by ChooseAccountLoginTask. While it
+     * is true, startLogin does nothing.
      */
     public boolean loggingIn = false;
 

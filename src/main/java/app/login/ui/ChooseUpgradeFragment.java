@@ -84,15 +84,14 @@ public class ChooseUpgradeFragment extends LoginBaseFragment {
 		accountButton.setVisibility(0);
 		accountButton.setOnClickListener(new AccountLoginClickListener(this));
 
-		boolean bl1;
+		boolean googleUnsupported;
 		if (googlePlay == null)
-			bl1 = true;
+			googleUnsupported = true;
 		else{
-			boolean bl2 = googlePlay.isSupportGoogle();
-			bl1 = !bl2;
+			googleUnsupported = !googlePlay.isSupportGoogle();
 		}
 		
-		if (bl1)
+		if (googleUnsupported)
 			googleGameButton.setVisibility(8);
 		if (enabledPlatformNames.size() == 0) {
 			thirdPartyLayout.setVisibility(8);
