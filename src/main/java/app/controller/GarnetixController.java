@@ -72,7 +72,7 @@ public final class GarnetixController {
 	 */
 	public static String sdkVersionPrefix = "20191021";
 	/**
-	 * This is sixteen characters in total, e.g. "2019102100000000". init2 replaces it with the
+	 * This is sixteen characters in total, e.g. "2019102100000000". init replaces it with the
 	 * configured version.
 	 */
 	public static String sdkVersion =   sdkVersionPrefix + "00000000";
@@ -374,7 +374,7 @@ public final class GarnetixController {
 	     * @param runConfig
 	     *            the run configuration
 	     */
-	    public static void init2(GarnetixRunConfig runConfig) {
+	    public static void init(GarnetixRunConfig runConfig) {
 	    	
 	    	// A mismatch only posts an error dialog, and initialization continues regardless.
 	    	checkSdkVersion(runConfig);
@@ -911,7 +911,7 @@ public final class GarnetixController {
 	     }
 	     
 	     
-	     public void trackLevelFinished2(Context context, String levelName) {
+	     public void trackLevelFinished(Context context, String levelName) {
 	         BaseThirdPlatform facebookSdk = (BaseThirdPlatform) (getThirdPlatformManager().
 	                 getThirdPlatformByName("Facebook"));
 	         facebookSdk.trackLevelFinished(context, levelName);

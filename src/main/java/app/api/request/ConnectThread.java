@@ -13,10 +13,10 @@ public class ConnectThread extends Thread {
 	@Override
 	public void run() {
 		// Same order as the synchronous path. onConnectStart may rewrite the params, so it must
-		// run before execute2.
+		// run before execute.
 		client.prepare(this.request);
 		this.request.onConnectStart();
-		this.client.execute2(this.request);
+		this.client.execute(this.request);
 		this.request.onConnectStop();
 		this.client.finish(this.request);
 	}

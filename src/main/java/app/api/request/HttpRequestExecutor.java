@@ -53,7 +53,7 @@ public final class HttpRequestExecutor extends NetworkClient {
     public void prepare(RequestTask request) {}
 
     @Override
-    public void execute2(RequestTask request) {
+    public void execute(RequestTask request) {
         if (!isNetworkAvailable()) {
             handleFailure(request, (IOException) null);
             return;
@@ -164,13 +164,13 @@ public final class HttpRequestExecutor extends NetworkClient {
                 && retryTimesPingback < 3) {
             request.setRequestMethod("GET");
             retryTimesPingback++;
-            this.execute2(request);
+            this.execute(request);
             return;
         }
 
         if (retryTimesConnect < 3) {
             retryTimesConnect++;
-            this.execute2(request);
+            this.execute(request);
             return;
         }
 
@@ -183,7 +183,7 @@ public final class HttpRequestExecutor extends NetworkClient {
             UpdateSettings.enabledBoxed = true;
             request.setRequestAddress(requestServiceURLV2);
 
-            this.execute2(request);
+            this.execute(request);
             return;
         }
 

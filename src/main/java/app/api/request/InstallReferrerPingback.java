@@ -29,7 +29,7 @@ public class InstallReferrerPingback extends BaseParamsProvider{
 	/**
 	 * The constructor sends nothing. The network work happens only on the new thread.
 	 */
-	public void start2() {
+	public void start() {
 		new InstallReferrerThread(this).start();
 	}
 

@@ -16,7 +16,7 @@ public class InstallReferrerThread extends Thread {
 		// Started outside the normal SDK setup, so the controller may be missing. It is then built
 		// from the config read in the pingback constructor.
 		if (GarnetixController.getInstance() == null) {
-			GarnetixController.init2(this.owner.runConfig);
+			GarnetixController.init(this.owner.runConfig);
 		}
 
 		this.owner.params = this.owner.addCommonParams(this.owner.params,

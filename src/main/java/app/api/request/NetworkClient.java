@@ -18,7 +18,7 @@ public abstract class NetworkClient {
 
 	public abstract void prepare(RequestTask request);
 
-	public abstract void execute2(RequestTask request);
+	public abstract void execute(RequestTask request);
 
 	public abstract void finish(RequestTask request);
 
@@ -34,7 +34,7 @@ public abstract class NetworkClient {
 			// The synchronous path runs on the caller's thread with no timeout.
 			this.prepare(request);
 			request.onConnectStart();
-			this.execute2(request);
+			this.execute(request);
 			request.onConnectStop();
 			this.finish(request);
 		}

@@ -3,7 +3,7 @@ package app.sdk.util;
 import android.util.Log;
 
 /**
- * The SDK's log. Nothing is written unless debug is on; GarnetixController.init2 sets it from the
+ * The SDK's log. Nothing is written unless debug is on; GarnetixController.init sets it from the
  * run configuration.
  */
 public class Logger {
@@ -11,7 +11,7 @@ public class Logger {
 	/** Default tag for the one-argument forms. */
 	public static final String TAG = "GarnetixSDK";
 
-	/** Set by GarnetixController.init2 from GarnetixRunConfig.isDebug(). */
+	/** Set by GarnetixController.init from GarnetixRunConfig.isDebug(). */
 	public static boolean debug = false;
 
 	/**

@@ -103,7 +103,7 @@ public class GarnetixPlatform implements NotProguard {
         
         // Must run before a GarnetixPlatform is constructed, because createManager reads
         // GarnetixController.getInstance().
-        GarnetixController.init2(config);
+        GarnetixController.init(config);
         
         String extraSdkId = config.getExtraAttribute("extraSDK");
         // An extraSDK that is null, blank, or "Garnetix" in any case selects the built-in platform.
@@ -345,7 +345,7 @@ public class GarnetixPlatform implements NotProguard {
      * 统计关卡完成事件。
      */
     public void trackLevelFinished(Context context, String level) {
-        GarnetixController.getInstance().trackLevelFinished2(context, level);
+        GarnetixController.getInstance().trackLevelFinished(context, level);
     }
 
     /**

@@ -79,7 +79,7 @@ public class GarnetixReferrerReceiver extends BroadcastReceiver {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("referrer", referrer);
 			InstallReferrerPingback pingback = new InstallReferrerPingback(params, context);
-			pingback.start2();
+			pingback.start();
 		} catch (Exception e) {
 			Logger.error("GarnetixReferrerReceiver", "Send Referrer throw Exceptions.Try save it.");
 			Logger.logException(e);

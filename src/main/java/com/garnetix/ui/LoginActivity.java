@@ -44,7 +44,7 @@ public abstract class LoginActivity extends FragmentActivity {
 			GarnetixController.getInstance().getActivityManager().attachActivity(this);
 		}catch(Exception e) {
 			GarnetixRunConfig conf = GarnetixRunConfig.initFromXML(this);
-			GarnetixController.init2(conf);
+			GarnetixController.init(conf);
 			GarnetixController.getInstance().getActivityManager().attachActivity(this);
 		}
 		fragmentManager = getSupportFragmentManager();
