@@ -23,7 +23,6 @@ public class GuestLoginCallback implements Response {
                 // Every field is required; one missing key fails the guest login with code 6, as
                 // for an unreadable answer.
                 String userId = data.getString("user_id");
-                String encryptedUserId = userId;
                 String displayName = data.getString("display_name");
                 String loginToken = data.getString("login_token");
                 String username = data.getString("username");
@@ -31,7 +30,7 @@ public class GuestLoginCallback implements Response {
                 String extra = data.getString("extra_data");
                 // The server supplies the guest username and password, and the account type is
                 // fixed to the guest literal.
-                request.onGuestLoginSuccess(username, password, encryptedUserId, displayName,
+                request.onGuestLoginSuccess(username, password, userId, displayName,
                         loginToken, "garnetix_guest", extra);
             } catch (JSONException e) {
                 Logger.logException(e);

@@ -36,9 +36,9 @@ public abstract class GuestLoginRequest extends SdkRequest{
 	}
 	
 	
-	public abstract void onGuestLoginSuccess(String authToken, String expires,
-			String uid, String nickname, String acition_name, String uid_match_token,
-			String extraInfo);
+	public abstract void onGuestLoginSuccess(String username, String password,
+			String userId, String displayName, String loginToken, String userType,
+			String extraData);
 
 
 	public abstract void onGuestLoginFailed(int code, String msg);

@@ -7,28 +7,27 @@ import com.garnetix.utils.GarnetixString;
 
 public abstract class LoginRequest extends SdkRequest {
 
-	public LoginRequest(String nickName, String password){
+	public LoginRequest(String username, String password){
 		this.setRequestAddress(NetworkUtil.getBaseUrl("user") + "/api/usercenter/login");
-		this.addParam("username", nickName);
+		this.addParam("username", username);
 		// Only the encrypted password is sent. The plain one goes to LoginResponse for
 		// onLoginSuccess.
-		String psw = PasswordEncryptor.encrypt(password);
-		this.addParam("password", psw);
+		this.addParam("password", PasswordEncryptor.encrypt(password));
 		this.addParam("share_token",getShareToken());
 		if(GarnetixController.getInstance().getAccountManager()
 					.isGuest()){
 				this.enableProgressDialog(false);
 			}
 		
-		String nicknameTemp = GarnetixController.getInstance().getAccountManager()
+		String nickname = GarnetixController.getInstance().getAccountManager()
                    .getNickname();
 		// This overrides the guest check above. Only the exact nickname "gamesdk_guest" keeps the
 		// dialog off, and an empty nickname shows it.
-		if(!"gamesdk_guest".equals(nicknameTemp)){
+		if(!"gamesdk_guest".equals(nickname)){
 			this.enableProgressDialog(true);
 			this.loadingString = GarnetixString.network_loading_login;
 		}
-		this.setResponse(new LoginResponse(LoginRequest.this, nickName,
+		this.setResponse(new LoginResponse(LoginRequest.this, username,
 				password));
 	}
 

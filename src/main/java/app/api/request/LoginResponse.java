@@ -25,23 +25,23 @@ public class LoginResponse implements Response {
 		int code = result.getCode();
 		JSONObject data = result.getData();
 		if (code == 0) {
-			String uid, nickname, userType, auth_token, extraInfo;
+			String uid, nickname, userType, loginToken, extraInfo;
 			try {
 				// Only user_id and extra_data are required, and they throw if missing. The
 				// optString fields default to an empty string.
 				uid = data.getString("user_id");
 				nickname = data.optString("display_name");
-				auth_token = data.optString("login_token");
+				loginToken = data.optString("login_token");
 				userType = data.optString("user_type");
-				JSONArray binding_arr = data.optJSONArray("binding_arr");
+				JSONArray bindingArray = data.optJSONArray("binding_arr");
 				extraInfo = data.getString("extra_data");
 
-				GarnetixController.getInstance().setJsonData(binding_arr);
+				GarnetixController.getInstance().setJsonData(bindingArray);
 
 				Logger.d("LoginRequest userType = " + userType);
 
 				this.loginRequest.onLoginSuccess(username, password, uid, nickname,
-						auth_token, userType, extraInfo);
+						loginToken, userType, extraInfo);
 			} catch (JSONException e) {
 				// A parse error fails the login with code 6, as for an unreadable answer, and the
 				// share token is still cleared below.

@@ -32,11 +32,8 @@ public class RegisterCallback implements Response {
         if (code == 0) {
             try {
                 String userId = data.getString("user_id");
-                // Both id arguments get the same user_id value, and the display name is the
-                // submitted username.
-                String encryptedUserId = userId;
-                String displayName = username;
-                request.onRegisterSuccess(username, password, encryptedUserId, displayName);
+                // The display name is the submitted username.
+                request.onRegisterSuccess(username, password, userId, username);
             } catch (JSONException e) {
                 Logger.logException(e);
                 request.onRegisterFailed(6, NetworkUtil.getErrorMessage(6));

@@ -19,7 +19,7 @@ public abstract class RegisterRequest extends SdkRequest {
         setResponse(new RegisterCallback(this, username, password));
     }
 
-    public abstract void onRegisterSuccess(String username, String password, String userId, String encryptedUserId);
+    public abstract void onRegisterSuccess(String username, String password, String userId, String displayName);
 
     public abstract void onRegisterFailed(int errorCode, String message);
 

@@ -11,12 +11,12 @@ import org.json.JSONObject;
 /**
  * Handles the guest_upgrade result and reports it to the GuestUpgradeRequest that created it.
  */
-public class GuestLoginResponse implements Response {
+public class GuestUpgradeCallback implements Response {
 
 	public final GuestUpgradeRequest request;
 	public final String username,password;
 
-	public GuestLoginResponse(GuestUpgradeRequest request,String username,String password) {
+	public GuestUpgradeCallback(GuestUpgradeRequest request,String username,String password) {
 		this.request = request;
 		this.username = username;
 		this.password = password;
@@ -27,21 +27,21 @@ public class GuestLoginResponse implements Response {
 		int code = result.getCode();
 		JSONObject data = result.getData();
 		if (code == 0) {
-			String uid, nickname, auth_token, temp_expires;
+			String uid, nickname, loginToken, extraData;
 			try {
 				uid = data.getString("user_id");
 				nickname = data.getString("display_name");
-				auth_token = data.getString("login_token");
+				loginToken = data.getString("login_token");
 				// All four keys are required. If one is missing, getString throws and the upgrade
 				// fails with code 6, as for an unreadable answer.
-				temp_expires = data.getString("extra_data");
-				JSONArray binding_arr = data.optJSONArray("binding_arr");
+				extraData = data.getString("extra_data");
+				JSONArray bindingArray = data.optJSONArray("binding_arr");
 
 				// optJSONArray gives null when the key is absent, and that null is stored as is.
-				GarnetixController.getInstance().setJsonData(binding_arr);
+				GarnetixController.getInstance().setJsonData(bindingArray);
 				
 				this.request.onUpgradeSuccess(username, password, uid, nickname,
-						auth_token, "garnetix", temp_expires);
+						loginToken, "garnetix", extraData);
 			} catch (JSONException e) {
 				e.printStackTrace();
 				this.request.onUpgradeFailed(6, NetworkUtil.getErrorMessage(6));
