@@ -987,47 +987,47 @@ public final class GarnetixController {
 	      * Stores the credentials and login type, then dispatches an upgrade event. The current
 	      * user is not changed.
 	      */
-	     public void upgradeAccount(String userId, String username, String userDisplayname, String thirdPlatformName,
+	     public void upgradeAccount(String userId, String displayName, String loginToken, String thirdPlatformName,
 	             String thirdUserId, String userType, String param) {
-	         accountManager.setThirdPartyCredentials(userId, username, userDisplayname);
+	         accountManager.setThirdPartyCredentials(userId, displayName, loginToken);
 	         accountManager.setLoginType(userType);
-	         userSession.upgradeUser(userId, username, userDisplayname, userType, thirdPlatformName, thirdUserId, param);
+	         userSession.upgradeUser(userId, displayName, loginToken, userType, thirdPlatformName, thirdUserId, param);
 	     }
 	     
 		 /**
 		  * Stores the old identifiers, then dispatches an upgrade event followed by a login with
 		  * no third-platform data.
 		  */
-		 public void loginWithBinding(String oldUid, String oldToken, String userId, String username, String userDisplayname,
+		 public void loginWithBinding(String oldUid, String oldToken, String userId, String displayName, String loginToken,
 	             String userType, String param) {
 	    	 accountManager.setAccessKey(oldUid);
 	    	 accountManager.setPassword(oldToken);
-	         accountManager.setThirdPartyCredentials(userId, username, userDisplayname);
+	         accountManager.setThirdPartyCredentials(userId, displayName, loginToken);
 	         accountManager.setLoginType(userType);
-	         userSession.upgradeUser(userId, username, userDisplayname, userType, null, null, param);
-	         userSession.loginUser(userId, username, userDisplayname, userType, null, null, param);
+	         userSession.upgradeUser(userId, displayName, loginToken, userType, null, null, param);
+	         userSession.loginUser(userId, displayName, loginToken, userType, null, null, param);
 	     }
 		 
 		 /**
-		  * Guest logins ("garnetix_guest") also store userId and userDisplayname as the user
+		  * Guest logins ("garnetix_guest") also store userId and loginToken as the user
 		  * credentials.
 		  */
-		 public void loginWithGuestCheck(String userId, String username, String userDisplayname, String thirdPlatformName,
+		 public void loginWithGuestCheck(String userId, String displayName, String loginToken, String thirdPlatformName,
 		             String thirdUserId, String userType, String param) {
-	         accountManager.setThirdPartyCredentials(userId, username, userDisplayname);
+	         accountManager.setThirdPartyCredentials(userId, displayName, loginToken);
 	         accountManager.setLoginType(userType);
 	         if ("garnetix_guest".equals(userType)) {
-	        	 accountManager.setUserCredentials(userId, userDisplayname);
+	        	 accountManager.setUserCredentials(userId, loginToken);
 	         }
-	         userSession.loginUser(userId, username, userDisplayname, userType, thirdPlatformName, thirdUserId, param);
+	         userSession.loginUser(userId, displayName, loginToken, userType, thirdPlatformName, thirdUserId, param);
 	     }
 	     
-	     public void login(String userId, String username, String userDisplayname, String thirdPlatformName,
+	     public void login(String userId, String displayName, String loginToken, String thirdPlatformName,
 	             String thirdUserId, String userType, String param) {
-	         accountManager.setThirdPartyCredentials(userId, username, userDisplayname);
+	         accountManager.setThirdPartyCredentials(userId, displayName, loginToken);
 	         accountManager.setLoginType(userType);
 	         
-	         userSession.loginUser(userId, username, userDisplayname, userType, thirdPlatformName, thirdUserId, param);
+	         userSession.loginUser(userId, displayName, loginToken, userType, thirdPlatformName, thirdUserId, param);
 	     }
 	     
 	     public void registerUser(String uid, String username, String userDisplayname) {
@@ -1038,16 +1038,16 @@ public final class GarnetixController {
 	      * Works like loginWithGuestCheck, but first stores the old uid and token and passes no
 	      * third-platform data.
 	      */
-	     public void bindAccount(String oldUid,String oldToken,String newUserId, String username, String userDisplayname,
+	     public void bindAccount(String oldUid,String oldToken,String newUserId, String displayName, String loginToken,
 	             String userType, String param) {
 	    	 accountManager.setAccessKey(oldUid);
 	    	 accountManager.setPassword(oldToken);
-	         accountManager.setThirdPartyCredentials(newUserId, username, userDisplayname);
+	         accountManager.setThirdPartyCredentials(newUserId, displayName, loginToken);
 	         accountManager.setLoginType(userType);
 	         if ("garnetix_guest".equals(userType)) {
-	        	 accountManager.setUserCredentials(newUserId, userDisplayname);
+	        	 accountManager.setUserCredentials(newUserId, loginToken);
 	         }
-	         userSession.loginUser(newUserId, username, userDisplayname, userType, null, null, param);
+	         userSession.loginUser(newUserId, displayName, loginToken, userType, null, null, param);
 	     }
 	     
 	     /**

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class UserSession {
     public User currentUser;
-    public String password;
+    public String loginToken;
 
 
     public void registerUser(String uid, String username, String userDisplayname) {
@@ -31,18 +31,18 @@ public class UserSession {
     /**
      * Dispatches only an upgrade event and leaves currentUser as it is.
      */
-    public void upgradeUser(String uid, String username, String userDisplayname, String userType, String thirdPlatformName, String thirdUserId, String extraData) {
-        this.password = userDisplayname;
-        // The token field holds the encrypted userDisplayname argument, whose plain value is kept
-        // in password.
-        User userInfo = new UserInfo(uid, username, PasswordEncryptor.encrypt(userDisplayname), userType, thirdPlatformName, thirdUserId, extraData);
+    public void upgradeUser(String uid, String displayName, String loginToken, String userType, String thirdPlatformName, String thirdUserId, String extraData) {
+        this.loginToken = loginToken;
+        // The user's token field holds the encrypted login token; the plain one is kept in
+        // this.loginToken.
+        User userInfo = new UserInfo(uid, displayName, PasswordEncryptor.encrypt(loginToken), userType, thirdPlatformName, thirdUserId, extraData);
         GarnetixController.getInstance().getEventBus()
                 .post(new UserUpgradeEvent(0, userInfo));
     }
 
-    public void loginUser(String userId, String username, String userDisplayname, String userType, String thirdPlatformName, String thirdUserId, String extraData) {
-        this.password = userDisplayname;
-        User userInfo = new UserInfo(userId, username, PasswordEncryptor.encrypt(userDisplayname), userType, thirdPlatformName, thirdUserId, extraData);
+    public void loginUser(String userId, String displayName, String loginToken, String userType, String thirdPlatformName, String thirdUserId, String extraData) {
+        this.loginToken = loginToken;
+        User userInfo = new UserInfo(userId, displayName, PasswordEncryptor.encrypt(loginToken), userType, thirdPlatformName, thirdUserId, extraData);
         // A first login dispatches a login event, then a switch from null. A later login
         // dispatches a logout for the previous user, then a login, then a switch from old to new.
         if (currentUser == null) {
@@ -178,7 +178,7 @@ public class UserSession {
 
 
     public String getToken() {
-        return password;
+        return loginToken;
     }
 
 }
