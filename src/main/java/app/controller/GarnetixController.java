@@ -366,7 +366,7 @@ public final class GarnetixController {
     public SessionManager helper;
     public ExceptionManager exceptionManager;
     public ThirdPlatformManager thirdPlatformManager;
-    public JSONArray jsonData;
+    public JSONArray bindingArray;
     
 	    /**
 	     * Creates the controller and initializes its strings and managers.
@@ -603,15 +603,15 @@ public final class GarnetixController {
 	        return locale;
 	    }
 
-	    public JSONArray getJsonData() {
-	        return jsonData;
+	    public JSONArray getBindingArray() {
+	        return bindingArray;
 	    }
 
 	    public String getChannelId() {
 	        return channelId;
 	    }
 
-	    public NetworkClient getAppState() {
+	    public NetworkClient getNetworkClient() {
 	        return NetworkClientFactory.create();
 	    }
 
@@ -896,8 +896,8 @@ public final class GarnetixController {
 	        }
 	    }
 	     
-	     public void setJsonData(JSONArray aJsonData) {
-	 		this.jsonData = aJsonData;
+	     public void setBindingArray(JSONArray bindingArray) {
+	 		this.bindingArray = bindingArray;
 	     }
 	     
 	     
@@ -932,8 +932,8 @@ public final class GarnetixController {
 	         accountManager.setUserId(id);
 	     }
 
-	     public void setAccountChannel(String channel) {
-	    	 accountManager.setLastStage(channel);
+	     public void setLastStage(String stage) {
+	    	 accountManager.setLastStage(stage);
 	     }
 
 	     public void setAccountExtra(String extra) {

@@ -3,9 +3,9 @@ package app.controller;
 public class UpdateSettings
 {
 	/**
-	 * Shared mutable defaults: two separate enabled fields, both starting false.
+	 * Shared mutable defaults: the backup host switch and the enabled flag, both starting false.
 	 */
 	public static String domain = "platform.example";
-	public static Boolean enabledBoxed = false;
+	public static Boolean useBackupHost = false;
 	public static boolean enabled = false;
 }

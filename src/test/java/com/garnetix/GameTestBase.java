@@ -138,7 +138,7 @@ public abstract class GameTestBase {
     @After
     public void restoreServerSettings() throws Exception {
         waitForAnswer(() -> true);
-        UpdateSettings.enabledBoxed = false;
+        UpdateSettings.useBackupHost = false;
         if (originalSettings != null) {
             Files.write(Paths.get(System.getProperty("stub.settings")), originalSettings.getBytes(StandardCharsets.UTF_8));
             originalSettings = null;

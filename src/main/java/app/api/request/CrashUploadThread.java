@@ -23,7 +23,7 @@ public class CrashUploadThread extends Thread {
         owner.request.addParam("a", owner.encryptedData);
         Log.i("CrashUploadRequest ", "makeDataString======");
         owner.request.setResponse(new CrashUploadCallback(this));
-        GarnetixController.getInstance().getAppState().connect(owner.request);
+        GarnetixController.getInstance().getNetworkClient().connect(owner.request);
         Log.i("CrashUploadRequest ", "connect======");
     }
 }

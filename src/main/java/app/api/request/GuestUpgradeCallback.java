@@ -38,7 +38,7 @@ public class GuestUpgradeCallback implements Response {
 				JSONArray bindingArray = data.optJSONArray("binding_arr");
 
 				// optJSONArray gives null when the key is absent, and that null is stored as is.
-				GarnetixController.getInstance().setJsonData(bindingArray);
+				GarnetixController.getInstance().setBindingArray(bindingArray);
 				
 				this.request.onUpgradeSuccess(username, password, uid, nickname,
 						loginToken, "garnetix", extraData);

@@ -180,7 +180,7 @@ public final class HttpRequestExecutor extends NetworkClient {
             String oldBaseUrl = NetworkUtil.getBaseUrl("");
             String newBaseUrl = NetworkUtil.getBackupBaseUrl();
             String requestServiceURLV2 = request.requestAddress.replace(oldBaseUrl, newBaseUrl);
-            UpdateSettings.enabledBoxed = true;
+            UpdateSettings.useBackupHost = true;
             request.setRequestAddress(requestServiceURLV2);
 
             this.execute(request);

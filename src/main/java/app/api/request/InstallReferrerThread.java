@@ -23,10 +23,10 @@ public class InstallReferrerThread extends Thread {
 				false);
 
 		// Encrypted here and sent as the single field "a".
-		this.owner.referrer = NetworkUtil.encryptParams(this.owner.request
+		this.owner.encryptedData = NetworkUtil.encryptParams(this.owner.request
 				.getRequestAddress(), this.owner.params);
 		this.owner.request.addParam("a",
-				this.owner.referrer);
+				this.owner.encryptedData);
 		this.owner.request.setResponse(new InstallReferrerResponse(this));
 		NetworkClientFactory.create().connect(this.owner.request);
 

@@ -36,7 +36,7 @@ public class LoginResponse implements Response {
 				JSONArray bindingArray = data.optJSONArray("binding_arr");
 				extraInfo = data.getString("extra_data");
 
-				GarnetixController.getInstance().setJsonData(bindingArray);
+				GarnetixController.getInstance().setBindingArray(bindingArray);
 
 				Logger.d("LoginRequest userType = " + userType);
 

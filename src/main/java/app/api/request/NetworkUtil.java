@@ -24,7 +24,7 @@ import app.controller.UpdateSettings;
 public class NetworkUtil {
 
     public static String getBaseUrl(String seg) {
-        if (UpdateSettings.enabledBoxed) {
+        if (UpdateSettings.useBackupHost) {
             return getBackupBaseUrl();
         }
 

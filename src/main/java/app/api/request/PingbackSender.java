@@ -39,7 +39,7 @@ public class PingbackSender extends BaseParamsProvider {
 
         String afterAndEncodey = NetworkUtil.encryptParams(pingbackRequest.getRequestAddress(), extraParams);
         this.pingbackRequest.addParam("a", afterAndEncodey);
-        NetworkClient client = GarnetixController.getInstance().getAppState();
+        NetworkClient client = GarnetixController.getInstance().getNetworkClient();
         client.setAsync(false);
         client.connect(this.pingbackRequest);
         client.setAsync(true);

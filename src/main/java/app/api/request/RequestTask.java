@@ -69,7 +69,7 @@ public class RequestTask {
     }
 
     public void connect() {
-        GarnetixController.getInstance().getAppState().connect(this);
+        GarnetixController.getInstance().getNetworkClient().connect(this);
     }
 
     /**

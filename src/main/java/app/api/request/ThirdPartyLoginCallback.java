@@ -26,7 +26,7 @@ public class ThirdPartyLoginCallback implements Response {
             String loginToken = data.optString("login_token");
             JSONArray bindingArray = data.optJSONArray("binding_arr");
             // Stores the binding array even when it is absent, in which case null is stored.
-            GarnetixController.getInstance().setJsonData(bindingArray);
+            GarnetixController.getInstance().setBindingArray(bindingArray);
             JSONObject extraData = data.optJSONObject("extra_data");
             String tpName = null;
             String tpUid = null;

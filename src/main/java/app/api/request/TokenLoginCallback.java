@@ -32,7 +32,7 @@ public class TokenLoginCallback implements Response {
                 // user_type is optional and becomes an empty string when absent.
                 String userType = data.optString("user_type");
                 JSONArray bindingArray = data.optJSONArray("binding_arr");
-                GarnetixController.getInstance().setJsonData(bindingArray);
+                GarnetixController.getInstance().setBindingArray(bindingArray);
                 JSONObject extraData = data.optJSONObject("extra_data");
                 String tpName = null;
                 String tpUid = null;

@@ -137,7 +137,7 @@ public class ChooseUpgradeFragment extends LoginBaseFragment {
 		View view = inflater.inflate(layoutLoginModeId, null);
 		enabledPlatforms = new ArrayList<String>();
 		GarnetixController controller2 = GarnetixController.getInstance();
-		JSONArray jsondata = controller2.getJsonData();
+		JSONArray jsondata = controller2.getBindingArray();
 		if (jsondata != null) {
 			for (int i = 0; i < jsondata.length(); i++) {
 				JSONObject lot = jsondata.optJSONObject(i);

@@ -129,7 +129,7 @@ public class LoginFragment extends LoginBaseFragment {
 
 		loadThirdPlatformButtons(loginStage);
 
-		GarnetixController.getInstance().setAccountChannel("LoginStage");
+		GarnetixController.getInstance().setLastStage("LoginStage");
 
 		// This store is read after a successful login by LoginRecordTask, through getAccountStore.
 		this.accountStore = GarnetixController.getInstance().getHelper();

@@ -92,7 +92,7 @@ public class SwitchUserLoginFragment extends LoginBaseFragment
         this.loadThirdPlatforms(inflate);
         // Set each time the view is created, so the channel is "LoginStage" while this screen is
         // up.
-        GarnetixController.getInstance().setAccountChannel("LoginStage");
+        GarnetixController.getInstance().setLastStage("LoginStage");
         // Set only here. LoginTask reads it through getSession, so this view must exist before a
         // login succeeds.
         this.session = GarnetixController.getInstance().getHelper();

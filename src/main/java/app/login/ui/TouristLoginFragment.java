@@ -123,7 +123,7 @@ public class TouristLoginFragment extends LoginBaseFragment {
 		View rootView = inflater.inflate(stageLayout, null);
 
 		// Marks this screen as the account channel before any login can start from it.
-		GarnetixController.getInstance().setAccountChannel("TouristLoginStage");
+		GarnetixController.getInstance().setLastStage("TouristLoginStage");
 
 		ImageView titleImage = (ImageView) rootView.findViewById(loginBtnId);
 		titleImage.setImageResource(titleIconId);

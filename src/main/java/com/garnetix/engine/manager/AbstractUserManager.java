@@ -252,7 +252,7 @@ public abstract class AbstractUserManager implements UserManager {
 		    		GarnetixController.getInstance().getActivityManager().showBindAccountDialog(getActivityContext());
 		    	}
 		    	else if(user.getUserType().equals("facebook") || user.getUserType().equals("googlegame")){
-		    		JSONArray jsonArray = GarnetixController.getInstance().getJsonData();
+		    		JSONArray jsonArray = GarnetixController.getInstance().getBindingArray();
 		    		List<String> list = new ArrayList<String>();
 		    		// With no platform data, no dialog is shown and no event is posted.
 		    		if(jsonArray!=null){
