@@ -137,7 +137,7 @@ public final class GarnetixController {
         // show timeout, closes it.
         progressDialog.setCancelable(false);
 		// setOnShowListener exists from API level 8, so older devices get no ten-second timeout.
-		if (Build.VERSION.SDK_INT >= 8){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
 			progressDialog.setOnShowListener(new ProgressShowListener(this));
 		}
 		
@@ -945,7 +945,7 @@ public final class GarnetixController {
 	     }
 	     
 	     /**
-	      * Reads through the application context when there is one, and mode 0 is MODE_PRIVATE.
+	      * Reads through the application context when there is one.
 	      * Returns null if no referrer has been stored.
 	      */
 	     public static String readReferrer() {
@@ -954,7 +954,7 @@ public final class GarnetixController {
 	         if (context.getApplicationContext() != null) {
 	             context = context.getApplicationContext();
 	         }
-	         SharedPreferences settings = context.getSharedPreferences("GarnetixReferrer", 0);
+	         SharedPreferences settings = context.getSharedPreferences("GarnetixReferrer", Context.MODE_PRIVATE);
 	         String referrer = settings.getString("Referrer", null);
 	         return referrer;
 	     }
@@ -965,7 +965,7 @@ public final class GarnetixController {
 	      */
 	     public static void clearStoredReferrer() {
 	         GarnetixController controller = getInstance();
-	         SharedPreferences settings = controller.getContext().getSharedPreferences("GarnetixReferrer", 0);
+	         SharedPreferences settings = controller.getContext().getSharedPreferences("GarnetixReferrer", Context.MODE_PRIVATE);
 	         SharedPreferences.Editor edit = settings.edit();
 	         edit.remove("Referrer");
 	         edit.commit();

@@ -1,5 +1,6 @@
 package app.controller;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 public class ToastShowTask implements Runnable
@@ -11,14 +12,13 @@ public class ToastShowTask implements Runnable
 	public void run()
 	{
 		// A single toast is created once and reused, so a new message updates the same toast.
-		// Duration 0 is Toast.LENGTH_SHORT.
 		if (this.manager.toast == null)
 		{
 			this.manager.toast = Toast.makeText(this.manager.getContext(), this.message, Toast.LENGTH_SHORT);
-			this.manager.toast.setGravity(17, 0, 0);
+			this.manager.toast.setGravity(Gravity.CENTER, 0, 0);
 		}
 
-		this.manager.toast.setDuration(0);
+		this.manager.toast.setDuration(Toast.LENGTH_SHORT);
 		this.manager.toast.setText(this.message);
 		this.manager.toast.show();
 	}

@@ -12,8 +12,8 @@ public final class ToastTask implements Runnable
 	@Override
 	public void run()
 	{
-		// Duration 1 is Toast.LENGTH_LONG. This must run on a Looper thread, normally main.
-		Toast.makeText(this.config.getContext(), this.message, 1).show();
+		// This must run on a Looper thread, normally main.
+		Toast.makeText(this.config.getContext(), this.message, Toast.LENGTH_LONG).show();
 	}
 
 	public ToastTask(GarnetixRunConfig config, String message)

@@ -37,7 +37,7 @@ public class UserSession {
         // this.loginToken.
         User userInfo = new UserInfo(uid, displayName, PasswordEncryptor.encrypt(loginToken), userType, thirdPlatformName, thirdUserId, extraData);
         GarnetixController.getInstance().getEventBus()
-                .post(new UserUpgradeEvent(0, userInfo));
+                .post(new UserUpgradeEvent(UserUpgradeEvent.SUCCESS, userInfo));
     }
 
     public void loginUser(String userId, String displayName, String loginToken, String userType, String thirdPlatformName, String thirdUserId, String extraData) {
@@ -47,16 +47,16 @@ public class UserSession {
         // dispatches a logout for the previous user, then a login, then a switch from old to new.
         if (currentUser == null) {
             currentUser = userInfo;
-            GarnetixController.getInstance().getEventBus().post(new UserLoginEvent(0, userInfo));
+            GarnetixController.getInstance().getEventBus().post(new UserLoginEvent(UserLoginEvent.SUCCESS, userInfo));
             GarnetixController.getInstance().getEventBus().post(new SwitchUserEvent(null, userInfo));
         } else {
-            User temp = currentUser;
+            User previousUser = currentUser;
             // currentUser is replaced before any event, so listeners already see the new user.
             currentUser = userInfo;
             GarnetixController.getInstance().getEventBus()
-                    .post(new UserLogoutEvent(0, temp));
-            GarnetixController.getInstance().getEventBus().post(new UserLoginEvent(0, userInfo));
-            GarnetixController.getInstance().getEventBus().post(new SwitchUserEvent(temp, userInfo));
+                    .post(new UserLogoutEvent(UserLogoutEvent.SUCCESS, previousUser));
+            GarnetixController.getInstance().getEventBus().post(new UserLoginEvent(UserLoginEvent.SUCCESS, userInfo));
+            GarnetixController.getInstance().getEventBus().post(new SwitchUserEvent(previousUser, userInfo));
         }
     }
 
@@ -68,9 +68,9 @@ public class UserSession {
         User user = currentUser;
         if (currentUser != null) {
             currentUser = null;
-            GarnetixController.getInstance().getEventBus().post(new UserLogoutEvent(0, user));
+            GarnetixController.getInstance().getEventBus().post(new UserLogoutEvent(UserLogoutEvent.SUCCESS, user));
         } else {
-            GarnetixController.getInstance().getEventBus().post(new UserLogoutEvent(1, null));
+            GarnetixController.getInstance().getEventBus().post(new UserLogoutEvent(UserLogoutEvent.USER_NOT_LOGIN, null));
         }
         GarnetixController.getInstance().getAccountManager().setThirdPartyCredentials("", "", "");
         List<String> thirdPlatformNames = GarnetixController.getInstance().getThirdPlatformManager().getEnabledThirdPlatformNames();

@@ -27,7 +27,7 @@ public class RegisterUserEventHandler implements EventHandler {
     private void onLogin(UserLoginEvent event) {
         Logger.debug("RegisterUserHandler - --login" + event.getResult());
 
-        if (event.getResult() == 0) {
+        if (event.getResult() == UserLoginEvent.SUCCESS) {
             String eventName = "LOGIN";
 
             if (event.getUser().getThirdPlatformName() != null) {

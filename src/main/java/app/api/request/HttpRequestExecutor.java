@@ -55,7 +55,7 @@ public final class HttpRequestExecutor extends NetworkClient {
     @Override
     public void execute(RequestTask request) {
         if (!isNetworkAvailable()) {
-            handleFailure(request, (IOException) null);
+            handleFailure(request, null);
             return;
         }
 

@@ -114,7 +114,7 @@ public class SdkRequest extends RequestTask {
 		if (this.firstConnect) {
 			// udid is added only when the caller has not set one, and it is encrypted with the
 			// rest.
-			if ((String) this.paramMap.get("udid") == null) {
+			if (this.paramMap.get("udid") == null) {
 				this.addParam("udid", GarnetixController.getInstance().getSystemInfo().getUdid());
 			}
 
