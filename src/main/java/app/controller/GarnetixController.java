@@ -166,8 +166,8 @@ public final class GarnetixController {
         mainHandler.post(r);
     }
 
-    public void postOnMainDelayed(Runnable r, long delerMills) {
-        mainHandler.postDelayed(r, delerMills);
+    public void postOnMainDelayed(Runnable r, long delayMillis) {
+        mainHandler.postDelayed(r, delayMillis);
     }
     
     /**
@@ -434,10 +434,10 @@ public final class GarnetixController {
         /**
          * Posts to the main looper, so it can be called from any thread.
          */
-        public static void showConfigError(GarnetixRunConfig runConfig,String error_msg){
+        public static void showConfigError(GarnetixRunConfig runConfig,String errorMessage){
        	  
        	  	Handler handler = new Handler(Looper.getMainLooper()); 
-			handler.post(new ToastTask(runConfig,error_msg)); 
+			handler.post(new ConfigErrorTask(runConfig,errorMessage)); 
 			
        }
         
@@ -559,9 +559,9 @@ public final class GarnetixController {
 	                Logger.d("Init Manager sucess : " + field.getType());
 	                // Values are read from the instance registered with the application, so that
 	                // registration must come first.
-	                Lifecycle temp = (Lifecycle) field.get(GarnetixController.this.application.getGarnetixControllerInstance());
+	                Lifecycle manager = (Lifecycle) field.get(GarnetixController.this.application.getGarnetixControllerInstance());
 	               
-	                temp.init(runConfig);
+	                manager.init(runConfig);
 	            } catch (Exception e) {
 	                Logger.d("Init Manager Failed : " + field.getName());
 	                Logger.logException(e);
@@ -781,14 +781,14 @@ public final class GarnetixController {
 	    /**
 	     * Shows the configuration error in a custom layout with an OK view that dismisses it.
 	     */
-	    private static class ToastTask implements Runnable {
+	    private static class ConfigErrorTask implements Runnable {
 
-			private String error_msg;
+			private String errorMessage;
 			private GarnetixRunConfig runConfig;
 			
-			private ToastTask(GarnetixRunConfig runConfig,String error_msg) {
+			private ConfigErrorTask(GarnetixRunConfig runConfig,String errorMessage) {
 				this.runConfig = runConfig;
-				this.error_msg = error_msg;
+				this.errorMessage = errorMessage;
 			}
 
 			@Override
@@ -798,9 +798,9 @@ public final class GarnetixController {
 				// AlertDialog installs when shown.
 				dialog.show();
 				dialog.getWindow().setContentView(ResourceUtils.getLayoutId(runConfig.getContext(), "garnetix_assets_error"));
-				TextView share = (TextView)dialog.getWindow().findViewById(ResourceUtils.getViewId(runConfig.getContext(),"errortext"));
-				TextView tv = (TextView) dialog.getWindow().findViewById(ResourceUtils.getViewId(runConfig.getContext(), "msg_ok"));
-		         tv.setOnClickListener(new OnClickListener() 
+				TextView errorText = (TextView)dialog.getWindow().findViewById(ResourceUtils.getViewId(runConfig.getContext(),"errortext"));
+				TextView okView = (TextView) dialog.getWindow().findViewById(ResourceUtils.getViewId(runConfig.getContext(), "msg_ok"));
+		         okView.setOnClickListener(new OnClickListener() 
 	             { 
 	                 @Override 
 	                 public void onClick(View view) 
@@ -809,7 +809,7 @@ public final class GarnetixController {
 	                 } 
 	            }); 
 				
-				share.setText(error_msg);
+				errorText.setText(errorMessage);
 			}
 	    }
 	    /**

@@ -9,15 +9,15 @@ import javax.crypto.spec.IvParameterSpec;
 
 public class DesUrlCipher {
 
-	public static String toHex(byte[] paramArrayOfByte) throws Exception{
+	public static String toHex(byte[] bytes) throws Exception{
 		StringBuffer buff = new StringBuffer();
-		String strArr = null;
-		for(int i = 0;i < paramArrayOfByte.length;i ++){
-			strArr = Integer.toHexString(paramArrayOfByte[i] & 0xFF);
-			if(strArr.length() < 2){
-				strArr = '0' + strArr;
+		String hex = null;
+		for(int i = 0;i < bytes.length;i ++){
+			hex = Integer.toHexString(bytes[i] & 0xFF);
+			if(hex.length() < 2){
+				hex = '0' + hex;
 			}
-			buff.append(strArr);
+			buff.append(hex);
 		}
 		return buff.toString();
 	}
@@ -33,10 +33,10 @@ public class DesUrlCipher {
 		return secretBytes;
 	}
 	
-	public static String encryptUrl(String paramcontent, String paramsecretKey){
+	public static String encryptUrl(String content, String secretKey){
 		String secret = null;
 		try {
-			secret = DesUrlCipher.toHex(DesUrlCipher.encryptDes(URLEncoder.encode(paramcontent,"utf-8"), paramsecretKey));
+			secret = DesUrlCipher.toHex(DesUrlCipher.encryptDes(URLEncoder.encode(content,"utf-8"), secretKey));
 		} catch (Exception e) {
 		
 		}

@@ -199,20 +199,19 @@ public class NetworkUtil {
             data.put("testing", "1");
         }
 
-        JSONObject json1 = new JSONObject(data);
-        String afterencode = URLEncoder.encode(json1.toString());
-        String afterMD5str = EncryptUtil.encryptString(afterencode + GarnetixController.getInstance().getEncodedAppKey());
-        JSONObject newjson = new JSONObject();
+        JSONObject json = new JSONObject(data);
+        String encodedData = URLEncoder.encode(json.toString());
+        String sign = EncryptUtil.encryptString(encodedData + GarnetixController.getInstance().getEncodedAppKey());
+        JSONObject body = new JSONObject();
         try {
-            newjson.put("sign", afterMD5str);
-            newjson.put("data", afterencode);
+            body.put("sign", sign);
+            body.put("data", encodedData);
         } catch (JSONException e1) {
 
         }
 
-        Log.i("networkUtil", json1.toString());
-        String afterAndEncodey = NetworkUtil.encodeRequestBody(newjson);
-        return afterAndEncodey;
+        Log.i("networkUtil", json.toString());
+        return NetworkUtil.encodeRequestBody(body);
     }
 
     public static String encodeRequestBody(JSONObject json) {
@@ -221,11 +220,11 @@ public class NetworkUtil {
         byte[] encodedBytes = Base64.encode(cryptedBytes, Base64.DEFAULT);
 
 
-        String afterdestring = null;
+        String encoded = null;
         try {
-            afterdestring = new String(encodedBytes, "UTF-8");
+            encoded = new String(encodedBytes, "UTF-8");
         } catch (UnsupportedEncodingException e) {
         }
-        return afterdestring;
+        return encoded;
     }
 }

@@ -37,8 +37,8 @@ public class PingbackSender extends BaseParamsProvider {
             extraParams.put("udid", GarnetixController.getInstance().getSystemInfo().getUdid());
         }
 
-        String afterAndEncodey = NetworkUtil.encryptParams(pingbackRequest.getRequestAddress(), extraParams);
-        this.pingbackRequest.addParam("a", afterAndEncodey);
+        String encryptedData = NetworkUtil.encryptParams(pingbackRequest.getRequestAddress(), extraParams);
+        this.pingbackRequest.addParam("a", encryptedData);
         NetworkClient client = GarnetixController.getInstance().getNetworkClient();
         client.setAsync(false);
         client.connect(this.pingbackRequest);
