@@ -12,8 +12,7 @@ public class AuthorizeCancelListener implements DialogInterface.OnCancelListener
 	public void onCancel(DialogInterface dialog) {
 		WebView webView = AuthorizeActivity.getWebView(context);
 		webView.stopLoading();
-		WebView oldWebView = AuthorizeActivity.getWebView(context);
-		oldWebView.goBack();
+		webView.goBack();
 	}
 
 	public AuthorizeCancelListener(AuthorizeActivity context) {

@@ -14,8 +14,6 @@ public class ExitClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		SystemMaintenanceActivity activity = this.activity;
-		
 		GarnetixApplication garnetixApplication = (GarnetixApplication) activity.getApplication();
 		
 		garnetixApplication.getInstance().exit();

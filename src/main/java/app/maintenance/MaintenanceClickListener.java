@@ -9,7 +9,6 @@ public class MaintenanceClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		SystemMaintenanceActivity activity = this.activity;
 		if (activity.dismissed) {
 			return;
 		}

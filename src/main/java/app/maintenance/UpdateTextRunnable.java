@@ -10,8 +10,6 @@ public class UpdateTextRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		SystemMaintenanceActivity activity = this.activity;
-
 		TextView message = SystemMaintenanceActivity.messageViewOf(activity);
 		message.setText(text);
 	}

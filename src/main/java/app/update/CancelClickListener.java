@@ -8,9 +8,9 @@ public class CancelClickListener implements DialogInterface.OnClickListener
 {
 	public final UpdatePromptTask prompt;
 
-	public CancelClickListener(UpdatePromptTask t)
+	public CancelClickListener(UpdatePromptTask prompt)
 	{
-		this.prompt = t;
+		this.prompt = prompt;
 	}
 
 	/**

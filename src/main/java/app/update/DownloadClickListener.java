@@ -29,8 +29,8 @@ public class DownloadClickListener implements DialogInterface.OnClickListener
 		GarnetixController.getInstance().finishActivity();
 	}
 
-	public DownloadClickListener(UpdatePromptTask t)
+	public DownloadClickListener(UpdatePromptTask prompt)
 	{
-		this.prompt = t;
+		this.prompt = prompt;
 	}
 }

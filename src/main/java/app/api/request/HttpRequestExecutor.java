@@ -179,9 +179,9 @@ public final class HttpRequestExecutor extends NetworkClient {
             retryTimesAddress++;
             String oldBaseUrl = NetworkUtil.getBaseUrl("");
             String newBaseUrl = NetworkUtil.getBackupBaseUrl();
-            String requestServiceURLV2 = request.requestAddress.replace(oldBaseUrl, newBaseUrl);
+            String backupAddress = request.requestAddress.replace(oldBaseUrl, newBaseUrl);
             UpdateSettings.useBackupHost = true;
-            request.setRequestAddress(requestServiceURLV2);
+            request.setRequestAddress(backupAddress);
 
             this.execute(request);
             return;
