@@ -13,7 +13,7 @@ if [ "$1" = wait ]; then
   done
   echo "platform stand-in server did not start on $ip:443" >&2; exit 1
 fi
-domain=$(sed -n 's/.*String domain = "\([^"]*\)".*/\1/p' src/main/java/app/controller/UpdateSettings.java)
+domain=$(sed -n 's/.*String domain = "\([^"]*\)".*/\1/p' src/main/java/app/controller/ServerSettings.java)
 hosts="api.$domain test.$domain apib.$domain testb.$domain pay.$domain $domain"
 mkdir -p $D && rm -f $D/stub.p12
 keytool -genkeypair -keystore $D/stub.p12 -storetype PKCS12 -storepass $pass -alias platform \

@@ -1,5 +1,5 @@
 // Stand-in for the Garnetix platform server (stubs/): the sign-in, billing and pingback service that
-// the SDK's requests (app.api.request) reach at https://api.<UpdateSettings.domain> and its test.,
+// the SDK's requests (app.api.request) reach at https://api.<ServerSettings.domain> and its test.,
 // apib., testb. and pay. hosts. Its answers are computed from what the client sends; its state
 // lives in memory for as long as it runs.
 //

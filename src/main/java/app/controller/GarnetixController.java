@@ -394,7 +394,7 @@ public final class GarnetixController {
 	        }
 	        controller.initStrings(runConfig.getContext());
 	        controller.initManagers(runConfig);
-	        if(UpdateSettings.enabled){
+	        if(ServerSettings.enabled){
 	        controller.getContext().startService(
                     new Intent(controller.getContext(), GarnetixService.class));
 	        }

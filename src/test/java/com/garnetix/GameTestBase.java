@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import app.api.request.ConnectThread;
-import app.controller.UpdateSettings;
+import app.controller.ServerSettings;
 
 import com.garnetix.engine.GarnetixPlatform;
 import com.garnetix.engine.GarnetixRunConfig;
@@ -138,7 +138,7 @@ public abstract class GameTestBase {
     @After
     public void restoreServerSettings() throws Exception {
         waitForAnswer(() -> true);
-        UpdateSettings.useBackupHost = false;
+        ServerSettings.useBackupHost = false;
         if (originalSettings != null) {
             Files.write(Paths.get(System.getProperty("stub.settings")), originalSettings.getBytes(StandardCharsets.UTF_8));
             originalSettings = null;

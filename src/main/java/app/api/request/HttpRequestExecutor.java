@@ -22,7 +22,7 @@ import okhttp3.RequestBody;
 import org.json.JSONObject;
 
 import app.controller.GarnetixController;
-import app.controller.UpdateSettings;
+import app.controller.ServerSettings;
 import app.sdk.util.Logger;
 
 /**
@@ -180,7 +180,7 @@ public final class HttpRequestExecutor extends NetworkClient {
             String oldBaseUrl = NetworkUtil.getBaseUrl("");
             String newBaseUrl = NetworkUtil.getBackupBaseUrl();
             String backupAddress = request.requestAddress.replace(oldBaseUrl, newBaseUrl);
-            UpdateSettings.useBackupHost = true;
+            ServerSettings.useBackupHost = true;
             request.setRequestAddress(backupAddress);
 
             this.execute(request);

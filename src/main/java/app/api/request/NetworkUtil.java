@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.controller.GarnetixController;
-import app.controller.UpdateSettings;
+import app.controller.ServerSettings;
 
 /**
  * Provides utility methods for constructing network operation execution
@@ -24,23 +24,23 @@ import app.controller.UpdateSettings;
 public class NetworkUtil {
 
     public static String getBaseUrl(String seg) {
-        if (UpdateSettings.useBackupHost) {
+        if (ServerSettings.useBackupHost) {
             return getBackupBaseUrl();
         }
 
         if (GarnetixController.debug) {
-            return "https://" + "test" + "." + UpdateSettings.domain;
+            return "https://" + "test" + "." + ServerSettings.domain;
         }
-        return "https://" + "api" + "." + UpdateSettings.domain;
+        return "https://" + "api" + "." + ServerSettings.domain;
     }
 
 
     public static String getBackupBaseUrl() {
         if (GarnetixController.debug) {
-            return "https://" + "testb" + "." + UpdateSettings.domain;
+            return "https://" + "testb" + "." + ServerSettings.domain;
         }
 
-        return "https://" + "apib" + "." + UpdateSettings.domain;
+        return "https://" + "apib" + "." + ServerSettings.domain;
     }
 
     public static String getErrorMessage(int code) {
@@ -195,7 +195,7 @@ public class NetworkUtil {
      * @return String  encrypted data
      */
     public static String encryptParams(String path, Map<String, String> data) {
-        if (UpdateSettings.enabled || GarnetixController.debug) { // mark the request as a testing one
+        if (ServerSettings.enabled || GarnetixController.debug) { // mark the request as a testing one
             data.put("testing", "1");
         }
 

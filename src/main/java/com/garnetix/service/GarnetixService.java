@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 /**
- * The SDK's background service, started by GarnetixController.init when UpdateSettings.enabled
+ * The SDK's background service, started by GarnetixController.init when ServerSettings.enabled
  * is set. It offers no binding and does no work of its own.
  */
 public class GarnetixService extends Service {

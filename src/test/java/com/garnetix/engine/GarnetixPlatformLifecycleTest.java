@@ -12,7 +12,7 @@ import android.os.Looper;
 
 import app.controller.GarnetixController;
 import app.controller.ProgressTextTask;
-import app.controller.UpdateSettings;
+import app.controller.ServerSettings;
 import app.util.ActivityResultHandler;
 
 import com.garnetix.GameTestBase;
@@ -111,12 +111,12 @@ public class GarnetixPlatformLifecycleTest extends GameTestBase {
     }
 
     @Test
-    public void initStartsTheServiceWhenTheUpdateSettingsSaySo() throws Exception {
-        UpdateSettings.enabled = true;
+    public void initStartsTheServiceWhenTheServerSettingsSaySo() throws Exception {
+        ServerSettings.enabled = true;
         try {
             startedGame();
         } finally {
-            UpdateSettings.enabled = false;
+            ServerSettings.enabled = false;
         }
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(GarnetixService.class.getName(), service.getComponent().getClassName());

@@ -1,7 +1,7 @@
 package com.garnetix.ui.payment;
 
 import app.controller.GarnetixController;
-import app.controller.UpdateSettings;
+import app.controller.ServerSettings;
 import app.payment.ui.BackClickListener;
 import app.payment.ui.PaymentWebViewClient;
 import app.sdk.util.ResourceUtils;
@@ -102,11 +102,11 @@ public class PaymentActivity extends Activity
 	{
 		if (GarnetixController.debug)
 		{
-			return "https://test." + UpdateSettings.domain;
+			return "https://test." + ServerSettings.domain;
 		}
 		else
 		{
-			return "https://pay." + UpdateSettings.domain;
+			return "https://pay." + ServerSettings.domain;
 		}
 	}
 

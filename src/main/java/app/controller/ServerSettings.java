@@ -1,6 +1,6 @@
 package app.controller;
 
-public class UpdateSettings
+public class ServerSettings
 {
 	/**
 	 * Shared mutable defaults: the backup host switch and the enabled flag, both starting false.
